@@ -1,0 +1,32 @@
+package pk.valletia.gov.rahbar.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+public abstract class ContextArrayAdapter extends ArrayAdapter<Object> {
+
+    private String TAG = this.getClass().getName();
+
+    protected Context context;
+
+    ContextArrayAdapter(Context context, int resourceId, ArrayList<Object> objects) {
+        super(context, 0, objects);
+        this.context = null;
+        this.setContext(context, objects);
+    }
+
+    void setContext(Context context, ArrayList<Object> objects) {
+        this.context = context;
+        if (this.context != null) {
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return this.context;
+    }
+}

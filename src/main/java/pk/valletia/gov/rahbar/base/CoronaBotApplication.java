@@ -1,0 +1,157 @@
+package pk.valletia.gov.rahbar.base;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.support.multidex.MultiDexApplication;
+import android.util.Log;
+
+import b.c.a.a.a.a.a.a_2;
+import b.c.a.a.a.a.a.c_2;
+import b.c.a.a.g.d_2;
+import b.c.a.a.g.e;
+import b.c.a.a.g.g;
+
+import pk.valletia.gov.rahbar.presenter.PrefKey;
+import pk.valletia.gov.rahbar.util.AppPreferences;
+import pk.valletia.gov.rahbar.util.AppState;
+import pk.valletia.gov.rahbar.util.AppUtil;
+import pk.valletia.gov.rahbar.util.CryptoConfig;
+import pk.valletia.gov.rahbar.widget.LocaleHelper;
+
+public class CoronaBotApplication extends MultiDexApplication {
+    /**
+     * Set in onCreate; getInstance returns null before that.
+     */
+    private static CoronaBotApplication instance;
+    public static Context appContext;
+
+    public static String language = "";
+    private MediaPlayer mediaPlayer;
+
+    private c_2 retriever;
+
+
+    public c_2 getRetriever() {
+        return retriever;
+    }
+
+
+    public MediaPlayer getMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    public void setMediaPlayer(MediaPlayer mediaPlayer) {
+        this.mediaPlayer = mediaPlayer;
+    }
+
+
+    public static CoronaBotApplication getInstance() {
+        return instance;
+    }
+
+
+    @Override
+    protected void attachBaseContext(Context context) {
+
+        // Urdu ("ur") is the default when nothing is saved.
+        String lang = "ur";
+
+        //set default lang if not set
+        if (AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) == null || AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()).isEmpty()) {
+            AppPreferences.putString(appContext, "ur", PrefKey.LANGUAGE.getValue());
+
+        }
+
+        // Only null falls back to "ur" here. An empty saved value reaches setLocale as an empty
+        // string.
+        if (AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) == null) {
+            AppPreferences.putString(appContext, "ur", PrefKey.LANGUAGE.getValue());
+            lang = "ur";
+        } else {
+            lang = AppPreferences.getString(context, PrefKey.LANGUAGE.getValue());
+        }
+
+        // The base context is wrapped with the locale before super.attachBaseContext, so the
+        // application's resources resolve in that language.
+        context = LocaleHelper.setLocale(context, lang);
+        super.attachBaseContext(context);
+
+        com.orm.b_2.a(this);
+    }
+
+
+    public void startSmsRetriever() {
+        retriever = a_2.a(this);
+        // The outcome is only logged. On success a broadcast intent is expected later.
+        g<Void> task = retriever.f();
+        task.a(new e<Void>() {
+            @Override
+            public void a(Void avoid) {
+                Log.d("SMS Retriever", "Successfully started retriever, expect broadcast intent");
+            }
+        });
+
+        task.a(new d_2() {
+            @Override
+            public void a(Exception e) {
+                Log.d("SMS Retriever", "Failed to start retriever, inspect Exception for more details");
+
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = this;
+
+        // This player is exposed through the getter and setter. NotificationAdapter keeps its own
+        // separate player.
+        mediaPlayer = new MediaPlayer();
+
+
+        b.c.b.c_2.a(this);
+        startSmsRetriever();
+
+        //init encryptor
+
+        CryptoConfig.key1 = crypto1();
+        // Both keys must be assigned before CryptoConfig.init() runs.
+        CryptoConfig.key2 = crypto2();
+        CryptoConfig.init();
+
+        baseurl();
+
+        AppState.apiUrl = apiurl();
+        AppState.apiUrlFacility = apiurlfacility();
+        AppState.key = apikey();
+        AppState.key = serverkey();
+
+        // The package hash is computed once at startup.
+        AppState.packageHash = AppUtil.getPackageHash(this, getPackageName());
+
+    }
+
+
+    public static native String serverkey();
+
+    public static native String apikey();
+
+    public static native String baseurl();
+
+    public static native String apiurl();
+
+    public static native String apiurlfacility();
+
+    public static native String crypto1();
+
+    public static native String crypto2();
+
+
+    static {
+        // Loaded in the static initializer so the native methods resolve before onCreate calls
+        // them.
+        System.loadLibrary("native-lib");
+    }
+}

@@ -1,0 +1,235 @@
+package pk.valletia.gov.rahbar.base;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+import com.example.easywaylocation.c_2;
+import com.example.easywaylocation.d_2;
+import com.google.android.gms.location.LocationRequest;
+import com.orm.SugarRecord;
+
+import java.util.List;
+
+import pk.valletia.gov.rahbar.R;
+import pk.valletia.gov.rahbar.callback.BooleanCallback;
+import pk.valletia.gov.rahbar.presenter.PrefKey;
+import pk.valletia.gov.rahbar.fragment.CoronaCalculatorFragment;
+import pk.valletia.gov.rahbar.util.AppState;
+import pk.valletia.gov.rahbar.util.AppUtil;
+import pk.valletia.gov.rahbar.model.Audio;
+import pk.valletia.gov.rahbar.widget.LocaleHelper;
+
+/**
+ * Shared base for screens that track location into CoronaBotApplication.latLng and play an idle
+ * prompt once no user interaction has happened for a while.
+ */
+public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 {
+    public c_2 locationClient;
+    protected boolean locationEnabled = true;
+    private int timeoutMillis = 10000;
+    private int longTimeoutMillis = 20000;
+    private String audioFile = "tryagain.wav";
+
+    /**
+     * Concatenates the audio strings of every Audio row whose m_id matches, in query order; no
+     * match yields an empty string.
+     */
+    public String loadAudioString(long p_id) {
+        List<Audio> audios = SugarRecord.find(Audio.class, "m_id=?", String.valueOf(p_id));
+        String audioString = "";
+        if (audios.size() > 0) {
+            for (Audio a : audios)
+                audioString += a.getAudioString();
+        }
+        return audioString;
+    }
+
+    @Override
+    public void a(Location location) {
+        // Both coordinates must be non-zero, so a fix lying exactly on the equator or prime
+        // meridian is dropped; stored as "lat,lng", e.g. "31.5,74.3".
+        if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
+            CoronaBotApplication.latLng = location.getLatitude() + "," + location.getLongitude();
+        }
+    }
+
+    /* ================ IDLE HANDLING ================= */
+
+    private boolean paused = false;
+    private boolean warned = false;
+    Handler handler;
+    Runnable timeoutTask;
+
+    public CoronaBotLocationActivity() {
+        super();
+        String sessionOutMessage = "Session Out after " + (longTimeoutMillis / 1000) + " seconds!";
+        handler = new Handler();
+        // runOnUiThread keeps playback on the UI thread whichever thread the handler runs the task
+        // on.
+        timeoutTask = new Runnable() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playTimeoutAudio();
+                    }
+                });
+            }
+        };
+    }
+
+    public void setPaused(boolean p) {
+        this.paused = p;
+        // Leaving the paused state restarts the idle timer straight away.
+        if (!paused) {
+            onUserInteraction();
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        // ALWAYS use Urdu by default
+        LocaleHelper.applyPersistedLocale(newBase, "ur");
+    }
+
+    public void setTimeout(int millis) {
+        // Zero or negative values are ignored; only the first-stage delay changes,
+        // longTimeoutMillis stays 20000.
+        if (millis > 0) this.timeoutMillis = millis;
+    }
+
+    public void setAudioFile(String fileName) {
+        if (fileName != null && fileName.trim().length() > 0) this.audioFile = fileName;
+    }
+
+    public void showTimeoutMessage(String message) {
+        if (message == null || message.trim().length() <= 0) {
+            String defaultMessage = "Session Out after " + ((warned ? longTimeoutMillis : timeoutMillis) / 1000) + " seconds!";
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (locationClient != null)
+            locationClient.a();
+
+        // Set before callbacks are removed so a task already running sees paused and plays
+        // nothing.
+        paused = true;
+        if (handler != null && timeoutTask != null) {
+            handler.removeCallbacks(timeoutTask);
+        }
+
+        AppUtil.stopAudio();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // re-apply the saved locale
+
+        if (pk.valletia.gov.rahbar.util.AppPreferences.getString(this, PrefKey.LANGUAGE.getValue()) != null && !pk.valletia.gov.rahbar.util.AppPreferences.getString(this, PrefKey.LANGUAGE.getValue()).isEmpty()) {
+            LocaleHelper.setLocale(this, pk.valletia.gov.rahbar.util.AppPreferences.getString(this, PrefKey.LANGUAGE.getValue()));
+        }
+
+        if (locationEnabled)
+            startLocationUpdates();
+
+        // paused must be false before onUserInteraction re-arms the timer, or the next timeout
+        // would stay silent.
+        paused = false;
+        onUserInteraction();
+    }
+
+    /* ================ END IDLE HANDLING ================= */
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        // With the idle timeout disabled, interaction cancels any pending timer instead of
+        // re-arming it.
+        if (AppState.idleTimeoutEnabled) {
+            if (handler != null) {
+                // Removing first keeps at most one timeout pending.
+                handler.removeCallbacks(timeoutTask);
+                // First wait is timeoutMillis (10 s); once warned, every later wait is
+                // longTimeoutMillis (20 s).
+                if (!warned) handler.postDelayed(timeoutTask,CoronaBotLocationActivity.this.timeoutMillis);
+                else handler.postDelayed(timeoutTask, CoronaBotLocationActivity.this.longTimeoutMillis);
+            }
+        } else {
+            stopTimeout();
+        }
+    }
+
+    public void startLocationUpdates() {
+        try {
+            // Either fine or coarse permission is enough.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                // Created once and reused across resumes.
+                if (locationClient == null) {
+                    LocationRequest locationRequest = new LocationRequest();
+                    // 5 * 1000L is 5000 ms.
+                    locationRequest.a(5 * 1000L);
+                    locationRequest.a(102);
+                    locationClient = new c_2(this, locationRequest, false,
+                            this);
+                }
+                if (locationClient != null)
+                    locationClient.b();
+            } else {
+                if (locationClient != null)
+                    locationClient.a();
+            }
+        } catch (Exception e) {
+            // Failures are only logged, so onResume carries on.
+            e.printStackTrace();
+        }
+    }
+
+    public void stopTimeout() {
+        if (handler != null) handler.removeCallbacks(timeoutTask);
+    }
+
+    public void playTimeoutAudio() {
+        // The clip depends on which fragment currently fills R.id.container.
+        Fragment fragmentById = j().a(R.id.container);
+        if (fragmentById instanceof CoronaCalculatorFragment)
+            audioFile = "calculator.mp3";
+        else
+            audioFile = "rehbar.mp3";
+        if (!paused) {
+            AppUtil.playAudioAsset(this, audioFile, new BooleanCallback() {
+                @Override
+                public void onResult(boolean isComplete) {
+                    // Nothing in this class resets warned, so after the first prompt all waits use
+                    // the long delay.
+                    if (!warned) {
+                        warned = true;
+                    }
+                    // Runs whatever isComplete says, so the prompt repeats while the user stays
+                    // idle.
+                    onUserInteraction();
+                }
+            });
+        }
+    }
+}

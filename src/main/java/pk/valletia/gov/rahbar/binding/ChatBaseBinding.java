@@ -1,0 +1,58 @@
+package pk.valletia.gov.rahbar.binding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.skyfishjy.library.RippleBackground;
+
+import pk.valletia.gov.rahbar.presenter.EmptyPresenter;
+import pk.valletia.gov.rahbar.widget.CustomTextView;
+
+/**
+ * Base for the chat layouts. Of the thirteen views passed in, only five are kept as fields, and
+ * the rest are accepted and dropped.
+ */
+public abstract class ChatBaseBinding extends ViewDataBinding {
+
+    public final ImageView backIcon;
+    public final LinearLayout messageContainer;
+    public final ListView messagesList;
+    public final RelativeLayout topBar;
+    public final ImageView menuIcon;
+
+    protected ChatBaseBinding(Object bindingComponent, View root, int localFieldCount
+            , RelativeLayout topBar
+            , ImageView backIcon
+            , LinearLayout btnspeakContainer
+            , ImageView menuIcon
+            , ImageView btnSpeak
+            , LinearLayout llContainer
+            , LinearLayout llLoader
+            , ListView messagesList
+            , RippleBackground rippleBackground
+            , RelativeLayout topBar2
+            , CustomTextView btnSpeak2
+            , CustomTextView textView
+            , CustomTextView reference
+    ) {
+        // localFieldCount goes straight to ViewDataBinding. The chat subclasses here pass 0
+        // because they observe no fields.
+        super(bindingComponent, root, localFieldCount);
+        this.topBar = topBar;
+        this.backIcon = backIcon;
+        this.menuIcon = menuIcon;
+        this.messageContainer = llLoader;
+        this.messagesList = messagesList;
+    }
+
+    /**
+     * Each chat binding must implement this. The subclasses here neither store the presenter nor
+     * rebind when it is set.
+     */
+    public abstract void setChatHandler(EmptyPresenter chat);
+
+}

@@ -1,0 +1,105 @@
+package pk.valletia.gov.rahbar.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.skyfishjy.library.RippleBackground;
+
+import pk.valletia.gov.rahbar.R;
+import pk.valletia.gov.rahbar.presenter.EmptyPresenter;
+import pk.valletia.gov.rahbar.widget.CustomTextView;
+
+/**
+ * Binds no variables. Its views are looked up once, and executeBindings only resets the dirty
+ * flags.
+ */
+public class ChatBinding extends ChatBaseBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Slots 1 to 12 are found by id and slot 0 is the root, so mapBindings is sized 13.
+        sViewsWithIds.put(R.id.rl_top_bar, 1);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.iv_menu, 3);
+        sViewsWithIds.put(R.id.tv_clear, 4);
+        sViewsWithIds.put(R.id.ll_container, 5);
+        sViewsWithIds.put(R.id.tv_time, 6);
+        sViewsWithIds.put(R.id.lv_messages, 7);
+        sViewsWithIds.put(R.id.btnSpeakContainer, 8);
+        sViewsWithIds.put(R.id.rippleBackground, 9);
+        sViewsWithIds.put(R.id.btnSpeak, 10);
+        sViewsWithIds.put(R.id.textView, 11);
+        sViewsWithIds.put(R.id.ll_loader, 12);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ChatBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+
+    private ChatBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (RelativeLayout) bindings[0]
+                , (ImageView) bindings[10]
+                , (LinearLayout) bindings[8]
+                , (ImageView) bindings[2]
+                , (ImageView) bindings[3]
+                , (LinearLayout) bindings[5]
+                , (LinearLayout) bindings[12]
+                , (ListView) bindings[7]
+                , (RippleBackground) bindings[9]
+                , (RelativeLayout) bindings[1]
+                , (CustomTextView) bindings[11]
+                , (CustomTextView) bindings[4]
+                , (CustomTextView) bindings[6]
+        );
+        // topBar holds slot 0, the root. Clearing its tag removes the marker mapBindings used to
+        // find it.
+        this.topBar.setTag(null);
+        setRootTag(root);
+        markDirty();
+    }
+
+    /**
+     * The presenter is discarded. Nothing in this layout reads it, and setting it requests no
+     * rebind.
+     */
+    @Override
+    public void setChatHandler(EmptyPresenter chat) {
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            // Setting 2 marks all bindings stale, so hasPendingBindings returns true until the
+            // next pass clears it.
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+}

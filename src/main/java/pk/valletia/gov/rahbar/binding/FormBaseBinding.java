@@ -1,0 +1,75 @@
+package pk.valletia.gov.rahbar.binding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import pk.valletia.gov.rahbar.presenter.SignUpViewModel;
+import pk.valletia.gov.rahbar.widget.CustomEditText;
+import pk.valletia.gov.rahbar.widget.CustomTextView;
+
+/**
+ * Base for the sign-up form layouts. It keeps the four inputs, the two spinners and the two
+ * buttons as fields. The icons, row layouts and app label passed in are not stored.
+ */
+public abstract class FormBaseBinding extends ViewDataBinding {
+
+    public final CustomTextView nextButton;
+    public final CustomEditText nameInput;
+    public final CustomEditText numberInput;
+    public final Spinner citySpinner;
+    public final Spinner genderSpinner;
+    public final CustomEditText passwordInput;
+    public final CustomEditText ageInput;
+    public final CustomTextView signUpButton;
+    /**
+     * Assigned only by subclasses in setFormHandler and null until then. A null form makes
+     * executeBindings attach null click listeners.
+     */
+    protected SignUpViewModel form;
+
+    protected FormBaseBinding(Object bindingComponent, View root, int localFieldCount,
+                              CustomTextView nextButton,
+                              CustomEditText nameInput,
+                              CustomEditText numberInput,
+                              CustomEditText passwordInput,
+                              CustomEditText ageInput,
+                              ImageView ivAge,
+                              ImageView ivCity,
+                              ImageView ivGender,
+                              ImageView ivName,
+                              ImageView ivNumber,
+                              ImageView ivPassword,
+                              LinearLayout llAppName,
+                              LinearLayout llCity,
+                              LinearLayout llGender,
+                              LinearLayout llAgeGender,
+                              LinearLayout llPassword,
+                              LinearLayout llName,
+                              LinearLayout llNumber,
+                              LinearLayout llRoot,
+                              Spinner citySpinner,
+                              Spinner genderSpinner,
+                              CustomTextView tvAppName,
+                              CustomTextView signUpButton
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.nextButton = nextButton;
+        this.nameInput = nameInput;
+        this.numberInput = numberInput;
+        this.passwordInput = passwordInput;
+        this.ageInput = ageInput;
+        this.citySpinner = citySpinner;
+        this.genderSpinner = genderSpinner;
+        this.signUpButton = signUpButton;
+
+    }
+
+    /**
+     * Implementations store the model, set a dirty bit and request a rebind so the listeners are
+     * attached on the next binding pass.
+     */
+    public abstract void setFormHandler(SignUpViewModel form);
+}

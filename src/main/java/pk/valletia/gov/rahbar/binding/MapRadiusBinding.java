@@ -1,0 +1,115 @@
+package pk.valletia.gov.rahbar.binding;
+
+import android.databinding.ViewDataBinding;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import pk.valletia.gov.rahbar.R;
+import pk.valletia.gov.rahbar.presenter.FacilitiesPresenter;
+import pk.valletia.gov.rahbar.widget.CustomTextView;
+
+/**
+ * Binding for the radius map layout. No variable is bound, so j() only clears the flags.
+ */
+public class MapRadiusBinding extends MapBaseBinding {
+
+    private static final ViewDataBinding.j sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Slots 1 to 19. Slot 0 is the root LinearLayout, passed as radiusLayout. The ll_radius
+        // view at slot 6 goes to radiusBox, not to radiusLayout.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.appbar, 1);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.rl_mapview, 4);
+        sViewsWithIds.put(R.id.v_right, 5);
+        sViewsWithIds.put(R.id.ll_radius, 6);
+        sViewsWithIds.put(R.id.tv_5, 7);
+        sViewsWithIds.put(R.id.tv_10, 8);
+        sViewsWithIds.put(R.id.tv_15, 9);
+        sViewsWithIds.put(R.id.tv_20, 10);
+        sViewsWithIds.put(R.id.ll_private, 11);
+        sViewsWithIds.put(R.id.iv_private, 12);
+        sViewsWithIds.put(R.id.tv_private, 13);
+        sViewsWithIds.put(R.id.ll_quarantine, 14);
+        sViewsWithIds.put(R.id.iv_quarantine, 15);
+        sViewsWithIds.put(R.id.tv_quarantine, 16);
+        sViewsWithIds.put(R.id.ll_gov, 17);
+        sViewsWithIds.put(R.id.iv_government, 18);
+        sViewsWithIds.put(R.id.tv_government, 19);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public MapRadiusBinding(final android.databinding.e bindingComponent, final View root) {
+        // 20 slots, indices 0 through 19.
+        this(bindingComponent, root,
+                ViewDataBinding.a(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+    }
+
+    private MapRadiusBinding(final android.databinding.e bindingComponent, final View root, Object[] bindings) {
+        // The radius labels go in as ten (8), fifteen (9), twenty (10), then five (7). This
+        // follows the base parameter order, not slot or numeric order.
+        super(bindingComponent, root, 0,
+                (AppBarLayout) bindings[1],
+                (ImageView) bindings[3],
+                (ImageView) bindings[18],
+                (ImageView) bindings[12],
+                (ImageView) bindings[15],
+                (LinearLayout) bindings[17],
+                (LinearLayout) bindings[11],
+                (LinearLayout) bindings[14],
+                (LinearLayout) bindings[6],
+                (LinearLayout) bindings[0],
+                (RelativeLayout) bindings[4],
+                (Toolbar) bindings[2],
+                (CustomTextView) bindings[8],
+                (CustomTextView) bindings[9],
+                (CustomTextView) bindings[10],
+                (CustomTextView) bindings[7],
+                (CustomTextView) bindings[19],
+                (CustomTextView) bindings[13],
+                (CustomTextView) bindings[16],
+                (View) bindings[5]);
+        // radiusLayout is the root in this layout, so it is the view whose tag is cleared.
+        this.radiusLayout.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void setMapHandler(FacilitiesPresenter mapHandler) {}
+
+    @Override
+    protected void j() {
+        // Nothing is bound, so the pass only resets the flags.
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean m() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // The full rebind bit. It keeps m() true until the next pass.
+            this.mDirtyFlags = 2L;
+        }
+        this.n();
+    }
+}

@@ -1,0 +1,44 @@
+package pk.valletia.gov.rahbar.fragment;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import pk.valletia.gov.rahbar.R;
+import pk.valletia.gov.rahbar.binding.HomeDrawerBaseBinding;
+import pk.valletia.gov.rahbar.presenter.NoOpPresenter;
+
+/**
+ * Hosts the dashboard layout and hands its presenter to the binding as the home handler.
+ */
+public class DashboardFragment extends Fragment {
+    private NoOpPresenter viewModel;
+    private HomeDrawerBaseBinding binding;
+    private View rootView;
+
+    @Override
+    public void V() {
+        super.V();
+    }
+
+    @Override
+    public View
+    onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // attachToRoot is false because the view returned here is attached by the fragment
+        // framework; attaching it now would add it twice.
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_dashboard, container, false);
+        viewModel = new NoOpPresenter(g(), binding);
+        binding.setHomeHandler(viewModel);
+        rootView = binding.l();
+        return rootView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+}

@@ -1,0 +1,61 @@
+package pk.valletia.gov.rahbar.fragment;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import pk.valletia.gov.rahbar.R;
+import pk.valletia.gov.rahbar.binding.ListBaseBinding;
+import pk.valletia.gov.rahbar.presenter.NavigationPresenter;
+import pk.valletia.gov.rahbar.task.TaskListener;
+
+/**
+ * Shows the notifications layout bound to a NavigationPresenter.
+ */
+public class NotificationFragment extends f implements TaskListener {
+
+    private View rootView;
+    private NavigationPresenter viewModel;
+    private ListBaseBinding binding;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_notifications, container, false);
+        viewModel = new NavigationPresenter(g(), binding);
+        binding.setModel(viewModel);
+        rootView = binding.l();
+        return rootView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void V() {
+        super.V();
+    }
+
+    /**
+     * The TaskListener callbacks are empty, so no background work feeds this screen.
+     */
+    @Override
+    public void onBegin() {
+
+    }
+
+    @Override
+    public void runWork() {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

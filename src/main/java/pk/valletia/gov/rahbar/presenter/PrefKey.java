@@ -1,0 +1,19 @@
+package pk.valletia.gov.rahbar.presenter;
+
+public enum PrefKey {
+
+    LANGUAGE("language");
+
+    private String value="";
+
+    private PrefKey(String value)
+    {
+        this.value=value;
+    }
+
+    public String getValue()
+    {
+        return value;
+    }
+
+}

@@ -1,0 +1,4 @@
+package pk.valletia.gov.rahbar.presenter;
+
+public interface Presenter {
+}

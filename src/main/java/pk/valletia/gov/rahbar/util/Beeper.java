@@ -1,0 +1,13 @@
+package pk.valletia.gov.rahbar.util;
+
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+
+public class Beeper {
+    public static void playBeep() {
+        // Each call creates a new generator at volume 100, the top of ToneGenerator's 0-100 range,
+        // on the notification stream.
+        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
+    }
+}
