@@ -11,14 +11,14 @@ import java.util.List;
 
 import pk.valletia.gov.rahbar.binding.AccountFormAltBinding;
 import pk.valletia.gov.rahbar.binding.AccountFormBinding;
-import pk.valletia.gov.rahbar.binding.AppBarToolbarAltBinding;
+import pk.valletia.gov.rahbar.binding.ToolbarAppBarBinding;
 import pk.valletia.gov.rahbar.binding.AppBarToolbarBinding;
 import pk.valletia.gov.rahbar.binding.AudioSettingsAltBinding;
 import pk.valletia.gov.rahbar.binding.AudioSettingsBinding;
 import pk.valletia.gov.rahbar.binding.ChartPeriodBinding;
 import pk.valletia.gov.rahbar.binding.ChatAltBinding;
 import pk.valletia.gov.rahbar.binding.ChatBinding;
-import pk.valletia.gov.rahbar.binding.ChatMessagesAltBinding;
+import pk.valletia.gov.rahbar.binding.ChatListBinding;
 import pk.valletia.gov.rahbar.binding.ChatMessagesBinding;
 import pk.valletia.gov.rahbar.binding.ComplaintFormBinding;
 import pk.valletia.gov.rahbar.binding.ComplaintListBinding;
@@ -241,7 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 13: {
                     if ("layout-ur/activity_maps_0".equals(tag)) {
-                        return new AppBarToolbarAltBinding(bindingComponent, view);
+                        return new ToolbarAppBarBinding(bindingComponent, view);
                     }
                     if ("layout/activity_maps_0".equals(tag)) {
                         return new AppBarToolbarBinding(bindingComponent, view);
@@ -253,7 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ChatMessagesBinding(bindingComponent, view);
                     }
                     if ("layout-ur/activity_mic_0".equals(tag)) {
-                        return new ChatMessagesAltBinding(bindingComponent, view);
+                        return new ChatListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_mic is invalid. Received: " + tag);
                 }

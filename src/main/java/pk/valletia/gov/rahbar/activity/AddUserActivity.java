@@ -46,7 +46,7 @@ public class AddUserActivity extends CoronaBotActivity implements SignUpPresente
 			// This value is what ComplaintsActivity later sends as "CellNumber".
 			AppPreferences.putString(this, binding.passwordInput.getText().toString(), "user_id");
 			showToast(response.getMessage(), 4);
-			Navigator.openScreen(this, DashboardActivity.class, true);
+			Navigator.openActivity(this, DashboardActivity.class, true);
 		} else {
 			showToast(response.getMessage(), 3);
 			logError(response.getMessage());
@@ -83,7 +83,7 @@ public class AddUserActivity extends CoronaBotActivity implements SignUpPresente
 		try{
 			// When already logged in, initViews never runs, so binding and presenter stay null.
 			if (AppPreferences.getBoolean(this, "is_login")){
-				Navigator.openScreen(this, DashboardActivity.class, true);
+				Navigator.openActivity(this, DashboardActivity.class, true);
 
 			} else {
 				initViews();

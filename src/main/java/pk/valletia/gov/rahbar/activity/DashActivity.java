@@ -96,7 +96,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
     private void setupViews() {
         // The header view has to be found before setupHeaderInfo runs, because that method writes
         // to userNameText and footerText.
-        headerView = binding.navigationView.a(0);
+        headerView = binding.navigationView.getHeaderView(0);
 
         userNameText = headerView.findViewById(R.id.tv_user_name);
         footerText = binding.navigationView.findViewById(R.id.tv_footer);
@@ -263,7 +263,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
                             startActivity(intent);
                         }
 
-                        binding.drawerLayout.b();
+                        binding.drawerLayout.closeDrawers();
                         return true;
                     }
                 }
@@ -297,7 +297,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         AppPreferences.putBoolean(this, false, "is_login");
         AppPreferences.putString(this, null, "transaction_id");
         AppPreferences.putString(this, null, "user_access_token");
-        Navigator.navigateTo(this, UsernameActivity.class, true);
+        Navigator.openActivity(this, UsernameActivity.class, true);
     }
 
     /**
@@ -318,11 +318,11 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
             FacilitiesFragment fragment = (FacilitiesFragment) getSupportFragmentManager().findFragmentByTag(facilitiesTag);
             if (fragment == null) {
                 facilitiesFragment = new FacilitiesFragment();
-                facilitiesFragment.m(bundle);
+                facilitiesFragment.setArguments(bundle);
                 currentFragment = facilitiesFragment;
                 commitFragment(facilitiesTag, true);
             } else {
-                if (!fragment.O()) {
+                if (!fragment.isAdded()) {
                     showFragment(fragment);
                 }
             }
@@ -353,7 +353,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
                 currentFragment = calculatorFragment;
                 commitFragment(calculatorTag, true);
             } else {
-                if (!fragment.O()) {
+                if (!fragment.isAdded()) {
                     showFragment(fragment);
                 }
             }
@@ -375,11 +375,11 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
             MicFragment fragment = (MicFragment) getSupportFragmentManager().findFragmentByTag(micTag);
             if (fragment == null) {
                 micFragment = new MicFragment();
-                micFragment.m(bundle);
+                micFragment.setArguments(bundle);
                 currentFragment = micFragment;
                 commitFragment(micTag, true);
             } else {
-                if (!fragment.O()) {
+                if (!fragment.isAdded()) {
                     showFragment(fragment);
                 }
             }
@@ -401,11 +401,11 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
             InsafImdadFragment fragment = (InsafImdadFragment) getSupportFragmentManager().findFragmentByTag(imdadTag);
             if (fragment == null) {
                 insafImdadFragment = new InsafImdadFragment();
-                insafImdadFragment.m(bundle);
+                insafImdadFragment.setArguments(bundle);
                 currentFragment = insafImdadFragment;
                 commitFragment(imdadTag, true);
             } else {
-                if (!fragment.O()) {
+                if (!fragment.isAdded()) {
                     showFragment(fragment);
                 }
             }
@@ -424,11 +424,11 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
             NotificationFragment fragment = (NotificationFragment) getSupportFragmentManager().findFragmentByTag(notificationTag);
             if (fragment == null) {
                 notificationFragment = new NotificationFragment();
-                notificationFragment.m(bundle);
+                notificationFragment.setArguments(bundle);
                 currentFragment = notificationFragment;
                 commitFragment(notificationTag, true);
             } else {
-                if (!fragment.O()) {
+                if (!fragment.isAdded()) {
                     showFragment(fragment);
                 }
             }
@@ -442,9 +442,9 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         // A null fragment is ignored. The back-stack entry takes the fragment's own tag.
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.container, fragment, fragment.getTag());
-            transaction.a(fragment.getTag());
-            transaction.a();
+            transaction.replace(R.id.container, fragment, fragment.getTag());
+            transaction.addToBackStack(fragment.getTag());
+            transaction.commit();
         }
     }
 
@@ -469,11 +469,19 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         // true shows the record icon, false shows the disabled-mic icon.
         if (recording) {
             binding.ivAbout.setImageResource(R.drawable.record);
-            binding.rippleBackground.b();
+            binding.rippleBackground.startRippleAnimation();
         } else {
             binding.ivAbout.setImageResource(R.drawable.mic_disable);
-            binding.rippleBackground.c();
+            binding.rippleBackground.stopRippleAnimation();
         }
+    }
+
+    /**
+     * Stop audio and the idle timeout before leaving
+     */
+    public void cleanUp() {
+        AppUtil.stopAudio();
+        stopTimeout();
     }
 
     /**
@@ -485,12 +493,12 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         if (currentFragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (isBackStack)
-                fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(R.id.container, currentFragment, tag);
-            transaction.a(tag);
-            transaction.a();
+            transaction.replace(R.id.container, currentFragment, tag);
+            transaction.addToBackStack(tag);
+            transaction.commit();
         }
     }
 
@@ -631,7 +639,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         // One back-stack entry or none means this is the only screen, so the else branch exits
         // instead of stepping back. For example, a count of 2 steps back and a count of 1 exits.
         if (getSupportFragmentManager().getBackStackEntryCount() - 1 > 0) {
-            getSupportFragmentManager().e();
+            getSupportFragmentManager().popBackStackImmediate();
 
             // The fragment left in the container after the back step decides the section, the tab
             // highlight and the header. Keeping currentSection in step here makes the next show*
@@ -776,7 +784,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
                 break;
 
             case R.id.iv_menu:
-                binding.drawerLayout.f(Gravity.START);
+                binding.drawerLayout.openDrawer(Gravity.START);
                 break;
 
             case R.id.iv_share:
@@ -791,7 +799,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
                         AppUtil.muteStream(this);
                     } else {
                         AppPreferences.putBoolean(this, false, "user_mute");
-                        AppUtil.unmuteAudio(this);
+                        AppUtil.refreshMuteState(this);
                     }
                     break;
         }

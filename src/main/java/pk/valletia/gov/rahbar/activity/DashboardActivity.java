@@ -65,7 +65,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
      * Called once from initViews, after the binding exists.
      */
     private void refreshStats() {
-        binding.rippleBackground.b();
+        binding.rippleBackground.startRippleAnimation();
     }
 
     private void cancelNotifications(Context context) {
@@ -121,7 +121,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
                             startActivity(new Intent(DashboardActivity.this, NotificationsActivity.class));
                         }
                         // Request code 15 is matched in onActivityResult. FAQActivity reads
-                        // FAQ_FROM into faqFrom.
+                        // FAQ_FROM into caller.
                         if (menuItem.getItemId() == R.id.nav_faq) {
                             Intent intent = new Intent(DashboardActivity.this, FAQActivity.class);
                             intent.putExtra("FAQ_FROM", DashboardActivity.class.getSimpleName());
@@ -140,7 +140,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
                         }
 
                         // close drawer once an item has been handled
-                        binding.drawer.b();
+                        binding.drawer.closeDrawers();
                         return true;
                     }
                 });
@@ -184,7 +184,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
         AppPreferences.putBoolean(this, false, "is_login");
         AppPreferences.putString(this, null, "transaction_id");
         AppPreferences.putString(this, null, "user_access_token");
-        Navigator.navigateTo(this, UsernameActivity.class, true);
+        Navigator.openActivity(this, UsernameActivity.class, true);
 
     }
 
@@ -213,7 +213,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
             openNotificationMessage((Messages)
                     getIntent().getSerializableExtra("noti_message"));
         }
-        // Needs the binding from above, because the header is read from binding.navigationView.
+        // Needs the binding from above, because the header is read from binding.navView.
         initHeader();
         // These label texts must stay identical to the strings sent by the ll_q1 to ll_q4 cases in
         // onClick.
@@ -225,25 +225,25 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
         //toggle
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawer, R.string.app_name, R.string.app_name) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             /** Re-enables the dashboard buttons. */
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 setButtonsEnabled(true);
             }
 
 
         };
-        binding.drawer.a(toggle);
+        binding.drawer.addDrawerListener(toggle);
     }
 
     private void confirmClear() {
-        if (binding.navigationView != null) {
-            binding.navigationView.setCheckedItem(R.id.nav_dashboard);
+        if (binding.navView != null) {
+            binding.navView.setCheckedItem(R.id.nav_dashboard);
         }
         DialogUtils.showConfirmationDialog(
                 this,
@@ -362,13 +362,13 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
         setButtonsEnabled(false);
         switch (view.getId()) {
             case R.id.ll_stats:
-                Navigator.navigateTo(this, StatActivity.class, false);
+                Navigator.openActivity(this, StatActivity.class, false);
                 break;
             case R.id.btnSpeakContainer:
                 openSpeak();
                 break;
             case R.id.iv_menu:
-                binding.drawer.f(Gravity.START);
+                binding.drawer.openDrawer(Gravity.START);
                 break;
             case R.id.ll_calculator:
                 openCalculator();
@@ -435,16 +435,16 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
     public void initNavigation() {
         // Only the drawer is wired here; initHeader dereferences navigationView without this
         // check.
-        if (binding.navigationView != null) {
-            setupNavigationDrawer(binding.navigationView);
-            binding.navigationView.setCheckedItem(R.id.nav_dashboard);
+        if (binding.navView != null) {
+            setupNavigationDrawer(binding.navView);
+            binding.navView.setCheckedItem(R.id.nav_dashboard);
         }
 
     }
 
     public void initHeader() {
         // Shows the stored user_id. ForgotPasswordActivity fills it from the phone field.
-        headerView = binding.navigationView.a(0);
+        headerView = binding.navView.getHeaderView(0);
         userNameView = headerView.findViewById(R.id.tv_user_name);
         userNameView.setVisibility(View.VISIBLE);
         userNameView.setText(AppPreferences.getString(this, "user_id"));

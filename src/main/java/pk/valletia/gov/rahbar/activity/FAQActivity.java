@@ -20,12 +20,12 @@ public class FAQActivity extends CoronaBotActivity {
     private Context context;
     private FaqBaseBinding binding;
     private FaqPresenter viewModel;
-public String faqFrom;
+public String caller;
 
     private void initFaqView() {
         context = this;
         // Null when the screen is started without the FAQ_FROM extra.
-        faqFrom = getIntent().getStringExtra("FAQ_FROM");
+        caller = getIntent().getStringExtra("FAQ_FROM");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_faq);
         viewModel = new FaqPresenter(context, binding);
         binding.setViewModel(viewModel);

@@ -44,7 +44,7 @@ public class ForgotPasswordActivity extends CoronaBotActivity implements Passwor
             // passwordInput holds the phone number (see initViews). That number becomes user_id
             // and appears in the dashboard header.
             AppPreferences.putString(this, binding.passwordInput.getText().toString(), "user_id");
-            Navigator.navigateTo(this, DashboardActivity.class, true);
+            Navigator.openActivity(this, DashboardActivity.class, true);
         } else {
             logError(response.getMessage());
         }

@@ -69,7 +69,7 @@ public class InfoQuestionActivity extends CoronaBotActivity implements IntCallba
             // Closing turns the "info_enable" preference off before leaving for the dashboard.
             case R.id.iv_close:
             AppPreferences.putBoolean(this,false,"info_enable");
-            Navigator.navigate(this, DashboardActivity.class, true);
+            Navigator.openActivity(this, DashboardActivity.class, true);
             break;
         }
     }

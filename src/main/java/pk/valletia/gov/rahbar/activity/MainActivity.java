@@ -199,7 +199,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
      * Animated ripple for mic button
      */
     private void startRippleAnimation() {
-        speakRipple.b();
+        speakRipple.startRippleAnimation();
     }
 
     /**
@@ -216,7 +216,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         // With partial results off, only the final result list arrives, in onActivityResult under
         // request code 100.
         intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false);
-        intent.putExtra(RecognizerIntent.EXTRA_DICTATION_MODE, true);
+        intent.putExtra("android.speech.extra.DICTATION_MODE", true);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "\u0645\u06cc\u06ba \u0622\u067e \u06a9\u06cc \u06a9\u06cc\u0627 \u0645\u062f\u062f \u06a9\u0631 \u0633\u06a9\u062a\u0627 \u06c1\u0648\u06ba");
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
@@ -265,7 +265,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
                     selectedMenuItem = menuItem;
                 } else if (menuItem.getItemId() == R.id.nav_settings) {
                     selectedMenuItem = menuItem;
-                    Navigator.open(MainActivity.this, SettingsActivity.class, false);
+                    Navigator.openActivity(MainActivity.this, SettingsActivity.class, false);
                 } else if (menuItem.getItemId() == R.id.nav_clear) {
                     if (selectedMenuItem != null)
                         selectedMenuItem.setChecked(true);
@@ -273,7 +273,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
                 } else if (menuItem.getItemId() == R.id.nav_facilities) {
                     if (selectedMenuItem != null)
                         selectedMenuItem.setChecked(true);
-                    Navigator.open(MainActivity.this, NearByFacilitiesActivity.class, false);
+                    Navigator.openActivity(MainActivity.this, NearByFacilitiesActivity.class, false);
                 }
                 // These are separate ifs after the else-if chain. The item ids differ, so at most
                 // one branch runs for a tap.
@@ -317,7 +317,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
                     Intent intent = new Intent(MainActivity.this, ComplaintListingActivity.class);
                     startActivityForResult(intent, 15);
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 // Returning true shows the tapped item as selected.
                 return true;
             }
@@ -391,7 +391,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         super.onPause();
         Log.e("Tag", "onPause");
         if (locationHelper != null) {
-            locationHelper.a();
+            locationHelper.endUpdates();
         }
     }
 
@@ -409,24 +409,24 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         Log.e("Tag", "onResume");
         // If neither fine nor coarse location is granted, any existing helper is handled and the
         // method returns, so no helper is built.
-        if (android.support.v4.content.a_2.a(MainActivity.this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.a_2.a(MainActivity.this,
+                android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (locationHelper != null)
-                locationHelper.a();
+                locationHelper.endUpdates();
             return;
         }
         // Built once, on the first resume that has permission, and reused on later resumes. This
         // activity is passed as its listener.
         if (locationHelper == null) {
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.a(5000L);
-            locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest.setInterval(5000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             locationHelper = new EasyWayLocation(this, locationRequest, false, this);
         }
         if (locationHelper != null)
-            locationHelper.b();
+            locationHelper.startLocation();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_menu:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.tv_clear:
                 showClearConfirmation();
@@ -532,7 +532,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         speakRipple = (RippleBackground) findViewById(R.id.rippleBackground);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        headerView = navigationView.a(0);
+        headerView = navigationView.getHeaderView(0);
         userNameText = (TextView) headerView.findViewById(R.id.tv_user_name);
         // The footer is looked up on the navigation view itself, not on the header.
         footerText = (TextView) navigationView.findViewById(R.id.tv_footer);
@@ -569,7 +569,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         // The dialog is hidden on both outcomes. It is not cancelable, so a missing hide would
         // leave the screen blocked.
         showLoading(false);
-        showMessage(serverResponse.getMessage(), 3);
+        showToast(serverResponse.getMessage(), 3);
         // This exact literal is what addMessage checks for, to store it as a local server-side
         // message instead of user text.
         addMessage("\u0628\u0631\u0627\u06d2 \u0645\u06c1\u0631\u0628\u0627\u0646\u06cc \u062f\u0648\u0628\u0627\u0631\u06c1 \u06a9\u0648\u0634\u0634 \u06a9\u0631\u06cc\u06ba");
@@ -596,8 +596,8 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
     }
 
     @Override
-    public void onMessagesLoaded() {
-        // The list instance may have been replaced by loadMessages, so it is passed to the adapter
+    public void onFinish() {
+        // The list instance may have been replaced by runWork, so it is passed to the adapter
         // again.
         chatAdapter.setMessages(chatMessages);
         chatAdapter.notifyDataSetChanged();
@@ -628,7 +628,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
 
             messages.setType("message_normal");
             messages.setShowFeedback("false");
-            // Saved before it joins the list, so the entry is still there when loadMessages
+            // Saved before it joins the list, so the entry is still there when runWork
             // reloads message_normal rows.
             messages.save();
             chatMessages.add(messages);
@@ -831,7 +831,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         AppPreferences.putBoolean(this, false, "is_login");
         AppPreferences.putString(this, null, "transaction_id");
         AppPreferences.putString(this, null, "user_access_token");
-        Navigator.open(this, UsernameActivity.class, true);
+        Navigator.openActivity(this, UsernameActivity.class, true);
     }
 
     /**
@@ -840,7 +840,6 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
      * @param mId Id of server message
      * @return audio of message
      **/
-    @Override
     public String getAudio(long mId) {
         String str = "";
         // Rows are joined in the order find returns them. No rows gives an empty string.
@@ -897,7 +896,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
     }
 
     @Override
-    public void onTaskStarted() {
+    public void onBegin() {
     }
 
     @Override
@@ -908,7 +907,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
     }
 
     @Override
-    public void loadMessages() {
+    public void runWork() {
         try {
             // Only message_normal and message_imadad rows are loaded, spelled as stored. On
             // failure an empty list is used and the error is logged.

@@ -27,21 +27,21 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      * The map arrives asynchronously in onMapReady, and googleMap stays null until then.
      */
     private void setupMapFragment() {
-        ((SupportMapFragment) j().a(R.id.map)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.b().d(true);
-        this.googleMap.b().e(true);
-        this.googleMap.b().a(true);
-        this.googleMap.b().c(true);
-        this.googleMap.b().b(true);
+        this.googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        this.googleMap.getUiSettings().setRotateGesturesEnabled(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setScrollGesturesEnabled(true);
+        this.googleMap.getUiSettings().setCompassEnabled(true);
         configureMap();
-        googleMap.a(new GoogleMap.a_2() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(Marker marker) {
+            public void onInfoWindowClick(Marker marker) {
             }
         });
     }

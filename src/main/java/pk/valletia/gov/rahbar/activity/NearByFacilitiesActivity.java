@@ -45,7 +45,7 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
  * filtered by category. Markers need both the map and the filtered list. Either may arrive first,
  * so each path sets its own flag and checks both.
  */
-public class NearByFacilitiesActivity extends CoronaBotActivity implements FacilitiesPresenter.FacilitiesCallback, GoogleMap.b_2, OnMapReadyCallback, View.OnClickListener {
+public class NearByFacilitiesActivity extends CoronaBotActivity implements FacilitiesPresenter.FacilitiesCallback, OnMapReadyCallback, View.OnClickListener {
 
     private BottomSheetDialog facilityDialog = null;
     private TextView nameText;
@@ -85,14 +85,14 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         circleOptions.center(center);
         // CircleOptions takes metres, so 20 km becomes 20000.0.
         circleOptions.radius(radius * 1000.0d);
-        circleOptions.a(1140895215);
-        circleOptions.b(-16732689);
-        circleOptions.a(2.0f);
+        circleOptions.fillColor(1140895215);
+        circleOptions.strokeColor(-16732689);
+        circleOptions.strokeWidth(2.0f);
         this.googleMap.addCircle(circleOptions);
     }
 
     private void moveCamera(LatLng location) {
-        this.googleMap.a(CameraUpdateFactory.newLatLngZoom(location, 10.0f));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 10.0f));
     }
 
     private void handleBack() {
@@ -150,7 +150,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                Object obj = marker.a();
+                Object obj = marker.getTag();
                 showFacilityDetail(obj);
                 // Returning false leaves the map's default marker-click behaviour in place as
                 // well.
@@ -225,11 +225,11 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         directionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CoronaBotApplication.currentLocation != null && !CoronaBotApplication.currentLocation.equalsIgnoreCase("")) {
+                if (CoronaBotApplication.language != null && !CoronaBotApplication.language.equalsIgnoreCase("")) {
                     // The current location is expected as "lat,lng", e.g. "31.5,74.3". Anything
                     // that does not split into exactly two parts falls through to the not-fetched
                     // toast.
-                    String[] locationList = CoronaBotApplication.currentLocation.split(",");
+                    String[] locationList = CoronaBotApplication.language.split(",");
                     if (locationList.length == 2) {
                         AppUtil.openMapDirections(NearByFacilitiesActivity.this, Double.parseDouble(locationList[0]), Double.parseDouble(locationList[1]), Double.parseDouble(destLatitude), Double.parseDouble(destLongitude));
                         return;
@@ -272,18 +272,18 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
      * 15. isLoadMarker false only records the choice.
      */
     public void setRadiusFilter(boolean radius5, boolean radius10, boolean radius15, boolean radius20, boolean isLoadMarker) {
-        this.binding.radius5Label.setSelected(radius5);
-        this.binding.radius10Label.setSelected(radius10);
-        this.binding.radius15Label.setSelected(radius15);
-        this.binding.radius20Label.setSelected(radius20);
+        this.binding.five.setSelected(radius5);
+        this.binding.ten.setSelected(radius10);
+        this.binding.fifteen.setSelected(radius15);
+        this.binding.twenty.setSelected(radius20);
         if (radius5) {
-            radiusKm = Integer.parseInt(binding.radius5Label.getText().toString());
+            radiusKm = Integer.parseInt(binding.five.getText().toString());
         } else if (radius10) {
-            radiusKm = Integer.parseInt(binding.radius10Label.getText().toString());
+            radiusKm = Integer.parseInt(binding.ten.getText().toString());
         } else if (radius15) {
-            radiusKm = Integer.parseInt(binding.radius15Label.getText().toString());
+            radiusKm = Integer.parseInt(binding.fifteen.getText().toString());
         } else if (radius20) {
-            radiusKm = Integer.parseInt(binding.radius20Label.getText().toString());
+            radiusKm = Integer.parseInt(binding.twenty.getText().toString());
         }
         if (isLoadMarker) {
             new ProcessFacilitiesTask().execute(new String[0]);
@@ -332,7 +332,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
                 return;
             case R.id.ll_gov:
                 layout = binding.governmentLayout;
-                label = binding.governmentLabel;
+                label = binding.goverment;
                 icon = binding.governmentIcon;
                 key = "govt_hospital";
                 break;
@@ -344,7 +344,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
                 break;
             case R.id.ll_quarantine:
                 LinearLayout quarantineLayout = binding.quarantineLayout;
-                label = binding.quarantineLabel;
+                label = binding.quarantine;
                 icon = binding.quarantineIcon;
                 key = "fac_quan";
                 layout = quarantineLayout;
@@ -418,7 +418,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
                     toLatLng = fromLatLng;
                 }
 
-                    Object filteredData = AppUtil.filterByDistance(this.facilities.get(i), toLatLng, CoronaBotApplication.currentLocation, radiusKm);
+                    Object filteredData = AppUtil.filterByDistance(this.facilities.get(i), toLatLng, CoronaBotApplication.language, radiusKm);
                     if (filteredData != null) {
                         this.filteredFacilities.add(filteredData);
                     }
@@ -431,9 +431,9 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         this.viewModel = new FacilitiesPresenter(this, binding);
         this.viewModel.setListener(this);
         this.binding.setMapHandler(this.viewModel);
-        a(this.binding.toolbar);
-        o().a("");
-        o().d(false);
+        setSupportActionBar(this.binding.toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // All three categories start selected, both in the filter list and in the icon and layout
         // views.
         this.selectedFilters = new ArrayList<>();
@@ -446,10 +446,10 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         this.binding.governmentLayout.setSelected(true);
         this.binding.privateLayout.setSelected(true);
         this.binding.quarantineLayout.setSelected(true);
-        this.binding.radius5Label.setOnClickListener(this);
-        this.binding.radius10Label.setOnClickListener(this);
-        this.binding.radius15Label.setOnClickListener(this);
-        this.binding.radius20Label.setOnClickListener(this);
+        this.binding.five.setOnClickListener(this);
+        this.binding.ten.setOnClickListener(this);
+        this.binding.fifteen.setOnClickListener(this);
+        this.binding.twenty.setOnClickListener(this);
         this.binding.governmentLayout.setOnClickListener(this);
         this.binding.backButton.setOnClickListener(this);
         this.binding.privateLayout.setOnClickListener(this);
@@ -459,14 +459,14 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
 
     public void drawMarkers() {
         if (this.googleMap != null) {
-            this.googleMap.a();
+            this.googleMap.clear();
             LatLng location = null;
             // Without a current location, nothing is drawn and the not-fetched toast is shown.
-            if (CoronaBotApplication.currentLocation == null || CoronaBotApplication.currentLocation.equalsIgnoreCase("")) {
+            if (CoronaBotApplication.language == null || CoronaBotApplication.language.equalsIgnoreCase("")) {
                 showToast(getResources().getString(R.string.location_not_fetched));
                 return;
             } else {
-                String[] loc = CoronaBotApplication.currentLocation.split(",");
+                String[] loc = CoronaBotApplication.language.split(",");
                 if (loc.length == 2) {
                     location = new LatLng(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]));
                 }
@@ -515,8 +515,8 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
                                     this.selectedLatLng = new LatLng(Double.parseDouble(latlngSeperated[0].trim()), Double.parseDouble(latlngSeperated[1].trim()));
                                     MarkerOptions options = new MarkerOptions();
                                     options.position(this.selectedLatLng);
-                                    options.a(nameString);
-                                    options.a(AppUtil.getMarkerIcon(categoryString));
+                                    options.title(nameString);
+                                    options.icon(AppUtil.getMarkerIcon(categoryString));
                                     // The facility object is attached as the marker's tag.
                                     this.googleMap.addMarker(options).setTag(filteredFacilities.get(i));
                                 }
@@ -546,7 +546,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
     }
 
     public void setupMapFragment() {
-        ((SupportMapFragment) j().a(R.id.map)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
 

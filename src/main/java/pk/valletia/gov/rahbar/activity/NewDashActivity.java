@@ -87,7 +87,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
 
     private void setupViews() {
         // The header view comes from navView, but the footer is looked up on navView itself.
-        navHeader = dashBinding.navView.a(0);
+        navHeader = dashBinding.navView.getHeaderView(0);
 
         userNameText = navHeader.findViewById(R.id.tv_user_name);
         footerText = dashBinding.navView.findViewById(R.id.tv_footer);
@@ -115,7 +115,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 menuItem.setChecked(true);
-                dashBinding.drawerLayout.b();
+                dashBinding.drawerLayout.closeDrawers();
 
 
                 return true;
@@ -137,7 +137,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
             // A fragment still registered under the tag goes to replaceFragment rather than being
             // created again.
             if (calculator != null) {
-                if (!calculator.O()) {
+                if (!calculator.isAdded()) {
                     replaceFragment(calculator);
                 }
             } else {
@@ -161,14 +161,14 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (addTobBackstack) {
-                fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             }
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(R.id.container, currentFragment, tag);
+            ft.replace(R.id.container, currentFragment, tag);
             // onBackPressed counts these entries to decide between going back and asking to exit.
             ft.addToBackStack(tag);
-            ft.a();
+            ft.commit();
 
         }
     }
@@ -181,12 +181,12 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
             FacilitiesFragment nearByFacilities =
                     (FacilitiesFragment) getSupportFragmentManager().findFragmentByTag(facilitiesTag);
             if (nearByFacilities != null) {
-                if (!nearByFacilities.O()) {
+                if (!nearByFacilities.isAdded()) {
                     replaceFragment(nearByFacilities);
                 }
             } else {
                 facilitiesFragment = new FacilitiesFragment();
-                facilitiesFragment.m(args);
+                facilitiesFragment.setArguments(args);
                 currentFragment = facilitiesFragment;
                 showFragment(facilitiesTag, true);
             }
@@ -200,10 +200,10 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.container, fragment,
+            fragmentTransaction.replace(R.id.container, fragment,
                     fragment.getTag());
             fragmentTransaction.addToBackStack(fragment.getTag());
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 
@@ -220,12 +220,12 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
             InsafImdadFragment insafImdadFragment =
                     (InsafImdadFragment) getSupportFragmentManager().findFragmentByTag(imdadTag);
             if (insafImdadFragment != null) {
-                if (!insafImdadFragment.O()) {
+                if (!insafImdadFragment.isAdded()) {
                     replaceFragment(insafImdadFragment);
                 }
             } else {
                 this.insafImdadFragment = new InsafImdadFragment();
-                this.insafImdadFragment.m(args);
+                this.insafImdadFragment.setArguments(args);
                 currentFragment = this.insafImdadFragment;
                 showFragment(imdadTag, true);
 
@@ -247,12 +247,12 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
             NotificationFragment insafImdadFragment =
                     (NotificationFragment) getSupportFragmentManager().findFragmentByTag(notificationTag);
             if (insafImdadFragment != null) {
-                if (!insafImdadFragment.O()) {
+                if (!insafImdadFragment.isAdded()) {
                     replaceFragment(insafImdadFragment);
                 }
             } else {
                 this.notificationFragment = new NotificationFragment();
-                this.notificationFragment.m(args);
+                this.notificationFragment.setArguments(args);
                 currentFragment = this.notificationFragment;
                 showFragment(notificationTag, true);
 
@@ -310,12 +310,12 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
             currentScreen = 3;
             MicFragment mic = (MicFragment) getSupportFragmentManager().findFragmentByTag(micTag);
             if (mic != null) {
-                if (!mic.O()) {
+                if (!mic.isAdded()) {
                     replaceFragment(mic);
                 }
             } else {
                 micFragment = new MicFragment();
-                micFragment.m(args);
+                micFragment.setArguments(args);
                 currentFragment = micFragment;
                 showFragment(micTag, true);
             }
@@ -333,7 +333,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
         // instead of going back. With two entries the position is 1, so the code goes back.
         int backStackPosition = getSupportFragmentManager().getBackStackEntryCount() - 1;
         if (backStackPosition > 0) {
-            getSupportFragmentManager().e();
+            getSupportFragmentManager().popBackStackImmediate();
 
 
             // Reads the fragment now in the container to bring currentScreen, the highlight and
@@ -408,7 +408,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
                 showInsafImdad(null);
                 break;
             case R.id.iv_menu:
-                dashBinding.drawerLayout.f(GravityCompat.START);
+                dashBinding.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.iv_mic:
                 // The click is forwarded only when mic mode is on and the container actually holds
@@ -416,7 +416,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
                 if (micMode) {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment instanceof MicFragment) {
-                        ((MicFragment) fragment).onMicClicked();
+                        ((MicFragment) fragment).startVoiceInput();
                     }
                 } else if (imdadMode) {
                     boolean showingImdad = getSupportFragmentManager().findFragmentById(R.id.container) instanceof InsafImdadFragment;

@@ -167,7 +167,7 @@ public class RateActivity extends CoronaBotActivity implements View.OnClickListe
             jsonObject.put("comment", rateBinding.phoneInput.getText().toString().trim());
 
             new ApiClient().getApiService()
-                    .submitRating(AppUtil.buildBaseHeaders(this), NetworkUtils.createBody(jsonObject.toString()))
+                    .submitRating(AppUtil.buildBaseHeaders(this), NetworkUtils.toRequestBody(jsonObject.toString()))
                     .enqueue(new ApiCallback<>(this, 10008, this));
         } catch (JSONException e) {
             e.printStackTrace();

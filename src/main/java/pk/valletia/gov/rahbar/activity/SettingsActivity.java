@@ -45,7 +45,7 @@ public class SettingsActivity extends CoronaBotActivity implements ProgressViewM
             AppPreferences.putInt(this, 1, "audio_settings");
             audioSetting = 1;
         }
-        (audioSetting == 0 ? settingsBinding.radioSecond : settingsBinding.radioFirst).setChecked(true);
+        (audioSetting == 0 ? settingsBinding.radio2 : settingsBinding.radio1).setChecked(true);
         // The listener is attached after the initial setChecked, so restoring the saved choice
         // does not write it back.
         settingsBinding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -6,12 +6,11 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b.b.a.a.d.g;
-import b.b.a.a.d.i;
-import b.b.a.a.d.j;
-import b.b.a.a.d.k;
-import b.b.a.a.g.b.e;
-import b.b.a.a.h.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +43,7 @@ import pk.valletia.gov.rahbar.task.TaskListener;
 import pk.valletia.gov.rahbar.util.AppUtil;
 import pk.valletia.gov.rahbar.util.AxisValueFormatter;
 
-public class StatActivity extends CoronaBotActivity implements d_2, CovidViewModel.CovidListener, View.OnClickListener, IntCallback {
+public class StatActivity extends CoronaBotActivity implements OnChartValueSelectedListener, CovidViewModel.CovidListener, View.OnClickListener, IntCallback {
 
     private StatsBaseBinding binding;
     private CovidViewModel presenter;
@@ -100,18 +99,18 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
             List<SubEntity> entities = null;
 
             @Override
-            public void onPreExecute() {
+            public void onBegin() {
                 showProgress(true);
             }
 
             @Override
-            public void onPostExecute() {
+            public void onFinish() {
                 showProgress(false);
                 showSubEntities(entities);
             }
 
             @Override
-            public void doInBackground() {
+            public void runWork() {
                 entities = com.orm.SugarRecord.listAll(SubEntity.class);
                 // The chart lists are cached as JSON strings next to each entity
                 if (entities != null && entities.size() > 0) {
@@ -145,23 +144,23 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
      * labels.
      */
     private void setupChart() {
-        binding.chart.e();
+        binding.chart.clear();
         binding.chart.setOnChartValueSelectedListener(this);
         binding.chart.setTouchEnabled(true);
         binding.chart.setDragEnabled(true);
         binding.chart.setScaleEnabled(false);
         binding.chart.setPinchZoom(false);
         binding.chart.setDrawGridBackground(false);
-        binding.chart.getDescription().a(false);
+        binding.chart.getDescription().setEnabled(false);
         binding.chart.setNoDataText(getResources().getString(R.string.no_stats));
-        binding.chart.getAxisRight().b(false);
-        binding.chart.getAxisRight().c(false);
-        binding.chart.getAxisRight().d(false);
-        binding.chart.getAxisLeft().a(0f);
-        binding.chart.getAxisLeft().c(false);
-        binding.chart.getAxisLeft().a(new AxisValueFormatter());
-        binding.chart.getXAxis().c(false);
-        binding.chart.getXAxis().a(b.b.a.a.c.h.a_2.BOTTOM);
+        binding.chart.getAxisRight().setDrawAxisLine(false);
+        binding.chart.getAxisRight().setDrawGridLines(false);
+        binding.chart.getAxisRight().setDrawLabels(false);
+        binding.chart.getAxisLeft().setAxisMinimum(0f);
+        binding.chart.getAxisLeft().setDrawGridLines(false);
+        binding.chart.getAxisLeft().setValueFormatter(new AxisValueFormatter());
+        binding.chart.getXAxis().setDrawGridLines(false);
+        binding.chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
         binding.chart.invalidate();
     }
 
@@ -174,14 +173,14 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
         if (entity != null) {
             selectedPosition = position;
             selectedEntity = entity;
-            binding.chart.e();
+            binding.chart.clear();
             ArrayList<String> markersX = new ArrayList<>();
-            ArrayList<i> entries = new ArrayList<>();
+            ArrayList<Entry> entries = new ArrayList<>();
             if (period == 2) {
                 if (entity.getMonthly() != null) {
                     // Monthly rows are plotted in list order, with x equal to the list index.
                     for (int i = 0, xIndex = 0; i < entity.getMonthly().size(); i++, xIndex++) {
-                        entries.add(new i(xIndex, entity.getMonthly().get(i).getActiveCases().intValue()));
+                        entries.add(new Entry(xIndex, entity.getMonthly().get(i).getActiveCases().intValue()));
                         markersX.add(entity.getMonthly().get(i).getMonth());
                     }
                 }
@@ -190,7 +189,7 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
                     // Weekly rows are read from the last to the first. With 3 rows, row 2 goes to
                     // x=0 and row 0 to x=2, so the first row of the list lands on the right.
                     for (int i = entity.getWeekly().size() - 1, xIndex = 0; i >= 0; i--, xIndex++) {
-                        entries.add(new i(xIndex, entity.getWeekly().get(i).getActiveCases().intValue()));
+                        entries.add(new Entry(xIndex, entity.getWeekly().get(i).getActiveCases().intValue()));
                         markersX.add(formatDate(entity.getWeekly().get(i).getDate()));
                     }
                 }
@@ -199,34 +198,34 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
                     // Same reversed order as weekly. markersX gets one label per entry at the same
                     // index, so each x value finds its own date.
                     for (int i = entity.getDateWise().size() - 1, xIndex = 0; i >= 0; i--, xIndex++) {
-                        entries.add(new i(xIndex, entity.getDateWise().get(i).getActiveCases().intValue()));
+                        entries.add(new Entry(xIndex, entity.getDateWise().get(i).getActiveCases().intValue()));
                         markersX.add(formatDate(entity.getDateWise().get(i).getDate()));
                     }
                 }
             }
-            j data = binding.chart.getData();
-            g<e> lineData = new j();
-            k set2 = new k(entries, "متاثرہ افراد");
-            set2.c(2.5f);
-            set2.d(1f);
-            set2.e(false);
+            LineData data = binding.chart.getData();
+            LineData lineData = new LineData();
+            LineDataSet set2 = new LineDataSet(entries, "متاثرہ افراد");
+            set2.setLineWidth(2.5f);
+            set2.setCircleRadius(1f);
+            set2.setDrawCircleHole(false);
             int color = getResources().getColor(R.color.blue_mic);
-            set2.f(color);
-            set2.h(color);
-            set2.b(12f);
-            set2.g(color);
-            set2.a(false);
-            set2.b(false);
-            lineData.a(set2);
+            set2.setColor(color);
+            set2.setCircleColor(color);
+            set2.setValueTextSize(12f);
+            set2.setFillColor(color);
+            set2.setDrawValues(false);
+            set2.setDrawFilled(false);
+            lineData.addDataSet(set2);
             // The label list must stay the same length and order as entries.
-            binding.chart.getXAxis().a(new b.b.a.a.e.g(markersX));
-            binding.chart.a(10f, 10f, 10f, 10f);
+            binding.chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(markersX));
+            binding.chart.setExtraOffsets(10f, 10f, 10f, 10f);
             binding.chart.setData(lineData);
-            binding.chart.m();
+            binding.chart.notifyDataSetChanged();
             binding.chart.invalidate();
-            binding.chart.getLegend().a(false);
-            binding.chart.getXAxis().b(1f);
-            binding.chart.getXAxis().e(true);
+            binding.chart.getLegend().setEnabled(false);
+            binding.chart.getXAxis().setGranularity(1f);
+            binding.chart.getXAxis().setGranularityEnabled(true);
             // Counts use the device locale's grouping, so 12345 reads as "12,345" in an English
             // locale.
             binding.confirmedLabel.setText(NumberFormat.getNumberInstance
@@ -327,12 +326,12 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
         if (entities != null && entities.size() > 0) {
             new BackgroundTask(new TaskListener() {
                 @Override
-                public void onPreExecute() {
+                public void onBegin() {
                     showProgress(true);
                 }
 
                 @Override
-                public void onPostExecute() {
+                public void onFinish() {
                     showProgress(false);
                     // Copies the list so that the adapter and onValue index the same items, with
                     // the province totals at 0.
@@ -353,7 +352,7 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
                 }
 
                 @Override
-                public void doInBackground() {
+                public void runWork() {
                     // Replace the offline cache, storing the chart lists as JSON
                     com.orm.SugarRecord.deleteAll(SubEntity.class);
                     // Each entity is saved with its chart lists serialised, so that
@@ -395,16 +394,16 @@ public class StatActivity extends CoronaBotActivity implements d_2, CovidViewMod
      * Chart touch callback. The count in the toast is cast to int, dropping any fraction.
      */
     @Override
-    public void a(i e, b.b.a.a.f.c_2 h) {
-        showToast(binding.chart.getXAxis().q().a(e.m())
-                + "\n" + "متاثرہ افراد: " + (int) e.l(), 4);
+    public void onValueSelected(Entry e, Highlight h) {
+        showToast(binding.chart.getXAxis().getValueFormatter().getFormattedValue(e.getX())
+                + "\n" + "متاثرہ افراد: " + (int) e.getY(), 4);
     }
 
     /**
-     * Required by d_2, and nothing needs to happen here.
+     * Required by OnChartValueSelectedListener, and nothing needs to happen here.
      */
     @Override
-    public void f() {
+    public void onNothingSelected() {
 
     }
 

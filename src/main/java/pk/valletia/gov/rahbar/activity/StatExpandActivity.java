@@ -4,13 +4,12 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.a.a.d.g;
-import b.b.a.a.d.i;
-import b.b.a.a.d.j;
-import b.b.a.a.d.k;
-import b.b.a.a.e.h;
-import b.b.a.a.g.b.e;
-import b.b.a.a.h.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +26,7 @@ import pk.valletia.gov.rahbar.response.covidstat.Weekly;
  * Full-screen chart of one entity's lists, received through the intent. Its period codes match
  * StatActivity: 0 is daily, 1 is weekly, 2 is monthly.
  */
-public class StatExpandActivity extends CoronaBotActivity implements d_2, View.OnClickListener {
+public class StatExpandActivity extends CoronaBotActivity implements OnChartValueSelectedListener, View.OnClickListener {
     private StatsChartBaseBinding binding;
 
     private int period = 0;
@@ -70,22 +69,22 @@ public class StatExpandActivity extends CoronaBotActivity implements d_2, View.O
     }
 
     private void setupChart() {
-        binding.chart.e();
+        binding.chart.clear();
         binding.chart.setOnChartValueSelectedListener(this);
         binding.chart.setTouchEnabled(true);
         binding.chart.setDragEnabled(true);
         binding.chart.setScaleEnabled(false);
         binding.chart.setPinchZoom(false);
         binding.chart.setDrawGridBackground(false);
-        binding.chart.getDescription().a(false);
+        binding.chart.getDescription().setEnabled(false);
         binding.chart.setNoDataText(getString(R.string.no_stats));
-        binding.chart.getAxisRight().b(false);
-        binding.chart.getAxisRight().c(false);
-        binding.chart.getAxisRight().d(false);
-        binding.chart.getAxisLeft().c(false);
-        binding.chart.getAxisLeft().a(new h());
-        binding.chart.getXAxis().c(false);
-        binding.chart.getXAxis().a(b.b.a.a.c.h.a_2.BOTTOM);
+        binding.chart.getAxisRight().setDrawAxisLine(false);
+        binding.chart.getAxisRight().setDrawGridLines(false);
+        binding.chart.getAxisRight().setDrawLabels(false);
+        binding.chart.getAxisLeft().setDrawGridLines(false);
+        binding.chart.getAxisLeft().setValueFormatter(new LargeValueFormatter());
+        binding.chart.getXAxis().setDrawGridLines(false);
+        binding.chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
         binding.chart.invalidate();
     }
 
@@ -95,66 +94,66 @@ public class StatExpandActivity extends CoronaBotActivity implements d_2, View.O
      */
     private void drawChart(){
         ArrayList<String> markersX = new ArrayList<>();
-        g<e> lineData = null;
-        ArrayList<i> entries = new ArrayList<>();
+        LineData lineData = null;
+        ArrayList<Entry> entries = new ArrayList<>();
 
-        j data = binding.chart.getData();
+        LineData data = binding.chart.getData();
         if(period == 2){
             if (monthlyStats != null) {
                 markersX = new ArrayList<>();
                 entries = new ArrayList<>();
-                binding.chart.e();
+                binding.chart.clear();
                 // Monthly rows keep list order, so x equals the list index.
                 for (int i = 0, position = 0; i < monthlyStats.size(); i++, position++) {
-                    entries.add(new i(position, monthlyStats.get(i).getActiveCases().intValue()));
+                    entries.add(new Entry(position, monthlyStats.get(i).getActiveCases().intValue()));
                     markersX.add(monthlyStats.get(i).getMonth());
                 }
             }
         }else if(period == 1){
             markersX = new ArrayList<>();
             entries = new ArrayList<>();
-            binding.chart.e();
+            binding.chart.clear();
             if (weeklyStats != null) {
                 // Weekly and daily rows are read in reverse, so the first list row is plotted
                 // last, at the right. With 4 rows, row 3 is at x=0.
                 for (int i = weeklyStats.size() - 1, position = 0; i >= 0; i--, position++) {
-                    entries.add(new i(position, weeklyStats.get(i).getActiveCases().intValue()));
+                    entries.add(new Entry(position, weeklyStats.get(i).getActiveCases().intValue()));
                     markersX.add(formatDate(weeklyStats.get(i).getDate()));
                 }
             }
         }else if(period == 0){
             markersX = new ArrayList<>();
             entries = new ArrayList<>();
-            binding.chart.e();
+            binding.chart.clear();
             if (dailyStats != null) {
                 for (int i = dailyStats.size() - 1, position = 0; i >= 0; i--, position++) {
-                    entries.add(new i(position, dailyStats.get(i).getActiveCases().intValue()));
+                    entries.add(new Entry(position, dailyStats.get(i).getActiveCases().intValue()));
                     markersX.add(formatDate(dailyStats.get(i).getDate()));
                 }
             }
         }
 
-        k set2 = new k(entries, "متاثرہ افراد");
-        set2.c(2.5f);
-        set2.d(1f);
-        set2.e(false);
+        LineDataSet set2 = new LineDataSet(entries, "متاثرہ افراد");
+        set2.setLineWidth(2.5f);
+        set2.setCircleRadius(1f);
+        set2.setDrawCircleHole(false);
         int color = getResources().getColor(R.color.blue_mic);
-        set2.f(color);
-        set2.h(color);
-        set2.b(12f);
-        set2.g(color);
-        set2.a(false);
-        set2.b(false);
-        lineData = new j();
-        lineData.a(set2);
-        binding.chart.getXAxis().b(1f);
-        binding.chart.getXAxis().e(true);
+        set2.setColor(color);
+        set2.setCircleColor(color);
+        set2.setValueTextSize(12f);
+        set2.setFillColor(color);
+        set2.setDrawValues(false);
+        set2.setDrawFilled(false);
+        lineData = new LineData();
+        lineData.addDataSet(set2);
+        binding.chart.getXAxis().setGranularity(1f);
+        binding.chart.getXAxis().setGranularityEnabled(true);
         // Labels are matched to points by index, so markersX must be the same length and order as
         // entries.
-        binding.chart.getXAxis().a(new b.b.a.a.e.g(markersX));
-        binding.chart.a(10f, 10f, 10f, 10f);
+        binding.chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(markersX));
+        binding.chart.setExtraOffsets(10f, 10f, 10f, 10f);
         binding.chart.setData(lineData);
-        binding.chart.m();
+        binding.chart.notifyDataSetChanged();
         binding.chart.invalidate();
     }
 
@@ -194,9 +193,9 @@ public class StatExpandActivity extends CoronaBotActivity implements d_2, View.O
      * Chart touch callback. The count in the toast is cast to int.
      */
     @Override
-    public void a(i e, b.b.a.a.f.c_2 h) {
-        showToast(binding.chart.getXAxis().q().a(e.m())
-                + "\n" + "متاثرہ افراد: " + (int) e.l(), 4);
+    public void onValueSelected(Entry e, Highlight h) {
+        showToast(binding.chart.getXAxis().getValueFormatter().getFormattedValue(e.getX())
+                + "\n" + "متاثرہ افراد: " + (int) e.getY(), 4);
     }
 
     /**
@@ -220,10 +219,10 @@ public class StatExpandActivity extends CoronaBotActivity implements d_2, View.O
     }
 
     /**
-     * Required by d_2, and nothing needs to happen here.
+     * Required by OnChartValueSelectedListener, and nothing needs to happen here.
      */
     @Override
-    public void f() {
+    public void onNothingSelected() {
 
     }
 

@@ -81,7 +81,7 @@ public class UsernameActivity extends CoronaBotActivity implements SignInPresent
             if (isLogin) {
                 final boolean needInfo = AppPreferences.getBoolean(this, "info_enable");
                 Class className = needInfo ? InfoQuestionActivity.class : DashboardActivity.class;
-                Navigator.navigate(this, className, true);
+                Navigator.openActivity(this, className, true);
 
             } else if (AppPreferences.getString(UsernameActivity.this,
                     "new_user_num").trim().length() > 0) {

@@ -41,7 +41,7 @@ public class VerificationCodeActivity extends CoronaBotActivity implements Verif
     private OtpBaseBinding binding;
 
     private void goToDashboard() {
-        Navigator.navigate(this, DashboardActivity.class, true);
+        Navigator.openActivity(this, DashboardActivity.class, true);
         finishAffinity();
     }
 
@@ -128,7 +128,7 @@ public class VerificationCodeActivity extends CoronaBotActivity implements Verif
                 forgotPassword = getIntent().getBooleanExtra("user_forgot_password", false);
             }
             initViews();
-            CoronaBotApplication.getInstance().getRetriever().startListening();
+            CoronaBotApplication.getInstance().getRetriever().startSmsRetriever();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class ChatAdapter extends ContextArrayAdapter {
         String feedbackData = "{\"Question_ID\":\"" + questionId + "\" ,\"Answer_ID\":\"" + answerId + "\" , \"Feedback_Flag\":\"" + feedBackFlag + "\" ,\"Feedback_Comment\":\"" + comments + "\" ,\"CellNumber\":\"" + cellNumber + "\" ," + "\"lng\":\"" + AppPreferences.getString(activity, PrefKey.LANGUAGE.getValue()) + "\"}";
         new ApiClient()
                 .getApiService()
-                .postFeedbackData(AppUtil.buildBaseHeaders(activity), NetworkUtils.buildRequestBody(feedbackData))
+                .postFeedbackData(AppUtil.buildBaseHeaders(activity), NetworkUtils.toRequestBody(feedbackData))
                 .enqueue(new ApiCallback<>(new ResponseListener() {
                     @Override
                     public void onError(ServerResponse response) {
@@ -127,7 +127,7 @@ public class ChatAdapter extends ContextArrayAdapter {
         try {
             setProgressVisible(true);
             Log.e("Tag", " unmute onPlay");
-            AppUtil.unmuteAudio(activity);
+            AppUtil.refreshMuteState(activity);
             // The player is shared across the app and is created on first use. Any clip it is
             // playing now is stopped before the new one is loaded.
             if (CoronaBotApplication.getInstance().getMediaPlayer() == null) {
@@ -271,7 +271,7 @@ public class ChatAdapter extends ContextArrayAdapter {
         private void playAudio(final String base64Str) {
             try {
                 setProgressVisible(true);
-                AppUtil.unmuteAudio(activity);
+                AppUtil.refreshMuteState(activity);
                 if (CoronaBotApplication.getInstance().getMediaPlayer() == null) {
                     CoronaBotApplication.getInstance().setMediaPlayer(new MediaPlayer());
                 } else if (CoronaBotApplication.getInstance().getMediaPlayer().isPlaying()) {

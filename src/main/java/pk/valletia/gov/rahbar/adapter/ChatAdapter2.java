@@ -110,7 +110,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
         try {
             setProgressVisible(true);
             Log.e("Tag", " unmute onPlay");
-            AppUtil.unmuteAudio(activity);
+            AppUtil.refreshMuteState(activity);
             // The player is created lazily once; one that is still playing is stopped so the new
             // clip replaces it.
             if (CoronaBotApplication.getInstance().getMediaPlayer() == null)
@@ -252,7 +252,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
         private void playAudio(String base64) {
             try {
                 setProgressVisible(true);
-                AppUtil.unmuteAudio(activity);
+                AppUtil.refreshMuteState(activity);
                 if (CoronaBotApplication.getInstance().getMediaPlayer() == null)
                     CoronaBotApplication.getInstance().setMediaPlayer(new MediaPlayer());
                 else if (CoronaBotApplication.getInstance().getMediaPlayer().isPlaying()) {

@@ -307,7 +307,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
 
                         // Playback streams from a URL, so it is only attempted when connected.
                         // Otherwise the network error toast is shown.
-                        if (NetworkUtils.isConnected(context3)) {
+                        if (NetworkUtils.isNetworkAvailable(context3)) {
                             unmuteStream();
                             if ((boolean) playButton.getTag()) {
                                 mediaPlayer.stop();

@@ -13,7 +13,7 @@ import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.callback.IntCallback;
 import pk.valletia.gov.rahbar.viewholder.QuestionTextHolder;
 
-public class QuestionAdapter extends RecyclerView.g<QuestionTextHolder> {
+public class QuestionAdapter extends RecyclerView.Adapter<QuestionTextHolder> {
 
     private List<Object> items;
     private Context context;
@@ -30,19 +30,19 @@ public class QuestionAdapter extends RecyclerView.g<QuestionTextHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public void b(@NonNull QuestionTextHolder holder, int position) {
+    public void onBindViewHolder(@NonNull QuestionTextHolder holder, int position) {
         holder.bindItem(items.get(position), position);
     }
 
     @Override
     public @NonNull
-    QuestionTextHolder b(@NonNull ViewGroup parent, int viewType) {
+    QuestionTextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_questions, parent, false);
         // Every row shares the single listener passed to the constructor.

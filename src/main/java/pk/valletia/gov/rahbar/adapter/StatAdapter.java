@@ -14,7 +14,7 @@ import pk.valletia.gov.rahbar.callback.IntCallback;
 import pk.valletia.gov.rahbar.response.covidstat.SubEntity;
 import pk.valletia.gov.rahbar.viewholder.ProvinceHolder;
 
-public class StatAdapter extends RecyclerView.g<ProvinceHolder> {
+public class StatAdapter extends RecyclerView.Adapter<ProvinceHolder> {
 
     private List<Object> items;
     private Context context;
@@ -35,19 +35,19 @@ public class StatAdapter extends RecyclerView.g<ProvinceHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public void b(@NonNull ProvinceHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ProvinceHolder holder, int position) {
         holder.bindItem(items.get(position), position);
     }
 
     @Override
     public @NonNull
-    ProvinceHolder b(@NonNull ViewGroup parent, int viewType) {
+    ProvinceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_stat_province, parent, false);
         return new ProvinceHolder(context, rowView, listener);
@@ -70,7 +70,7 @@ public class StatAdapter extends RecyclerView.g<ProvinceHolder> {
         SubEntity currentItem = (SubEntity) items.get(position);
 
         currentItem.setSelected(true);
-        c();
+        notifyDataSetChanged();
 
 
     }

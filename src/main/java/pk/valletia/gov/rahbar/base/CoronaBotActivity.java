@@ -25,7 +25,7 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
  */
 
 public class CoronaBotActivity extends AppCompatActivity {
-    protected Context appContext;
+    protected Context appContext = CoronaBotApplication.appContext;
     protected Activity activity;
 
     public CoronaBotActivity() {

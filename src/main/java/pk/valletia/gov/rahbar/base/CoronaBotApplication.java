@@ -5,11 +5,13 @@ import android.media.MediaPlayer;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import b.c.a.a.a.a.a.a_2;
-import b.c.a.a.a.a.a.c_2;
-import b.c.a.a.g.d_2;
-import b.c.a.a.g.e;
-import b.c.a.a.g.g;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.orm.SugarContext;
 
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.util.AppPreferences;
@@ -28,10 +30,10 @@ public class CoronaBotApplication extends MultiDexApplication {
     public static String language = "";
     private MediaPlayer mediaPlayer;
 
-    private c_2 retriever;
+    private SmsRetrieverClient retriever;
 
 
-    public c_2 getRetriever() {
+    public SmsRetrieverClient getRetriever() {
         return retriever;
     }
 
@@ -76,24 +78,24 @@ public class CoronaBotApplication extends MultiDexApplication {
         context = LocaleHelper.setLocale(context, lang);
         super.attachBaseContext(context);
 
-        com.orm.b_2.a(this);
+        SugarContext.init(this);
     }
 
 
     public void startSmsRetriever() {
-        retriever = a_2.a(this);
+        retriever = SmsRetriever.getClient(this);
         // The outcome is only logged. On success a broadcast intent is expected later.
-        g<Void> task = retriever.f();
-        task.a(new e<Void>() {
+        Task<Void> task = retriever.startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void a(Void avoid) {
+            public void onSuccess(Void avoid) {
                 Log.d("SMS Retriever", "Successfully started retriever, expect broadcast intent");
             }
         });
 
-        task.a(new d_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Log.d("SMS Retriever", "Failed to start retriever, inspect Exception for more details");
 
             }
@@ -111,7 +113,7 @@ public class CoronaBotApplication extends MultiDexApplication {
         mediaPlayer = new MediaPlayer();
 
 
-        b.c.b.c_2.a(this);
+        FirebaseApp.initializeApp(this);
         startSmsRetriever();
 
         //init encryptor

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
-import com.example.easywaylocation.c_2;
-import com.example.easywaylocation.d_2;
+import com.example.easywaylocation.EasyWayLocation;
+import com.example.easywaylocation.Listener;
 import com.google.android.gms.location.LocationRequest;
 import com.orm.SugarRecord;
 
@@ -25,11 +25,11 @@ import pk.valletia.gov.rahbar.model.Audio;
 import pk.valletia.gov.rahbar.widget.LocaleHelper;
 
 /**
- * Shared base for screens that track location into CoronaBotApplication.latLng and play an idle
+ * Shared base for screens that track location into CoronaBotApplication.language and play an idle
  * prompt once no user interaction has happened for a while.
  */
-public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 {
-    public c_2 locationClient;
+public class CoronaBotLocationActivity extends CoronaBotActivity implements Listener {
+    public EasyWayLocation locationClient;
     protected boolean locationEnabled = true;
     private int timeoutMillis = 10000;
     private int longTimeoutMillis = 20000;
@@ -50,11 +50,11 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 
     }
 
     @Override
-    public void a(Location location) {
+    public void currentLocation(Location location) {
         // Both coordinates must be non-zero, so a fix lying exactly on the equator or prime
         // meridian is dropped; stored as "lat,lng", e.g. "31.5,74.3".
         if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
-            CoronaBotApplication.latLng = location.getLatitude() + "," + location.getLongitude();
+            CoronaBotApplication.language = location.getLatitude() + "," + location.getLongitude();
         }
     }
 
@@ -115,7 +115,6 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 
         }
     }
 
-    @Override
     public void onSessionExpired() {
     }
 
@@ -128,7 +127,7 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 
     protected void onPause() {
         super.onPause();
         if (locationClient != null)
-            locationClient.a();
+            locationClient.endUpdates();
 
         // Set before callbacks are removed so a task already running sees paused and plays
         // nothing.
@@ -188,16 +187,16 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 
                 if (locationClient == null) {
                     LocationRequest locationRequest = new LocationRequest();
                     // 5 * 1000L is 5000 ms.
-                    locationRequest.a(5 * 1000L);
-                    locationRequest.a(102);
-                    locationClient = new c_2(this, locationRequest, false,
+                    locationRequest.setInterval(5 * 1000L);
+                    locationRequest.setPriority(102);
+                    locationClient = new EasyWayLocation(this, locationRequest, false,
                             this);
                 }
                 if (locationClient != null)
-                    locationClient.b();
+                    locationClient.startLocation();
             } else {
                 if (locationClient != null)
-                    locationClient.a();
+                    locationClient.endUpdates();
             }
         } catch (Exception e) {
             // Failures are only logged, so onResume carries on.
@@ -211,7 +210,7 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements d_2 
 
     public void playTimeoutAudio() {
         // The clip depends on which fragment currently fills R.id.container.
-        Fragment fragmentById = j().a(R.id.container);
+        Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragmentById instanceof CoronaCalculatorFragment)
             audioFile = "calculator.mp3";
         else

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
-import com.example.easywaylocation.c_2;
-import com.example.easywaylocation.d_2;
+import com.example.easywaylocation.EasyWayLocation;
+import com.example.easywaylocation.Listener;
 import com.google.android.gms.location.LocationRequest;
 
 import pk.valletia.gov.rahbar.R;
@@ -24,19 +24,19 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
  * Location tracking and idle prompt, as in CoronaBotLocationActivity; here audio is stopped before
  * pending timeouts are cancelled on pause.
  */
-public class DashCoronaBotLocationActivity extends CoronaBotActivity implements d_2 {
-    public c_2 locationClient;
+public class DashCoronaBotLocationActivity extends CoronaBotActivity implements Listener {
+    public EasyWayLocation locationClient;
     protected boolean locationEnabled = true;
     private int timeoutMillis = 10000;
     private int longTimeoutMillis = 20000;
     private String audioFile = "tryagain.wav";
 
     @Override
-    public void a(Location location) {
+    public void currentLocation(Location location) {
         // Both coordinates must be non-zero, so a fix exactly on the equator or prime meridian is
         // dropped; stored as "lat,lng".
         if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
-            CoronaBotApplication.latLng = location.getLatitude() + "," + location.getLongitude();
+            CoronaBotApplication.language = location.getLatitude() + "," + location.getLongitude();
         }
     }
     /* ================ IDLE HANDLING ================= */
@@ -87,7 +87,6 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
         }
     }
 
-    @Override
     public void onSessionExpired() {
     }
 
@@ -100,7 +99,7 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
     protected void onPause() {
         super.onPause();
         if (locationClient != null)
-            locationClient.a();
+            locationClient.endUpdates();
 
         // Set before callbacks are removed so a task already running sees paused and plays
         // nothing.
@@ -156,16 +155,16 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
                 if (locationClient == null) {
                     LocationRequest locationRequest = new LocationRequest();
                     // 5 * 1000L is 5000 ms.
-                    locationRequest.a(5 * 1000L);
-                    locationRequest.a(102);
-                    locationClient = new c_2(this, locationRequest, false,
+                    locationRequest.setInterval(5 * 1000L);
+                    locationRequest.setPriority(102);
+                    locationClient = new EasyWayLocation(this, locationRequest, false,
                             this);
                 }
                 if (locationClient != null)
-                    locationClient.b();
+                    locationClient.startLocation();
             } else {
                 if (locationClient != null)
-                    locationClient.a();
+                    locationClient.endUpdates();
             }
         } catch (Exception e) {
             // Failures are only logged, so onResume carries on.
@@ -179,7 +178,7 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
 
     public void playTimeoutAudio() {
         // The clip depends on which fragment fills R.id.container.
-        Fragment fragmentById = j().a(R.id.container);
+        Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragmentById instanceof CoronaCalculatorFragment)
             audioFile = "calculator.mp3";
         else

@@ -11,7 +11,7 @@ import android.view.View;
 import pk.valletia.gov.rahbar.R;
 
 /**
- * Binds the app bar layout. There are no binding expressions, so j() only clears the dirty flags
+ * Binds the app bar layout. There are no binding expressions, so executeBindings() only clears the dirty flags
  * and never touches views.
  */
 public class AppBarToolbarBinding extends AppBarCoordinatorBinding {
@@ -36,20 +36,20 @@ public class AppBarToolbarBinding extends AppBarCoordinatorBinding {
         super(bindingComponent, root, 0, (AppBarLayout)bindings[1], (CoordinatorLayout)bindings[0], (Toolbar)bindings[2]);
         this.coordinatorLayout.setTag(null);
 
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
 
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class AppBarToolbarBinding extends AppBarCoordinatorBinding {
             // Only one dirty bit is used here, since no presenter is bound.
             mDirtyFlags = 1L;
         }
-        n();
+        requestRebind();
     }
 
 

@@ -59,7 +59,7 @@ public class AudioSettingsAltBinding extends AbstractRatingBinding {
 
     @Override
     public void setData(ProgressViewModel data) {
-        this.data = data;
+        this.mData = data;
         synchronized (this) {
             // Using OR means an earlier full invalidation (0x2) is not lost before the next pass.
             mDirtyFlags |= 1L;
@@ -77,7 +77,7 @@ public class AudioSettingsAltBinding extends AbstractRatingBinding {
         }
 
         View.OnClickListener dataCloseListener = null;
-        ProgressViewModel data = this.data;
+        ProgressViewModel data = this.mData;
 
         // Runs on either flag. With no view model the listener is null, and
         // setOnClickListener(null) clears the handler.

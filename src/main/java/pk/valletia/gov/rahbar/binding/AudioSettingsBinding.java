@@ -59,7 +59,7 @@ public class AudioSettingsBinding extends AbstractRatingBinding {
 
     @Override
     public void setData(ProgressViewModel data) {
-        this.data = data;
+        this.mData = data;
         synchronized (this) {
             // The OR keeps a pending full invalidation (0x2) if markDirty ran and no pass has run
             // since.
@@ -78,7 +78,7 @@ public class AudioSettingsBinding extends AbstractRatingBinding {
         }
 
         View.OnClickListener dataCloseListener = null;
-        ProgressViewModel data = this.data;
+        ProgressViewModel data = this.mData;
 
         // Either bit triggers a rebind. A null view model gives a null listener, which removes the
         // close icon's click handler.

@@ -12,7 +12,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 public class ChartPeriodBinding extends StatsChartBaseBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,27 +32,27 @@ public class ChartPeriodBinding extends StatsChartBaseBinding {
     private long mDirtyFlags = -1L;
     /**
      * Slot 0 of the bindings array, kept apart from the View parameter named root, which is what
-     * a(root) receives.
+     * setRootTag(root) receives.
      */
     private final LinearLayout root;
 
-    public ChartPeriodBinding(final android.databinding.e bindingComponent, final View root) {
+    public ChartPeriodBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 11 must exceed the highest slot read, bindings[10], the LineChart.
-        this(bindingComponent, root, a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private ChartPeriodBinding(final android.databinding.e bindingComponent, final View root, final Object[] bindings) {
+    private ChartPeriodBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Arguments are positional; a slot whose view type differs from its cast throws
         // ClassCastException here.
         super(bindingComponent, root, 0, (LineChart) bindings[10], (LinearLayout) bindings[1], (LinearLayout) bindings[7], (LinearLayout) bindings[4], (CustomTextView) bindings[2], (CustomTextView) bindings[8], (CustomTextView) bindings[5], (View) bindings[3], (View) bindings[9], (View) bindings[6]);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.markDirty();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -63,11 +63,11 @@ public class ChartPeriodBinding extends StatsChartBaseBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }

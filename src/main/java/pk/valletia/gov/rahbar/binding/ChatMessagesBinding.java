@@ -13,7 +13,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 public class ChatMessagesBinding extends MessageListBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -27,23 +27,23 @@ public class ChatMessagesBinding extends MessageListBinding {
 
     private long mDirtyFlags = -1L;
 
-    public ChatMessagesBinding(final android.databinding.e bindingComponent, final View root) {
+    public ChatMessagesBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 5 slots: the root at 0 plus the four mapped ids at 1 to 4.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ChatMessagesBinding(final android.databinding.e bindingComponent, final View root, final Object[] bindings) {
+    private ChatMessagesBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Slot 0 is cast to RelativeLayout, so the layout root must be one.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[0], (LinearLayout) bindings[1], (LinearLayout) bindings[4], (ListView) bindings[3], (CustomTextView) bindings[2]);
         // this.root is the inherited RelativeLayout field from slot 0, not the View parameter
         // named root.
         this.root.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.markDirty();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -54,11 +54,11 @@ public class ChatMessagesBinding extends MessageListBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }

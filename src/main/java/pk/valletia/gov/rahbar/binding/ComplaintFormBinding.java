@@ -26,7 +26,7 @@ public class ComplaintFormBinding extends SearchToolbarBinding {
 
     static {
         // Slot 0 is left for the root ScrollView, which mapBindings finds by tag. The ids here
-        // fill slots 1 to 14, so the size of 15 passed to mapBindings must grow with any new
+        // fill slots 1 to 15, so the size of 16 passed to mapBindings must grow with any new
         // entry.
         viewsWithIds.put(R.id.ll_root, 1);
         viewsWithIds.put(R.id.appbar, 2);
@@ -42,16 +42,16 @@ public class ComplaintFormBinding extends SearchToolbarBinding {
         viewsWithIds.put(R.id.iv_image, 12);
         viewsWithIds.put(R.id.ll_send_complaint, 13);
         viewsWithIds.put(R.id.tv_ok, 14);
+        viewsWithIds.put(R.id.iv_share, 15);
     }
 
     public ComplaintFormBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, includes, viewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, includes, viewsWithIds));
     }
 
     private ComplaintFormBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // Arguments reach the base constructor by position, not in id order. The one null fills a
-        // position for which this layout maps no view.
-        super(bindingComponent, view, 0, (AppBarLayout) bindings[2], (ImageView) bindings[8], (CustomEditText) bindings[10], (ImageView) bindings[4], (ImageView) bindings[6], (ImageView) bindings[12], null, (LinearLayout) bindings[11], (LinearLayout) bindings[1], (LinearLayout) bindings[13], (Toolbar) bindings[3], (CustomTextView) bindings[7], (CustomTextView) bindings[14], (CustomTextView) bindings[5], (View) bindings[9]);
+        // Arguments reach the base constructor by position, not in id order.
+        super(bindingComponent, view, 0, (AppBarLayout) bindings[2], (ImageView) bindings[8], (CustomEditText) bindings[10], (ImageView) bindings[4], (ImageView) bindings[6], (ImageView) bindings[12], (ImageView) bindings[15], (LinearLayout) bindings[11], (LinearLayout) bindings[1], (LinearLayout) bindings[13], (Toolbar) bindings[3], (CustomTextView) bindings[7], (CustomTextView) bindings[14], (CustomTextView) bindings[5], (View) bindings[9]);
         // invalidateAll below overwrites this, so a rebind is always pending right after
         // construction.
         this.dirtyFlags = -1L;

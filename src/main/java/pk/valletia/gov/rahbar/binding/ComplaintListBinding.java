@@ -23,7 +23,7 @@ public class ComplaintListBinding extends ToolbarListBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // Slots 1 to 10 are found by id and slot 0 is the root layout, so mapBindings is sized 11.
+        // Slots 1 to 11 are found by id and slot 0 is the root layout, so mapBindings is sized 12.
         sViewsWithIds.put(R.id.appbar, 1);
         sViewsWithIds.put(R.id.toolbar, 2);
         sViewsWithIds.put(R.id.rl_title, 3);
@@ -34,6 +34,7 @@ public class ComplaintListBinding extends ToolbarListBinding {
         sViewsWithIds.put(R.id.iv_new_complaint, 8);
         sViewsWithIds.put(R.id.tv_no_result, 9);
         sViewsWithIds.put(R.id.rvComplaint, 10);
+        sViewsWithIds.put(R.id.iv_share, 11);
     }
 
     private final RelativeLayout rootLayout;
@@ -44,17 +45,15 @@ public class ComplaintListBinding extends ToolbarListBinding {
     private long mDirtyFlags = -1L;
 
     public ComplaintListBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private ComplaintListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // This layout has no share icon, so null is passed and the inherited shareIcon field stays
-        // null.
         super(bindingComponent, root, 0
                 , (AppBarLayout) bindings[1]
                 , (ImageView) bindings[4]
                 , (ImageView) bindings[8]
-                , null
+                , (ImageView) bindings[11]
                 , (RelativeLayout) bindings[7]
                 , (RelativeLayout) bindings[3]
                 , (RecyclerView) bindings[10]

@@ -11,8 +11,8 @@ import pk.valletia.gov.rahbar.presenter.EmptyPresenterH;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Shared view holder for content layouts. Fields can be null: QuestionListBinding passes only
- * questionList, while FeaturesBinding fills all nine.
+ * Shared view holder for content layouts. QuestionListBinding and FeaturesBinding fill all nine
+ * fields.
  */
 public abstract class ContentBaseBinding extends ViewDataBinding {
     public final ImageView closeButton;

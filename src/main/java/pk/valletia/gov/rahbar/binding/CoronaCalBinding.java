@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.ekn.gruzer.gaugelibrary.HalfGauge;
 import com.skyfishjy.library.RippleBackground;
 
 import pk.valletia.gov.rahbar.R;
@@ -18,7 +19,7 @@ import pk.valletia.gov.rahbar.widget.CustomRadioButton;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binds the calculator layout that has no gauge. Only the views at slots 1 to 3 carry binding
+ * Binds the plain calculator layout. Only the views at slots 1 to 3 carry binding
  * expressions, and each gets one click listener from the presenter.
  */
 public class CoronaCalBinding extends GaugeBaseBinding {
@@ -57,25 +58,26 @@ public class CoronaCalBinding extends GaugeBaseBinding {
         sViewsWithIds.put(R.id.tv_cal_findings, 25);
         sViewsWithIds.put(R.id.rippleBackground, 26);
         sViewsWithIds.put(R.id.iv_ask, 27);
+        sViewsWithIds.put(R.id.halfGauge, 28);
     }
 
     public CoronaCalBinding(DataBindingComponent bindingComponent, View root) {
-        // 28 slots cover indexes 0 to 27, and 27 is the highest slot in use (iv_ask). A new id
-        // entry above 27 needs this count raised.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+        // 29 slots cover indexes 0 to 28, and 28 is the highest slot in use (halfGauge). A new id
+        // entry above 28 needs this count raised.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
     private CoronaCalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // This layout has no gauge, so that parameter gets null. The casts must follow the base
+        // The gauge comes from slot 28 here. The casts must follow the base
         // constructor's parameter order, since same-typed views would compile in the wrong place.
-        super(bindingComponent, root, 0, (CustomTextView)bindings[2], (CustomTextView)bindings[1], (ImageView)bindings[3],  null, (ImageView)bindings[27], (ImageView)bindings[10], (ImageView)bindings[24], (ImageView)bindings[6], (LinearLayout)bindings[19], (LinearLayout)bindings[9], (LinearLayout)bindings[23], (LinearLayout)bindings[11], (LinearLayout)bindings[16], (CustomTextView)bindings[17], (CustomTextView)bindings[18], (CustomRadioButton)bindings[21], (CustomRadioButton)bindings[22], (RadioGroup)bindings[20], (RippleBackground)bindings[26], (RelativeLayout)bindings[8], (LinearLayout)bindings[4], (RelativeLayout)bindings[5], (CustomTextView)bindings[13], (CustomTextView)bindings[14], (CustomTextView)bindings[15], (CustomTextView)bindings[25], (CustomTextView)bindings[12], (CustomTextView)bindings[7]);
+        super(bindingComponent, root, 0, (CustomTextView)bindings[2], (CustomTextView)bindings[1], (ImageView)bindings[3], (HalfGauge)bindings[28], (ImageView)bindings[27], (ImageView)bindings[10], (ImageView)bindings[24], (ImageView)bindings[6], (LinearLayout)bindings[19], (LinearLayout)bindings[9], (LinearLayout)bindings[23], (LinearLayout)bindings[11], (LinearLayout)bindings[16], (CustomTextView)bindings[17], (CustomTextView)bindings[18], (CustomRadioButton)bindings[21], (CustomRadioButton)bindings[22], (RadioGroup)bindings[20], (RippleBackground)bindings[26], (RelativeLayout)bindings[8], (LinearLayout)bindings[4], (RelativeLayout)bindings[5], (CustomTextView)bindings[13], (CustomTextView)bindings[14], (CustomTextView)bindings[15], (CustomTextView)bindings[25], (CustomTextView)bindings[12], (CustomTextView)bindings[7]);
         this.headerLabel.setTag(null);
         this.subtitleLabel.setTag(null);
         this.iconImage.setTag(null);
         this.scrollRoot = (ScrollView)bindings[0];
         this.scrollRoot.setTag(null);
 
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 
@@ -83,16 +85,16 @@ public class CoronaCalBinding extends GaugeBaseBinding {
     public void setPresenter(CalculatorListeners presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // Bit 1 records a presenter change. markDirty uses bit 2, and j() rebinds when either
+            // Bit 1 records a presenter change. markDirty uses bit 2, and executeBindings() rebinds when either
             // bit is set.
             this.mDirtyFlags |= 1L;
         }
-        this.a(4);
-        super.n();
+        this.notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, but views are updated outside it. A
@@ -122,7 +124,7 @@ public class CoronaCalBinding extends GaugeBaseBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -134,9 +136,9 @@ public class CoronaCalBinding extends GaugeBaseBinding {
     public void markDirty() {
         synchronized (this) {
             // This assigns rather than ORs, so a pending bit 1 is replaced. Both bits lead to the
-            // same rebind in j().
+            // same rebind in executeBindings().
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 }

@@ -68,7 +68,7 @@ public class CoronaCalGaugeBinding extends GaugeBaseBinding {
     }
 
     private CoronaCalGaugeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The gauge comes from slot 24 here, not null. The casts must stay in the base
+        // The gauge comes from slot 24 here. The casts must stay in the base
         // constructor's parameter order.
         super(bindingComponent, root, 0, (CustomTextView)bindings[2], (CustomTextView)bindings[1], (ImageView)bindings[3], (HalfGauge)bindings[24], (ImageView)bindings[28], (ImageView)bindings[10], (ImageView)bindings[25], (ImageView)bindings[6], (LinearLayout)bindings[19], (LinearLayout)bindings[9], (LinearLayout)bindings[23], (LinearLayout)bindings[11], (LinearLayout)bindings[16], (CustomTextView)bindings[17], (CustomTextView)bindings[18], (CustomRadioButton)bindings[21], (CustomRadioButton)bindings[22], (RadioGroup)bindings[20], (RippleBackground)bindings[27], (RelativeLayout)bindings[8], (LinearLayout)bindings[4], (RelativeLayout)bindings[5], (CustomTextView)bindings[13], (CustomTextView)bindings[14], (CustomTextView)bindings[15], (CustomTextView)bindings[26], (CustomTextView)bindings[12], (CustomTextView)bindings[7]);
         this.headerLabel.setTag(null);
@@ -77,7 +77,7 @@ public class CoronaCalGaugeBinding extends GaugeBaseBinding {
         this.scrollRoot = (ScrollView)bindings[0];
         this.scrollRoot.setTag(null);
 
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 
@@ -85,16 +85,16 @@ public class CoronaCalGaugeBinding extends GaugeBaseBinding {
     public void setPresenter(CalculatorListeners presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // Bit 1 flags a new presenter. Bit 2 comes from markDirty, and mask 3 in j() covers
+            // Bit 1 flags a new presenter. Bit 2 comes from markDirty, and mask 3 in executeBindings() covers
             // both.
             this.mDirtyFlags |= 1L;
         }
-        this.a(4);
-        super.n();
+        this.notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are snapshotted and reset under the lock, then applied outside it. A
@@ -124,7 +124,7 @@ public class CoronaCalGaugeBinding extends GaugeBaseBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -135,10 +135,10 @@ public class CoronaCalGaugeBinding extends GaugeBaseBinding {
 
     public void markDirty() {
         synchronized (this) {
-            // Plain assignment overwrites a pending bit 1. Since j() treats both bits the same, no
+            // Plain assignment overwrites a pending bit 1. Since executeBindings() treats both bits the same, no
             // rebind is lost.
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 }

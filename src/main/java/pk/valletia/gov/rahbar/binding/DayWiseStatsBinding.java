@@ -49,20 +49,20 @@ public class DayWiseStatsBinding extends StatsChartBaseBinding {
         super(bindingComponent, root, 0, (LineChart)bindings[10], (LinearLayout)bindings[1], (LinearLayout)bindings[7], (LinearLayout)bindings[4], (CustomTextView)bindings[2], (CustomTextView)bindings[8], (CustomTextView)bindings[5], (View)bindings[3], (View)bindings[9], (View)bindings[6]);
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
 
         markDirty();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -73,9 +73,9 @@ public class DayWiseStatsBinding extends StatsChartBaseBinding {
 
     public void markDirty() {
         synchronized (this) {
-            // Any nonzero value makes m() report pending work until j() resets it.
+            // Any nonzero value makes hasPendingBindings() report pending work until executeBindings() resets it.
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 }

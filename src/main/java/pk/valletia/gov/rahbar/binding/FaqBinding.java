@@ -59,7 +59,7 @@ public class FaqBinding extends FaqBaseBinding  {
 
     @Override
     public void setViewModel(FaqPresenter variable) {
-        this.mViewModel = variable;
+        this.viewModel = variable;
         synchronized(this) {
             // Bit 0x1 marks the view model as changed, and invalidateAll sets bit 0x2. Either bit
             // makes the next pass rewire both buttons.
@@ -81,7 +81,7 @@ public class FaqBinding extends FaqBaseBinding  {
 
         android.view.View.OnClickListener viewModelRightButtonListener = null;
         android.view.View.OnClickListener viewModelLeftButtonListener = null;
-        pk.valletia.gov.rahbar.presenter.FaqPresenter viewModel = mViewModel;
+        pk.valletia.gov.rahbar.presenter.FaqPresenter viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -90,10 +90,10 @@ public class FaqBinding extends FaqBaseBinding  {
                 // With no view model, both listeners stay null, so each button loses the listener
                 // it had before.
                 if (viewModel != null) {
-                    // read viewModel.getRightButtonListener()
-                    viewModelRightButtonListener = viewModel.getRightButtonListener();
-                    // read viewModel.getLeftButtonListener()
-                    viewModelLeftButtonListener = viewModel.getLeftButtonListener();
+                    // read viewModel.createHomeListener()
+                    viewModelRightButtonListener = viewModel.createHomeListener();
+                    // read viewModel.createCloseListener()
+                    viewModelLeftButtonListener = viewModel.createCloseListener();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

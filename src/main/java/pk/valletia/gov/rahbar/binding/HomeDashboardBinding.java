@@ -16,11 +16,11 @@ import pk.valletia.gov.rahbar.presenter.NoOpPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binding for the home dashboard drawer. No variable is bound, so j() only resets the flags.
+ * Binding for the home dashboard drawer. No variable is bound, so executeBindings() only resets the flags.
  */
 public class HomeDashboardBinding extends HomeDrawerBaseBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -64,13 +64,13 @@ public class HomeDashboardBinding extends HomeDrawerBaseBinding {
 
     private long mDirtyFlags = -1L;
 
-    public HomeDashboardBinding(final android.databinding.e bindingComponent, final View root) {
+    public HomeDashboardBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 35 slots, indices 0 through 34.
         this(bindingComponent, root,
-                ViewDataBinding.a(bindingComponent, root, 35, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
 
-    private HomeDashboardBinding(final android.databinding.e bindingComponent, final View root, Object[] bindings) {
+    private HomeDashboardBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, Object[] bindings) {
         // Positional, in base declaration order. For example, btnSpeak (18) comes before
         // btnSpeakContainer (16), iv_rehbar_text (27) fills ivRehbar, tv_mic_label (19) fills
         // tvMic, and tv_title (3) and ui_user_photo (33) are cast to ImageView to match the base
@@ -113,7 +113,7 @@ public class HomeDashboardBinding extends HomeDrawerBaseBinding {
                 (ImageView) bindings[33]);
         // Only the root drawer's tag is cleared.
         this.drawer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -121,15 +121,15 @@ public class HomeDashboardBinding extends HomeDrawerBaseBinding {
     public void setHomeHandler(NoOpPresenter homeHandler) {}
 
     @Override
-    protected void j() {
-        // Nothing to apply. This only clears the flags so m() returns false.
+    protected void executeBindings() {
+        // Nothing to apply. This only clears the flags so hasPendingBindings() returns false.
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -140,9 +140,9 @@ public class HomeDashboardBinding extends HomeDrawerBaseBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // The full rebind bit. Any nonzero value keeps m() true.
+            // The full rebind bit. Any nonzero value keeps hasPendingBindings() true.
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 }

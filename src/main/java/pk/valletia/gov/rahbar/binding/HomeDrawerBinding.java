@@ -21,7 +21,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public class HomeDrawerBinding extends NavDrawerBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Each slot number must match the cast used on it in the private constructor.
      */
@@ -62,22 +62,22 @@ public class HomeDrawerBinding extends NavDrawerBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public HomeDrawerBinding(final android.databinding.e bindingComponent, final View root) {
+    public HomeDrawerBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 27 must exceed the highest slot read, bindings[26].
-        this(bindingComponent, root, a(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
 
-    private HomeDrawerBinding(final android.databinding.e bindingComponent, final View root, final Object[] bindings) {
+    private HomeDrawerBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Arguments are positional. A view whose type differs from its cast, such as slot 16 not
         // being a RippleBackground, throws ClassCastException here.
         super(bindingComponent, root, 0, (FrameLayout) bindings[7], (DrawerLayout) bindings[0], (ImageView) bindings[14], (ImageView) bindings[13], (ImageView) bindings[19], (ImageView) bindings[2], (ImageView) bindings[17], (ImageView) bindings[10], (ImageView) bindings[22], (ImageView) bindings[23], (ImageView) bindings[6], (ImageView) bindings[5], (ImageView) bindings[4], (LinearLayout) bindings[8], (LinearLayout) bindings[12], (LinearLayout) bindings[18], (LinearLayout) bindings[9], (LinearLayout) bindings[15], (LinearLayout) bindings[21], (NavigationView) bindings[24], (RippleBackground) bindings[16], (RelativeLayout) bindings[1], (CustomTextView) bindings[26], (CustomTextView) bindings[20], (CustomTextView) bindings[11], (CustomTextView) bindings[3], (ImageView) bindings[25]);
         this.drawerLayout.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.markDirty();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -88,11 +88,11 @@ public class HomeDrawerBinding extends NavDrawerBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }

@@ -15,12 +15,12 @@ import pk.valletia.gov.rahbar.presenter.ProgressPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binding for a drawer screen with a bottom bar. No variable is bound, so j() only clears the
+ * Binding for a drawer screen with a bottom bar. No variable is bound, so executeBindings() only clears the
  * flags.
  */
 public class HomeDrawerBinding2 extends ServicesDrawerBase {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -52,13 +52,13 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
 
     private long mDirtyFlags = -1L;
 
-    public HomeDrawerBinding2(final android.databinding.e bindingComponent, final View root) {
+    public HomeDrawerBinding2(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 23 slots, indices 0 through 22.
         this(bindingComponent, root,
-                ViewDataBinding.a(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    private HomeDrawerBinding2(final android.databinding.e bindingComponent, final View root, Object[] bindings) {
+    private HomeDrawerBinding2(final android.databinding.DataBindingComponent bindingComponent, final View root, Object[] bindings) {
         // Arguments follow the base constructor's declared order, not slot order; the container at
         // slot 5 goes first. Neighbouring arguments of the same type still compile if swapped, but
         // then hold the wrong view.
@@ -88,7 +88,7 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
                 (ImageView) bindings[21]);
         // Only the root drawer has its tag cleared here.
         this.drawerLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -96,8 +96,8 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
     public void setServicesHandler(ProgressPresenter servicesHandler) {}
 
     @Override
-    protected void j() {
-        // Nothing to apply. Clearing the flags makes m() return false until invalidateAll runs
+    protected void executeBindings() {
+        // Nothing to apply. Clearing the flags makes hasPendingBindings() return false until invalidateAll runs
         // again.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -105,7 +105,7 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -116,9 +116,9 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
 
     public void invalidateAll() {
         synchronized (this) {
-            // 2 is the full rebind bit. Any nonzero value makes m() report pending work.
+            // 2 is the full rebind bit. Any nonzero value makes hasPendingBindings() report pending work.
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 }

@@ -26,7 +26,7 @@ public abstract class InputBaseBinding extends ViewDataBinding {
 
   public final CustomTextView subtitleText;
 
-  public final CustomTextView tvHint;
+  public final CustomTextView titleText;
 
   /**
    * Set through setSearch. Subclasses read it when bindings run.
@@ -44,7 +44,7 @@ public abstract class InputBaseBinding extends ViewDataBinding {
     this.searchInput = searchInput;
     this.searchBar = searchBar;
     this.subtitleText = subtitleText;
-    this.tvHint = tvHint;
+    this.titleText = tvHint;
   }
 
   public abstract void setSearch(PasswordViewModel search);

@@ -49,7 +49,7 @@ public class LoginBinding extends OtpBaseBinding  {
             );
         // Removes the binding tags set on these views, so app code can use setTag freely.
         this.verifyButton.setTag(null);
-        this.resendButton.setTag(null);
+        this.verifyLabel.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -111,7 +111,7 @@ public class LoginBinding extends OtpBaseBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.verifyButton.setOnClickListener(otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
-            this.resendButton.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListener);
+            this.verifyLabel.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
         }
     }
     // bit 0 (0x1): handler changed, bit 1 (0x2): full rebind requested

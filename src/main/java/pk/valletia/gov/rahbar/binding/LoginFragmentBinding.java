@@ -17,7 +17,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 public class LoginFragmentBinding extends LoginFormBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -37,12 +37,12 @@ public class LoginFragmentBinding extends LoginFormBinding {
     private final ScrollView scrollRoot;
     private final LinearLayout contentLayout;
 
-    public LoginFragmentBinding(final android.databinding.e bindingComponent, final View root) {
+    public LoginFragmentBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 11 must exceed the highest slot read, bindings[10].
-        this(bindingComponent, root, a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private LoginFragmentBinding(final android.databinding.e bindingComponent, final View root, final Object[] bindings) {
+    private LoginFragmentBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (CustomTextView) bindings[3], (CustomEditText) bindings[2], (FrameLayout) bindings[4], (ImageView) bindings[9], (LinearLayout) bindings[5], (RelativeLayout) bindings[8], (CustomTextView) bindings[10], (CustomTextView) bindings[7], (CustomTextView) bindings[6]);
         this.submitButton.setTag(null);
         this.phoneInput.setTag(null);
@@ -50,12 +50,12 @@ public class LoginFragmentBinding extends LoginFormBinding {
         this.scrollRoot.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.markDirty();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -66,11 +66,11 @@ public class LoginFragmentBinding extends LoginFormBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock, so a presenter set while this runs
@@ -106,7 +106,7 @@ public class LoginFragmentBinding extends LoginFormBinding {
             this.mDirtyFlags |= 0x1L;
         }
         // notify observers that the presenter variable changed
-        this.a(10);
-        super.n();
+        this.notifyPropertyChanged(10);
+        super.requestRebind();
     }
 }

@@ -14,12 +14,12 @@ import pk.valletia.gov.rahbar.presenter.FacilitiesPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * A second binding over the same radius map slot layout. No variable is bound, so j() only resets
+ * A second binding over the same radius map slot layout. No variable is bound, so executeBindings() only resets
  * the flags.
  */
 public class MapRadiusAltBinding extends MapBaseBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -49,13 +49,13 @@ public class MapRadiusAltBinding extends MapBaseBinding {
 
     private long mDirtyFlags = -1L;
 
-    public MapRadiusAltBinding(final android.databinding.e bindingComponent, final View root) {
+    public MapRadiusAltBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 20 slots, matching indices 0 through 19.
         this(bindingComponent, root,
-                ViewDataBinding.a(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private MapRadiusAltBinding(final android.databinding.e bindingComponent, final View root, Object[] bindings) {
+    private MapRadiusAltBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, Object[] bindings) {
         // Slot 0 is passed as radiusLayout and slot 6 as radiusBox. The labels go in as ten (8),
         // fifteen (9), twenty (10), five (7), following the base parameter order.
         super(bindingComponent, root, 0,
@@ -81,7 +81,7 @@ public class MapRadiusAltBinding extends MapBaseBinding {
                 (View) bindings[5]);
         // The root is radiusLayout, so its tag is the one cleared.
         this.radiusLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -94,7 +94,7 @@ public class MapRadiusAltBinding extends MapBaseBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // With no bound variable, this pass only clears the pending flags.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -102,7 +102,7 @@ public class MapRadiusAltBinding extends MapBaseBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -113,9 +113,9 @@ public class MapRadiusAltBinding extends MapBaseBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // 2 marks a full rebind. m() stays true until j() clears it.
+            // 2 marks a full rebind. hasPendingBindings() stays true until executeBindings() clears it.
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 }

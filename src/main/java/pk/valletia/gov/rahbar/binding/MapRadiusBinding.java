@@ -14,11 +14,11 @@ import pk.valletia.gov.rahbar.presenter.FacilitiesPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binding for the radius map layout. No variable is bound, so j() only clears the flags.
+ * Binding for the radius map layout. No variable is bound, so executeBindings() only clears the flags.
  */
 public class MapRadiusBinding extends MapBaseBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -48,13 +48,13 @@ public class MapRadiusBinding extends MapBaseBinding {
 
     private long mDirtyFlags = -1L;
 
-    public MapRadiusBinding(final android.databinding.e bindingComponent, final View root) {
+    public MapRadiusBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 20 slots, indices 0 through 19.
         this(bindingComponent, root,
-                ViewDataBinding.a(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private MapRadiusBinding(final android.databinding.e bindingComponent, final View root, Object[] bindings) {
+    private MapRadiusBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, Object[] bindings) {
         // The radius labels go in as ten (8), fifteen (9), twenty (10), then five (7). This
         // follows the base parameter order, not slot or numeric order.
         super(bindingComponent, root, 0,
@@ -80,7 +80,7 @@ public class MapRadiusBinding extends MapBaseBinding {
                 (View) bindings[5]);
         // radiusLayout is the root in this layout, so it is the view whose tag is cleared.
         this.radiusLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -88,7 +88,7 @@ public class MapRadiusBinding extends MapBaseBinding {
     public void setMapHandler(FacilitiesPresenter mapHandler) {}
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // Nothing is bound, so the pass only resets the flags.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -96,7 +96,7 @@ public class MapRadiusBinding extends MapBaseBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -107,9 +107,9 @@ public class MapRadiusBinding extends MapBaseBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // The full rebind bit. It keeps m() true until the next pass.
+            // The full rebind bit. It keeps hasPendingBindings() true until the next pass.
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 }

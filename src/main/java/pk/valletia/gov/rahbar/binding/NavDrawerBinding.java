@@ -27,6 +27,10 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
     public final ImageView ivHelp;
     public final ImageView ivHome;
     public final ImageView ivLogout;
+    public final ImageView ivMic;
+    public final ImageView ivCalculatorTab;
+    public final ImageView ivCalculatorHeader;
+    public final ImageView ivMicHeader;
     public final ImageView ivMenu;
     public final ImageView ivNotifications;
     public final ImageView ivProfile;
@@ -70,6 +74,10 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
         this.tvSubtitle = tvSubtitle;
         this.tvTitle = tvTitle;
         this.tvVersion = tvVersion;
+        this.ivMic = ivHome;
+        this.ivCalculatorTab = ivClose;
+        this.ivCalculatorHeader = ivSettings;
+        this.ivMicHeader = ivShare;
     }
 
     /**

@@ -23,10 +23,10 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
     public final CustomTextView verifyButton;
     public final CustomTextView verifyLabel;
     public final PinView pinView;
-    public final CustomTextView tvLoginLabel;
-    public final CustomTextView tvMobileNo;
-    public final CustomTextView tvResendCode;
-    public final CustomTextView tvTimer;
+    public final CustomTextView loginLabel;
+    public final CustomTextView mobileLabel;
+    public final CustomTextView resendCodeLabel;
+    public final CustomTextView timerLabel;
 
     public abstract void setOtpHandler(VerificationPresenter viewModel);
 
@@ -49,9 +49,9 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
         this.verifyButton = verifyButton;
         this.verifyLabel = verifyLabel;
         this.pinView = pinView;
-        this.tvLoginLabel = tvLoginLabel;
-        this.tvMobileNo = tvMobileNo;
-        this.tvResendCode = tvResendCode;
-        this.tvTimer = tvTimer;
+        this.loginLabel = tvLoginLabel;
+        this.mobileLabel = tvMobileNo;
+        this.resendCodeLabel = tvResendCode;
+        this.timerLabel = tvTimer;
     }
 }

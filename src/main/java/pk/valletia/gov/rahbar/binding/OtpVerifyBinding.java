@@ -18,7 +18,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public class OtpVerifyBinding extends OtpBaseBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -37,13 +37,13 @@ public class OtpVerifyBinding extends OtpBaseBinding {
     private final ScrollView rootScroll;
     private long mDirtyFlags = -1L;
 
-    public OtpVerifyBinding(final android.databinding.e bindingComponent, final View root) {
+    public OtpVerifyBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 11 slots, indices 0 through 10.
         this(bindingComponent, root,
-                ViewDataBinding.a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private OtpVerifyBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private OtpVerifyBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 becomes verifyButton and slot 1 becomes verifyLabel, so the slot order differs
         // from the parameter order.
         super(bindingComponent, root, 0,
@@ -61,7 +61,7 @@ public class OtpVerifyBinding extends OtpBaseBinding {
         this.verifyLabel.setTag(null);
         this.rootScroll = (ScrollView) bindings[0];
         this.rootScroll.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -72,12 +72,12 @@ public class OtpVerifyBinding extends OtpBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        a(7);
-        super.n();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -99,7 +99,7 @@ public class OtpVerifyBinding extends OtpBaseBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Read under the same lock the setters use.
             if (this.mDirtyFlags != 0) {
@@ -111,9 +111,9 @@ public class OtpVerifyBinding extends OtpBaseBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns, so a pending bit 1 is replaced. Mask 3 in j() still rebinds the presenter.
+            // Assigns, so a pending bit 1 is replaced. Mask 3 in executeBindings() still rebinds the presenter.
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 }

@@ -120,9 +120,9 @@ public class PasswordFormAltBinding extends AbstractPasswordFormBinding  {
 
             // A click on the app label runs the presenter's submit listener.
             this.appLabel.setOnClickListener(dataSubmitListenerCmAAndroidViewViewOnClickListener);
-            this.numberInput.addTextChangedListener(dataPhoneWatcherCmA);
-            this.passwordInput.addTextChangedListener(dataPasswordWatcherCmA);
-            this.confirmPasswordInput.addTextChangedListener(dataConfirmPasswordWatcherCmA);
+            this.numberInput.addTextChangedListener(dataConfirmPasswordWatcherCmA);
+            this.passwordInput.addTextChangedListener(dataPhoneWatcherCmA);
+            this.confirmPasswordInput.addTextChangedListener(dataPasswordWatcherCmA);
         }
     }
 

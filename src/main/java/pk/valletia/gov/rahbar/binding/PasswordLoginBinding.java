@@ -85,7 +85,7 @@ public class PasswordLoginBinding extends InputBaseBinding {
 
     @Override
     public void setSearch(PasswordViewModel searchModel) {
-        this.searchModel = searchModel;
+        this.search = searchModel;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -107,7 +107,7 @@ public class PasswordLoginBinding extends InputBaseBinding {
         View.OnClickListener resendCodeCommand = null;
         android.text.TextWatcher textWatcher1 = null;
         View.OnClickListener submitFormCommand = null;
-        PasswordViewModel searchModel = this.searchModel;
+        PasswordViewModel searchModel = this.search;
 
         if (((dirtyFlags & 0x3L) != 0)) {
             // With no model all three stay null, and the click listeners below are cleared.

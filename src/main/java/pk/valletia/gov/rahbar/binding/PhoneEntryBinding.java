@@ -21,7 +21,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public class PhoneEntryBinding extends LoginFormBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -45,13 +45,13 @@ public class PhoneEntryBinding extends LoginFormBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public PhoneEntryBinding(final android.databinding.e bindingComponent, final View root) {
+    public PhoneEntryBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 11 is the slot count, covering indices 0 through 10.
         this(bindingComponent, root,
-                ViewDataBinding.a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private PhoneEntryBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private PhoneEntryBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (CustomTextView) bindings[3],
                 (CustomEditText) bindings[2],
@@ -68,23 +68,23 @@ public class PhoneEntryBinding extends LoginFormBinding {
         this.rootScroll.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void setLoginPresenter(SignInPresenter presenter) {
-        // Store the presenter before raising bit 1, so the next pass of j() reads the new value.
+        // Store the presenter before raising bit 1, so the next pass of executeBindings() reads the new value.
         this.presenter = presenter;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        a(10);
-        super.n();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -108,7 +108,7 @@ public class PhoneEntryBinding extends LoginFormBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -119,10 +119,10 @@ public class PhoneEntryBinding extends LoginFormBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, so a pending bit 1 becomes bit 2. The mask 3 in j() still
+            // Assigns rather than ORs, so a pending bit 1 becomes bit 2. The mask 3 in executeBindings() still
             // applies the presenter.
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 }

@@ -85,7 +85,7 @@ public class PhoneLoginBinding extends InputBaseBinding {
 
     @Override
     public void setSearch(PasswordViewModel searchModel) {
-        this.searchModel = searchModel;
+        this.search = searchModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class PhoneLoginBinding extends InputBaseBinding {
             this.dirtyFlags = 0;
         }
         View.OnClickListener resendCodeCommand = null;
-        PasswordViewModel searchModel = this.searchModel;
+        PasswordViewModel searchModel = this.search;
         android.text.TextWatcher textWatcher1 = null;
         android.view.View.OnClickListener submitFormCommand = null;
 

@@ -80,7 +80,7 @@ public class ProvinceStatsBinding extends StatsBaseBinding {
         this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);
 
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
 
     }
@@ -89,16 +89,16 @@ public class ProvinceStatsBinding extends StatsBaseBinding {
     public void setPresenter(CovidViewModel presenter) {
         this.presenter = presenter;
         synchronized (this) {
-            // Bit 1 marks a presenter change. Together with bit 2 from markDirty, it is what j()
+            // Bit 1 marks a presenter change. Together with bit 2 from markDirty, it is what executeBindings()
             // tests with mask 3.
             this.mDirtyFlags |= 1L;
         }
-        this.a(6);
-        super.n();
+        this.notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are cleared under the lock before the views are touched. A presenter set
@@ -124,7 +124,7 @@ public class ProvinceStatsBinding extends StatsBaseBinding {
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -134,12 +134,12 @@ public class ProvinceStatsBinding extends StatsBaseBinding {
     }
 
     public void markDirty() {
-        // Assigning 2 drops any pending bit 1. That is harmless, because j() handles both bits
+        // Assigning 2 drops any pending bit 1. That is harmless, because executeBindings() handles both bits
         // alike.
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        n();
+        requestRebind();
     }
 
 }

@@ -19,7 +19,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public class ServicesDrawerBinding extends ServicesDrawerBase {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -55,22 +55,22 @@ public class ServicesDrawerBinding extends ServicesDrawerBase {
      */
     private long mDirtyFlags = -1L;
 
-    public ServicesDrawerBinding(final android.databinding.e bindingComponent, final View root) {
+    public ServicesDrawerBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 23 must exceed the highest slot read, bindings[22].
-        this(bindingComponent, root, a(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    private ServicesDrawerBinding(final android.databinding.e bindingComponent, final View root, final Object[] bindings) {
+    private ServicesDrawerBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Positional against ServicesDrawerBase. Slot 11, iv_corona_calculator, fills calcText and
         // therefore coronaCalculatorIcon; slot 4, iv_speaker, fills ivSpeaker.
         super(bindingComponent, root, 0, (FrameLayout) bindings[5], (DrawerLayout) bindings[0], (ImageView) bindings[11], (ImageView) bindings[14], (ImageView) bindings[2], (ImageView) bindings[19], (ImageView) bindings[8], (ImageView) bindings[17], (ImageView) bindings[4], (LinearLayout) bindings[6], (LinearLayout) bindings[10], (LinearLayout) bindings[13], (LinearLayout) bindings[7], (LinearLayout) bindings[16], (NavigationView) bindings[20], (RelativeLayout) bindings[1], (CustomTextView) bindings[12], (CustomTextView) bindings[22], (CustomTextView) bindings[15], (CustomTextView) bindings[9], (CustomTextView) bindings[18], (CustomTextView) bindings[3], (ImageView) bindings[21]);
         this.drawerLayout.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.markDirty();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -81,11 +81,11 @@ public class ServicesDrawerBinding extends ServicesDrawerBase {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.n();
+        this.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import pk.valletia.gov.rahbar.R;
 
 /**
- * Binds the toolbar layout. Having no binding expressions, its j() just resets the flags.
+ * Binds the toolbar layout. Having no binding expressions, its executeBindings() just resets the flags.
  */
 public class ToolbarAppBarBinding extends AppBarCoordinatorBinding {
 
@@ -34,19 +34,19 @@ public class ToolbarAppBarBinding extends AppBarCoordinatorBinding {
     private ToolbarAppBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppBarLayout)bindings[1], (CoordinatorLayout)bindings[0], (Toolbar)bindings[2]);
         this.coordinatorLayout.setTag( null);
-        this.a(root);
+        this.setRootTag(root);
         markDirty();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class ToolbarAppBarBinding extends AppBarCoordinatorBinding {
             // A single bit suffices because no presenter or variable is bound here.
             mDirtyFlags = 1L;
         }
-        n();
+        requestRebind();
     }
 
 }

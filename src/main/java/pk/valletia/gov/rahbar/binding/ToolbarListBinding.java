@@ -18,9 +18,6 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
 
     public final ImageView backIcon;
     public final RelativeLayout newComplaintLayout;
-    /**
-     * Null when built by ComplaintListBinding, which passes no share icon, so check it before use.
-     */
     public final ImageView shareIcon;
     public final Toolbar toolbar;
     public final CustomTextView addNewText;

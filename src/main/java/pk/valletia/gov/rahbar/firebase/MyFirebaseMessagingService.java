@@ -44,9 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token) {
-        super.b(token);
-        FirebaseInstanceId.l().c();
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
@@ -174,9 +174,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private int applyNotificationStyle(NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.b(true);
+            builder.setColorized(true);
             int color = Color.parseColor("#" + "22AAE0");
-            builder.a(color);
+            builder.setColor(color);
         }
         return R.drawable.notification_icon;
     }
@@ -203,25 +203,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // From Android O on, this id must name an existing channel or nothing is shown.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, id);
 
-        notificationBuilder.d(applyNotificationStyle(notificationBuilder));
-        notificationBuilder.a(System.currentTimeMillis());
-        notificationBuilder.d(body);
-        notificationBuilder.c(title);
-        notificationBuilder.b(body);
-        notificationBuilder.a((CharSequence) getResources().getString(R.string.app_name));
+        notificationBuilder.setSmallIcon(applyNotificationStyle(notificationBuilder));
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setTicker(body);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setContentInfo(getResources().getString(R.string.app_name));
 
         // Big-text style lets the whole body show when the notification is expanded.
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(body);
+        bigTextStyle.bigText(body);
         notificationBuilder.setStyle(bigTextStyle);
 
-        notificationBuilder.b(Notification.DEFAULT_ALL);
-        notificationBuilder.c(Notification.PRIORITY_HIGH);
-        notificationBuilder.a(true);
-        notificationBuilder.a(intent);
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(intent);
 
         // A repeated id replaces the earlier notification. Ids are random, so most pushes stack.
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 }

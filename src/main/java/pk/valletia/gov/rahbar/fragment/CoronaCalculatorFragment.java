@@ -70,7 +70,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
     private int wrongAnswerCount = 0;
     private CountDownTimer countDownTimer;
     /**
-     * Set again in b(...) and consumed once in V(), so loading is switched on only once per
+     * Set again in onActivityCreated and consumed once in onResume, so loading is switched on only once per
      * creation.
      */
     private boolean loadPending = true;
@@ -81,7 +81,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         try {
             setLoading(true);
             Log.e("Tag", " unmute onPlay");
-            AppUtil.unmuteAudio(g());
+            AppUtil.refreshMuteState(getActivity());
 
             // One MediaPlayer is shared through the application. A clip still playing is stopped,
             // then reset before the new source is set.
@@ -94,7 +94,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
             byte[] mp3SoundByteArray = Base64.decode(audioWavFile, Base64.DEFAULT); // convert base 64 string to byte[]
 
             // The decoded bytes go to a cache file because the player is fed a file descriptor.
-            File tempMp3 = File.createTempFile("audio_file", "wav", g().getCacheDir());
+            File tempMp3 = File.createTempFile("audio_file", "wav", getActivity().getCacheDir());
             tempMp3.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(tempMp3);
             fos.write(mp3SoundByteArray);
@@ -157,14 +157,14 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         } catch (IOException e) {
             setLoading(false);
             e.printStackTrace();
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
 
     }
 
     private void showMessage(String message) {
 
-        ((CoronaBotActivity) g()).showToast(message, 3);
+        ((CoronaBotActivity) getActivity()).showToast(message, 3);
 
     }
 
@@ -173,7 +173,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         // The dialog is created once, cannot be cancelled by the user, and is reused with a new
         // message.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(g());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.getMessageView().setText(message);
@@ -193,7 +193,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
             @Override
             public void onClick(View v) {
 
-                if (NetworkUtils.isNetworkAvailable(g())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     // Cancelling the pending countdown stops the recognizer from opening after the
                     // tap.
                     if (countDownTimer != null) {
@@ -202,9 +202,9 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                     // The button posts a fixed answer word as speechText, so the server gets the
                     // same kind of text as from speech.
                     speechText = "ہاں";
-                    sendCalculatorRequest(AppPreferences.getString(g(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
+                    sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
                 } else {
-                    ((CoronaBotActivity) g()).showToast(context.getResources().getString(R.string.error_network), 3);
+                    ((CoronaBotActivity) getActivity()).showToast(context.getResources().getString(R.string.error_network), 3);
                 }
             }
         });
@@ -212,14 +212,14 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         this.binding.maleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(g())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
                     speechText = "نہیں";
-                    sendCalculatorRequest(AppPreferences.getString(g(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
+                    sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
                 } else {
-                    ((CoronaBotActivity) g()).showToast(context.getResources().getString(R.string.error_network), 3);
+                    ((CoronaBotActivity) getActivity()).showToast(context.getResources().getString(R.string.error_network), 3);
                 }
             }
         });
@@ -229,15 +229,15 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
     private void setupLabels() {
 
-        binding.label1.setText(AppUtil.toSpannedText(y().getString(R.string.c1)));
-        binding.label2.setText(AppUtil.toSpannedText(y().getString(R.string.c2)));
-        binding.label3.setText(AppUtil.toSpannedText(y().getString(R.string.c3)));
+        binding.label1.setText(AppUtil.toSpannedText(getResources().getString(R.string.c1)));
+        binding.label2.setText(AppUtil.toSpannedText(getResources().getString(R.string.c2)));
+        binding.label3.setText(AppUtil.toSpannedText(getResources().getString(R.string.c3)));
 
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops a pending countdown so the beep and recognizer can't fire after this point.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -245,12 +245,12 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
 
-        ((DashActivity) g()).setMicActive(true);
-        ((DashActivity) g()).setInteractionFlag(true);
-        ((DashActivity) g()).setHeaderLabel(AppUtil.toSpannedText(b(R.string.corona_calculator)));
+        ((DashActivity) getActivity()).updateMicState(true);
+        ((DashActivity) getActivity()).setActive(true);
+        ((DashActivity) getActivity()).setHeaderText(AppUtil.toSpannedText(getString(R.string.corona_calculator)));
 
         if (loadPending) {
             setLoading(true);
@@ -266,9 +266,9 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
 
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_corona_calculator, container, false);
-        presenter = new CalculatorListeners(g(), this, binding);
+        presenter = new CalculatorListeners(getActivity(), this, binding);
         binding.setPresenter(presenter);
-        rootView = binding.l();
+        rootView = binding.getRoot();
         setupClickListeners();
         setupLabels();
         return rootView;
@@ -278,10 +278,10 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (g() != null && g() instanceof DashActivity) {
+        if (getActivity() != null && getActivity() instanceof DashActivity) {
             // The mic button is enabled again for any result, whatever the request code.
-            if (((DashActivity) g()).micButton != null)
-                ((DashActivity) g()).micButton.setEnabled(true);
+            if (((DashActivity) getActivity()).micButton != null)
+                ((DashActivity) getActivity()).micButton.setEnabled(true);
         }
 
         //live microphone
@@ -324,11 +324,11 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                     }
                 }
 
-                sendCalculatorRequest(AppPreferences.getString(g(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
+                sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
             } else {
                 // Cancelled or empty recognition only unmutes the stream that
                 // startSpeechRecognition muted.
-                AppUtil.unmuteAudio(g());
+                AppUtil.refreshMuteState(getActivity());
             }
 
 
@@ -352,24 +352,24 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         // posted as the text null.
         if (id != null && (id.equalsIgnoreCase("") || id.equalsIgnoreCase("null"))) {
             id = "-1";
-            tId = AppPreferences.getString(g(), "transaction_id");
+            tId = AppPreferences.getString(getActivity(), "transaction_id");
         }
 
 
-        AppUtil.hideKeyboard(g());
+        AppUtil.hideKeyboard(getActivity());
         setLoading(true);
 
-        // The body is built by hand from escaped values and then encrypted. The reply comes back
+        // The body is built by hand from escaped values and sent as plain JSON. The reply comes back
         // through onSuccess or onError under code 10004.
-        new ApiClient().getApiService().calculatorData(AppUtil.buildBaseHeaders(g()),
-                NetworkUtils.encryptRequest("{\"Text\":\"" +
+        new ApiClient().getApiService().calculatorData(AppUtil.buildBaseHeaders(getActivity()),
+                NetworkUtils.toRequestBody("{\"Text\":\"" +
                         escapeJson(speechText) + "\" , \"CellNumber\":\"" +
                         escapeJson(num) + "\" , \"location\":\"" +
                         escapeJson(lang) + "\" , \"QuestionID\":\"" +
                         escapeJson(id) + "\" , \"transctionID\":\"" +
                         escapeJson(tId) + "\" ,\"FirebaseToken\":\"" +
                         escapeJson(AppUtil.getPushToken()) + "\" ,\"clientType\":\"android\" ,\"lng\":\""+
-                        escapeJson(AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue())) + "\"}")).enqueue(new ApiCallback<>(CoronaCalculatorFragment.this, 10004, g()));
+                        escapeJson(AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue())) + "\"}")).enqueue(new ApiCallback<>(CoronaCalculatorFragment.this, 10004, getActivity()));
     }
 
     @Override
@@ -380,8 +380,8 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadPending = true;
     }
 
@@ -475,25 +475,25 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // The saved locale is applied before super, and only when one is stored.
-        if (AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()) != null
-                && !AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()).isEmpty()) {
-            LocaleHelper.setLocale(g(), AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()));
+        if (AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) != null
+                && !AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()).isEmpty()) {
+            LocaleHelper.setLocale(getActivity(), AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()));
 
         }
 
         AppUtil.stopAudio();
 
-        super.c(savedInstanceState);
-        context = g();
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     public void setLoading(boolean loading) {
         // Only a CoronaBotLocationActivity host is paused. Other hosts ignore the call.
-        if (g() instanceof CoronaBotLocationActivity) {
-            ((CoronaBotLocationActivity) g()).setPaused(loading);
+        if (getActivity() instanceof CoronaBotLocationActivity) {
+            ((CoronaBotLocationActivity) getActivity()).setPaused(loading);
         }
     }
 
@@ -503,18 +503,18 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         // The bands are green 0–35, yellow 35–60 and red 60–100. The clamping in onSuccess relies
         // on the 35 and 60 edges.
         Range gaugeBase = new Range();
-        gaugeBase.a(0d);
-        gaugeBase.b(35d);
+        gaugeBase.setFrom(0d);
+        gaugeBase.setTo(35d);
         gaugeBase.setColor(Color.parseColor("#6bc96c"));
 
         Range gaugeMitrium = new Range();
-        gaugeMitrium.a(35d);
-        gaugeMitrium.b(60d);
+        gaugeMitrium.setFrom(35d);
+        gaugeMitrium.setTo(60d);
         gaugeMitrium.setColor(Color.parseColor("#facf3e"));
 
         Range gaugeMax = new Range();
-        gaugeMax.a(60d);
-        gaugeMax.b(100d);
+        gaugeMax.setFrom(60d);
+        gaugeMax.setTo(100d);
         gaugeMax.setColor(Color.parseColor("#f95461"));
 
 
@@ -542,7 +542,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         // Listening starts only while the answer layout is visible, so it never starts after the
         // result is shown.
         if (binding.bottomRightLayout.getVisibility() == View.VISIBLE) {
-            AppUtil.muteStream(g());
+            AppUtil.muteStream(getActivity());
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -558,7 +558,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                 startActivityForResult(intent, 100);
             } catch (ActivityNotFoundException e) {
                 e.fillInStackTrace();
-                CrashReporter.logException(g(), e);
+                CrashReporter.logException(getActivity(), e);
             }
         }
     }

@@ -20,8 +20,8 @@ public class DashboardFragment extends Fragment {
     private View rootView;
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -31,14 +31,14 @@ public class DashboardFragment extends Fragment {
         // attachToRoot is false because the view returned here is attached by the fragment
         // framework; attaching it now would add it twice.
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_dashboard, container, false);
-        viewModel = new NoOpPresenter(g(), binding);
+        viewModel = new NoOpPresenter(getActivity(), binding);
         binding.setHomeHandler(viewModel);
-        rootView = binding.l();
+        rootView = binding.getRoot();
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

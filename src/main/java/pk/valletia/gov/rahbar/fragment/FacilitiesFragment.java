@@ -41,7 +41,6 @@ import pk.valletia.gov.rahbar.util.AppUtil;
  * independently, and whichever arrives second calls addMarkers.
  */
 public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.FacilitiesCallback,
-        GoogleMap.b_2,
         OnMapReadyCallback,
         View.OnClickListener
          {
@@ -77,7 +76,7 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
      * Zoom level 10 is fixed for every camera move.
      */
     private void moveCamera(final LatLng latLng){
-        map.a(CameraUpdateFactory.newLatLngZoom(latLng, 10f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10f));
     }
 
     /**
@@ -95,10 +94,10 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
         binding.governmentLayout.setSelected(true);
         binding.privateLayout.setSelected(true);
         binding.quarantineLayout.setSelected(true);
-        binding.radius5Label.setOnClickListener(this);
-        binding.radius10Label.setOnClickListener(this);
-        binding.radius15Label.setOnClickListener(this);
-        binding.radius20Label.setOnClickListener(this);
+        binding.five.setOnClickListener(this);
+        binding.ten.setOnClickListener(this);
+        binding.fifteen.setOnClickListener(this);
+        binding.twenty.setOnClickListener(this);
         binding.governmentLayout.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
         binding.privateLayout.setOnClickListener(this);
@@ -142,10 +141,10 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         // Stops the pending timer, the loading dialog and both tasks. A cancelled AsyncTask skips
         // onPostExecute, so no callback touches this fragment afterwards.
-        super.Q();
+        super.onDestroy();
         if (timer != null)
             timer.cancel();
         if (viewModel != null && viewModel.loadingDialog != null)
@@ -157,8 +156,8 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only the filter task is cancelled here; the fetch task is left running.
         if (filterTask != null) filterTask.cancel(true);
     }
@@ -167,21 +166,21 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
      * The casts require the host to be a DashActivity; any other host throws ClassCastException.
      */
     @Override
-    public void V() {
-        super.V();
-        ((DashActivity) g()).setMicActive(false);
-        ((DashActivity) g()).setInteractionFlag(false);
-        ((DashActivity) g()).setHeaderText(AppUtil.toSpannedText(b(R.string.nearby_facilities)));
+    public void onResume() {
+        super.onResume();
+        ((DashActivity) getActivity()).updateMicState(false);
+        ((DashActivity) getActivity()).setActive(false);
+        ((DashActivity) getActivity()).setHeaderText(AppUtil.toSpannedText(getString(R.string.nearby_facilities)));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_nearby_facility, container, false);
-        viewModel = new FacilitiesPresenter(g(), binding);
+        viewModel = new FacilitiesPresenter(getActivity(), binding);
         viewModel.setListener(this);
         binding.setMapHandler(viewModel);
-        rootView = binding.l();
+        rootView = binding.getRoot();
         return rootView;
     }
 
@@ -224,7 +223,7 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
         this.map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                final Object object = marker.a();
+                final Object object = marker.getTag();
                 showFacilityDetail(object);
                 return false;
             }
@@ -238,7 +237,7 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     public void showFacilityDetail(final Object object) {
         if (detailDialog != null)
             detailDialog.dismiss();
-        detailDialog = new BottomSheetDialog(g());
+        detailDialog = new BottomSheetDialog(getActivity());
         detailDialog.setContentView(R.layout.dialog_facility_detail);
         detailDialog.setCancelable(true);
         facilityNameView = detailDialog.findViewById(R.id.tv_name);
@@ -265,12 +264,12 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
             categoryView.setText(quarantine.getType().replace("_", " ").toUpperCase());
             facilityNameView.setText(quarantine.getFacilityName());
             subCategoryView.setText(quarantine.getGender());
-            subCategoryLabelView.setText(y().getString(R.string.gender));
+            subCategoryLabelView.setText(getResources().getString(R.string.gender));
             tehsilView.setText(quarantine.getNoOfBeds());
-            tehsilLabelView.setText(y().getString(R.string.no_of_beds));
+            tehsilLabelView.setText(getResources().getString(R.string.no_of_beds));
             districtView.setText(quarantine.getDistrictName());
             facilityTypeView.setText(quarantine.getNoOfVentilators());
-            typeLabelView.setText(y().getString(R.string.no_of_ventilators));
+            typeLabelView.setText(getResources().getString(R.string.no_of_ventilators));
         } else if (object instanceof Hospitals) {
             final Hospitals hospital = ((Hospitals) object);
             latitude = hospital.getLatitude();
@@ -295,21 +294,21 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
                         !CoronaBotApplication.language.equalsIgnoreCase("")) {
                     String[] strings = CoronaBotApplication.language.split(",");
                     if (strings.length==2)
-                    AppUtil.openMapDirections(g(),
+                    AppUtil.openMapDirections(getActivity(),
                             Double.parseDouble(strings[0]),
                             Double.parseDouble(strings[1]),
                             Double.parseDouble(finalLatitude), Double.parseDouble(finalLongitude));
                     else
-                        ((DashActivity) g()).showToast(y().getString(R.string.location_not_fetched),
+                        ((DashActivity) getActivity()).showToast(getResources().getString(R.string.location_not_fetched),
                                 3);
                 } else
-                    ((DashActivity) g()).showToast(y().getString(R.string.location_not_fetched),
+                    ((DashActivity) getActivity()).showToast(getResources().getString(R.string.location_not_fetched),
                             3);
             }
         });
 
         // The sheet is not shown while the activity is finishing.
-        if (!g().isFinishing() && detailDialog != null)
+        if (!getActivity().isFinishing() && detailDialog != null)
             detailDialog.show();
     }
 
@@ -333,32 +332,32 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
      * keeps its old value.
      */
     public void updateFilterState(boolean radius5, boolean radius10, boolean radius15, boolean radius20, boolean fetchFacilities) {
-        binding.radius5Label.setSelected(radius5);
-        binding.radius10Label.setSelected(radius10);
-        binding.radius15Label.setSelected(radius15);
-        binding.radius20Label.setSelected(radius20);
+        binding.five.setSelected(radius5);
+        binding.ten.setSelected(radius10);
+        binding.fifteen.setSelected(radius15);
+        binding.twenty.setSelected(radius20);
         if (radius5) {
-            this.filterCount = Integer.parseInt(binding.radius5Label.getText().toString());
+            this.filterCount = Integer.parseInt(binding.five.getText().toString());
         } else if (radius10) {
-            this.filterCount = Integer.parseInt(binding.radius10Label.getText().toString());
+            this.filterCount = Integer.parseInt(binding.ten.getText().toString());
         } else if (radius15) {
-            this.filterCount = Integer.parseInt(binding.radius15Label.getText().toString());
+            this.filterCount = Integer.parseInt(binding.fifteen.getText().toString());
         } else if (radius20) {
-            this.filterCount = Integer.parseInt(binding.radius20Label.getText().toString());
+            this.filterCount = Integer.parseInt(binding.twenty.getText().toString());
         }
         if (fetchFacilities)
             filterNearbyFacilities();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // setupViews dereferences binding, so onCreateView must already have run.
         setupViews();
     }
 
     public void showMessage(String message){
-        ((CoronaBotActivity) g()).showToast(message, 3);
+        ((CoronaBotActivity) getActivity()).showToast(message, 3);
     }
 
     @Override
@@ -392,7 +391,7 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
 
     public void addMarkers() {
         if (map != null) {
-            map.a();
+            map.clear();
             if (CoronaBotApplication.language != null &&
                     !CoronaBotApplication.language.equalsIgnoreCase("")) {
                 String[] latlng = CoronaBotApplication.language.split(",");
@@ -440,15 +439,15 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
                                         lastLatLng = new LatLng(Double.parseDouble(latlngs[0].trim()), Double.parseDouble(latlngs[1].trim()));
                                         map.addMarker(new MarkerOptions()
                                                 .position(lastLatLng)
-                                                .a(title)
-                                                .a(AppUtil.getMarkerIcon(type)))
+                                                .title(title)
+                                                .icon(AppUtil.getMarkerIcon(type)))
                                                 .setTag(objectsList.get(index));
                                     }
                                 }
                             }
                         }
                         if (filterCount == 0) {
-                            showMessage(y().getString(R.string.please_select_filter));
+                            showMessage(getResources().getString(R.string.please_select_filter));
                         }
                     }
                     if (location != null)
@@ -457,14 +456,14 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
                     else if (lastLatLng != null)
                         moveCamera(lastLatLng);
 
-                } else showMessage(y().getString(R.string.location_not_fetched));
-            } else showMessage(y().getString(R.string.location_not_fetched));
-        } else showMessage(y().getString(R.string.map_not_ready));
+                } else showMessage(getResources().getString(R.string.location_not_fetched));
+            } else showMessage(getResources().getString(R.string.location_not_fetched));
+        } else showMessage(getResources().getString(R.string.map_not_ready));
     }
 
     public void initMap() {
         SupportMapFragment supportMapFragment = (SupportMapFragment)
-                m().a(R.id.map);
+                getChildFragmentManager().findFragmentById(R.id.map);
         // onMapReady receives the map asynchronously. The R.id.map fragment must exist in the
         // child layout, or the cast result is null.
         supportMapFragment.getMapAsync(this);
@@ -488,14 +487,14 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
             case R.id.ll_quarantine:
                 toggleFilter(
                         binding.quarantineLayout,
-                        binding.quarantineLabel,
+                        binding.quarantine,
                         binding.quarantineIcon,
                         "fac_quan");
                 break;
             case R.id.ll_gov:
                 toggleFilter(
                         binding.governmentLayout,
-                        binding.governmentLabel,
+                        binding.goverment,
                         binding.governmentIcon,
                         "govt_hospital");
                 break;
@@ -514,8 +513,8 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
         protected String doInBackground(String... strings) {
             // Every callback in both tasks checks that the host is a DashActivity currently
             // showing a FacilitiesFragment; otherwise it does nothing.
-            if(g()!=null && g() instanceof DashActivity && ((DashActivity) g()).currentFragment!=null
-                    && ((DashActivity) g()).currentFragment instanceof FacilitiesFragment) {
+            if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
+                    && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment) {
                 hospitals = new ArrayList<>();
                 // The database holds quarantine entries, then hospitals.
                 hospitals.addAll(SugarRecord.listAll(Quarantine.class));
@@ -526,8 +525,8 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
 
         @Override
         protected void onPostExecute(String result) {
-            if(g()!=null && g() instanceof DashActivity && ((DashActivity) g()).currentFragment!=null
-                    && ((DashActivity) g()).currentFragment instanceof FacilitiesFragment) {
+            if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
+                    && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment) {
                 if (hospitals.size() > 0) {
                     filterNearbyFacilities();
                 } else {
@@ -540,25 +539,25 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
 
         @Override
         protected void onPreExecute() {
-            if(g()!=null && g() instanceof DashActivity && ((DashActivity) g()).currentFragment!=null
-                    && ((DashActivity) g()).currentFragment instanceof FacilitiesFragment)
-                viewModel.showLoading(y().getString(R.string.loading_facilities));
+            if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
+                    && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment)
+                viewModel.showLoading(getResources().getString(R.string.loading_facilities));
         }
     }
 
     private class FilterFacilitiesTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            if(g()!=null && g() instanceof DashActivity && ((DashActivity) g()).currentFragment!=null
-                    && ((DashActivity) g()).currentFragment instanceof FacilitiesFragment)
+            if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
+                    && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment)
                 computeNearbyFacilities();
-            return y().getString(R.string.nearby_fetched_successful);
+            return getResources().getString(R.string.nearby_fetched_successful);
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if(g()!=null && g() instanceof DashActivity && ((DashActivity) g()).currentFragment!=null
-                    && ((DashActivity) g()).currentFragment instanceof FacilitiesFragment) {
+            if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
+                    && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment) {
                 // facilitiesLoaded becomes true even when no facility is within range, so the
                 // empty-filter message can still appear.
                 viewModel.dismissLoading();
@@ -570,9 +569,9 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
 
         @Override
         protected void onPreExecute() {
-            if(g()!=null && g() instanceof DashActivity && ((DashActivity) g()).currentFragment!=null
-                    && ((DashActivity) g()).currentFragment instanceof FacilitiesFragment)
-                viewModel.showLoading(y().getString(R.string.loading_facilities));
+            if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
+                    && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment)
+                viewModel.showLoading(getResources().getString(R.string.loading_facilities));
         }
     }
 }

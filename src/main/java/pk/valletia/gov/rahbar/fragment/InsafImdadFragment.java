@@ -7,7 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,7 +63,7 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
  * any reply audio. Every message is saved through SugarRecord, so the history survives across
  * visits.
  */
-public class InsafImdadFragment extends f  implements ResponseListener, TaskListener, View.OnClickListener, UpdateListener {
+public class InsafImdadFragment extends Fragment  implements ResponseListener, TaskListener, View.OnClickListener, UpdateListener {
 
     private ChatBaseBinding binding;
     private EmptyPresenter viewModel;
@@ -80,15 +80,15 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
     private ServerResponse audioResponse;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The layout is inflated through data binding so the presenter can be attached as the chat
         // handler before the view is returned.
         binding = (ChatBaseBinding) DataBindingUtil.inflate(inflater, R.layout.activity_imadad, container, false);
-        viewModel = new EmptyPresenter(g(), binding);
+        viewModel = new EmptyPresenter(getActivity(), binding);
         binding.setChatHandler(viewModel);
         initView();
-        rootView = binding.l();
+        rootView = binding.getRoot();
         return rootView;
     }
 
@@ -135,7 +135,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
             scrollToBottom(binding.messagesList);
         } catch (Exception e) {
             Log.d("Exception", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -218,7 +218,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
             }
         } catch (Exception e) {
             Log.d("Exception", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -229,13 +229,13 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
      */
     private void playAudio(ServerResponse sr) {
         try {
-            // The flag is set first so that U() can tell a playback was cut short and still run
+            // The flag is set first so that onPause can tell a playback was cut short and still run
             // onAudioFinished.
             isAudioPlaying = true;
             audioResponse = sr;
             setLocationProgress(true);
             Log.e("Tag"," unmute onPlay");
-            AppUtil.unmuteAudio(g());
+            AppUtil.refreshMuteState(getActivity());
             if (CoronaBotApplication.getInstance().getMediaPlayer() == null) {
                 CoronaBotApplication.getInstance().setMediaPlayer(new MediaPlayer());
             } else if (CoronaBotApplication.getInstance().getMediaPlayer().isPlaying()) {
@@ -246,7 +246,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
             byte[] audioAsByteArray = Base64.decode(sr.getAudioWavFile(), Base64.DEFAULT);
             // The decoded bytes go to a file in the cache directory, and the player reads them
             // from that file's descriptor.
-            File temp = File.createTempFile("audio_file", "wav", g().getCacheDir());
+            File temp = File.createTempFile("audio_file", "wav", getActivity().getCacheDir());
             temp.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(temp);
             fos.write(audioAsByteArray);
@@ -272,7 +272,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
             isAudioPlaying = false;
             setLocationProgress(false);
             ex.printStackTrace();
-            CrashReporter.logException(g(), ex);
+            CrashReporter.logException(getActivity(), ex);
         }
     }
 
@@ -282,7 +282,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
      */
     private void showProgress(boolean isShow) {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(g());
+            progressDialog = new LoadingDialog(getActivity());
             progressDialog.setCancelable(false);
         }
         if (isShow) {
@@ -309,12 +309,12 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
             new BackgroundTask(this).execute();
 
             // Start listening right away when opened from the dashboard speak action
-            if (l() != null && l().getBoolean("from_dashboard_speak", false)) {
+            if (getArguments() != null && getArguments().getBoolean("from_dashboard_speak", false)) {
                 startListening();
             }
 
             // Show the response handed over from the main screen
-            if (l() != null && l().getBoolean("main_screen", false) && AppState.latestResponse != null) {
+            if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.latestResponse != null) {
                 showProgress(true);
                 // Keeping the handed-over response lets an invalid spoken CNIC replay its prompt
                 // audio (see request code 101).
@@ -324,7 +324,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -336,30 +336,30 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
         showProgress(true);
         ApiClient apiClient = new ApiClient();
         apiClient.getApiService().postInsafImdadData(
-                AppUtil.buildBaseHeaders(g()),
+                AppUtil.buildBaseHeaders(getActivity()),
                 NetworkUtils.toRequestBody("{\"Text\":" + JSONObject.quote(userInput) + " ,\"Cnic\":" + JSONObject.quote(cnic) + " ," +
-                        "\"CellNumber\":\"" + AppPreferences.getString(g(), PrefKey.USER_ID.getValue()) + "\" , \"location\":\"" + CoronaBotApplication.language + "\" ," +
-                        "\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ,\"clientType\":\"android\" ,\"lng\":\"" + AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()) + "\"}"))
-                .enqueue(new ApiCallback<>(this, 10002, g()));
+                        "\"CellNumber\":\"" + AppPreferences.getString(getActivity(), PrefKey.USER_ID.getValue()) + "\" , \"location\":\"" + CoronaBotApplication.language + "\" ," +
+                        "\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ,\"clientType\":\"android\" ,\"lng\":\"" + AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) + "\"}"))
+                .enqueue(new ApiCallback<>(this, 10002, getActivity()));
     }
 
     private void openCalculator() {
-        ((DashActivity) g()).showCalculator(null);
+        ((DashActivity) getActivity()).showCalculator(null);
     }
 
     private void openNearby() {
-        ((DashActivity) g()).showFacilities(null);
+        ((DashActivity) getActivity()).showFacilities(null);
     }
 
     private void openImdadScreen() {
         Bundle b = new Bundle();
         b.putBoolean("imdad_screen", true);
-        ((DashActivity) g()).showMic(b);
+        ((DashActivity) getActivity()).showMic(b);
     }
 
     private void setupAdapter() {
         messages = new ArrayList<>();
-        adapter = new ChatAdapter2((DashActivity) g(), R.layout.row_chat, messages);
+        adapter = new ChatAdapter2((DashActivity) getActivity(), R.layout.row_chat, messages);
         binding.messagesList.setAdapter(adapter);
     }
 
@@ -374,7 +374,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
         } catch (Exception e) {
             messages = new ArrayList<>();
             Log.e("MainActivity", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -429,7 +429,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
 
         } catch (Exception e) {
             Log.d("Exception", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -437,35 +437,35 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
     public void onError(ServerResponse sr) {
         setLocationProgress(false);
         showProgress(false);
-        ((CoronaBotActivity) g()).showToast(sr.getMessage(), 3);
+        ((CoronaBotActivity) getActivity()).showToast(sr.getMessage(), 3);
         // addUserMessage recognises this exact text and stores it as a server message.
         addUserMessage("\u0628\u0631\u0627\u06d2 \u0645\u06c1\u0631\u0628\u0627\u0646\u06cc \u062f\u0648\u0628\u0627\u0631\u06c1 \u06a9\u0648\u0634\u0634 \u06a9\u0631\u06cc\u06ba");
     }
 
     @Override
-    public void V() {
-        super.V();
-        AppUtil.checkNoiseSuppressor(g());
-        ((DashActivity) g()).setMicActive(true);
-        ((DashActivity) g()).setInteractionFlag(true);
-        ((DashActivity) g()).setHeaderLabel(b(R.string.insaf_imdad));
+    public void onResume() {
+        super.onResume();
+        AppUtil.checkNoiseSuppressor(getActivity());
+        ((DashActivity) getActivity()).updateMicState(true);
+        ((DashActivity) getActivity()).setActive(true);
+        ((DashActivity) getActivity()).setHeaderLabel(getString(R.string.insaf_imdad));
         Log.e("Tag", "onResume");
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        AppUtil.unmuteAudio(g());
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtil.refreshMuteState(getActivity());
         // A response handed over from the main screen is consumed when leaving, so it is not shown
         // again on the next visit.
-        if(l() != null && l().getBoolean("main_screen", false)) {
+        if(getArguments() != null && getArguments().getBoolean("main_screen", false)) {
             AppState.latestResponse = null;
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // Stops adapter playback. If the reply audio was still playing, its completion path runs
         // now, so the dialog is dismissed and location updates resume.
         adapter.stopPlayback();
@@ -476,34 +476,34 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
     }
 
     @Override
-    public void c(Bundle outState) {
+    public void onCreate(Bundle outState) {
         // The saved language is applied again only when one is stored and non-empty. Audio is
-        // stopped before state is saved.
-        if (AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()) != null &&
-                !AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()).isEmpty()) {
-            LocaleHelper.setLocale(g(), AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()));
+        // stopped before the fragment is created.
+        if (AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) != null &&
+                !AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()).isEmpty()) {
+            LocaleHelper.setLocale(getActivity(), AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()));
         }
         AppUtil.stopAudio();
-        super.c(outState);
+        super.onCreate(outState);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.mi_clear) {
             showClearDialog();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     private void showCnicDialog() {
         setLocationProgress(true);
-        DialogUtils.showCnicDialog(g(), y().getString(R.string.please_enter_your_cnic), new View.OnClickListener() {
+        DialogUtils.showCnicDialog(getActivity(), getResources().getString(R.string.please_enter_your_cnic), new View.OnClickListener() {
             public void onClick(View view) {
                 // The input lookup depends on the dialog layout: the text field is the third child
                 // of the clicked button's grandparent.
@@ -513,7 +513,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
                 // Exactly 15 characters are required, and dashes are removed afterwards. For
                 // example, "12345-1234567-1" has 15 characters and becomes a 13-digit cnic.
                 if (etInput.getText().toString().trim().isEmpty() || etInput.getText().toString().trim().length() != 15) {
-                    ((CoronaBotActivity) g()).showToast(y().getString(R.string.valid_cnic), 3);
+                    ((CoronaBotActivity) getActivity()).showToast(getResources().getString(R.string.valid_cnic), 3);
                 } else {
                     userInput = etInput.getText().toString().trim();
                     cnic = etInput.getText().toString().replace("-", "").trim();
@@ -523,18 +523,18 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
                     dialog.dismiss();
                 }
             }
-        }, y() .getString(R.string.move_forward), new View.OnClickListener() {
+        }, getResources().getString(R.string.move_forward), new View.OnClickListener() {
             public void onClick(View view) {
                 AlertDialog dialog = (AlertDialog) view.getTag();
                 setLocationProgress(false);
                 dialog.dismiss();
             }
-        }, y().getString(R.string.no_urdu));
+        }, getResources().getString(R.string.no_urdu));
     }
 
     private void showClearDialog() {
 
-        DialogUtils.showConfirmationDialog(g(),  y().getString(R.string.confirm_clear), "", new View.OnClickListener() {
+        DialogUtils.showConfirmationDialog(getActivity(),  getResources().getString(R.string.confirm_clear), "", new View.OnClickListener() {
             public void onClick(View view) {
                 // Every stored Messages row is deleted, including the "message_normal" ones that
                 // runWork also loads here.
@@ -563,7 +563,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
      */
     private void startSpeechInput() {
         /** Mute Audio*/
-        AppUtil.muteStream(g());
+        AppUtil.muteStream(getActivity());
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-IN");
@@ -573,10 +573,10 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         try {
-            a(intent, 101);
+            startActivityForResult(intent, 101);
         } catch (ActivityNotFoundException e) {
             e.fillInStackTrace();
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -585,8 +585,8 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
      * is a CoronaBotLocationActivity.
      */
     public void setLocationProgress(boolean set) {
-        if (g() instanceof CoronaBotLocationActivity) {
-            ((CoronaBotLocationActivity) g())
+        if (getActivity() instanceof CoronaBotLocationActivity) {
+            ((CoronaBotLocationActivity) getActivity())
                     .setPaused(set);
         }
     }
@@ -617,7 +617,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
 
         // The main-screen response is used once and then nulled. Otherwise the CNIC prompt follows
         // the reply that was just played, and only when that reply asked for one.
-        if (l() != null && l().getBoolean("main_screen", false) && AppState.latestResponse != null) {
+        if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.latestResponse != null) {
             // Ask for the CNIC by voice or by dialog, depending on the response from the main screen
             if(AppState.latestResponse.getIsAudio() != null && AppState.latestResponse.getIsAudio().equalsIgnoreCase("audio")) {
                 startSpeechInput();
@@ -643,7 +643,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
             // recognition result returns.
             if (canListen) {
                 /** Mute Audio*/
-                AppUtil.muteStream(g());
+                AppUtil.muteStream(getActivity());
 
                 if (lastMessage != null) {
                     lastMessage.setPlaying(false);
@@ -663,21 +663,21 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
                 // Request code 100 is free speech. Its result is sent as a normal query.
-                a(intent, 100);
+                startActivityForResult(intent, 100);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The mic is enabled again for every result, including a cancelled recognition.
         canListen = true;
-        if (g() != null && g() instanceof DashActivity && ((DashActivity)g()).micButton != null) {
-            ((DashActivity)g()).micButton.setEnabled(true);
+        if (getActivity() != null && getActivity() instanceof DashActivity && ((DashActivity)getActivity()).micButton != null) {
+            ((DashActivity)getActivity()).micButton.setEnabled(true);
         }
         switch (requestCode) {
             case 100:
@@ -716,7 +716,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
                             showProgress(true);
                             playAudio(pendingResponse);
                         } else {
-                            ((CoronaBotActivity) g()).showToast(y().getString(R.string.speak_valid_cnic), 3);
+                            ((CoronaBotActivity) getActivity()).showToast(getResources().getString(R.string.speak_valid_cnic), 3);
                             startSpeechInput();
                         }
                     }
@@ -744,7 +744,7 @@ public class InsafImdadFragment extends f  implements ResponseListener, TaskList
                 startListening();
                 break;
             case R.id.iv_back:
-                g().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
                 break;

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.BottomSheetDialog;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -57,7 +57,7 @@ import pk.valletia.gov.rahbar.util.CrashReporter;
  * and the reply is shown, saved and played. History loads through the TaskListener callbacks.
  * Picks from a question sheet come back through onValue.
  */
-public class MicFragment extends f implements TaskListener, ResponseListener, IntCallback {
+public class MicFragment extends Fragment implements TaskListener, ResponseListener, IntCallback {
 
     private View rootView;
     private EmptyPresenterN viewModel;
@@ -76,19 +76,19 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
     private List<Object> questions;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_mic, container, false);
-        viewModel = new EmptyPresenterN(g(), binding);
+        viewModel = new EmptyPresenterN(getActivity(), binding);
         binding.setChatPresenter(viewModel);
         startHistoryLoad();
-        rootView = binding.l();
+        rootView = binding.getRoot();
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void showServerResponse(ServerResponse response) {
@@ -189,7 +189,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
             }
         } catch (Exception e) {
             Log.d("Exception", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -202,7 +202,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         try {
             setBusy(true);
             Log.e("Tag", " unmute onPlay");
-            AppUtil.unmuteAudio(g());
+            AppUtil.refreshMuteState(getActivity());
             // One MediaPlayer is shared through the application. It is created on first use;
             // otherwise any running playback is stopped before reuse.
             if (CoronaBotApplication.getInstance().getMediaPlayer() == null) {
@@ -216,7 +216,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
             byte[] audioBytes = Base64.decode(audioString, Base64.DEFAULT);
             // The decoded bytes go to a temp file in the activity's cache dir, and the player
             // reads from its file descriptor.
-            final File tempMp3 = File.createTempFile("audio_file", "wav", ((DashActivity) g()).getCacheDir());
+            final File tempMp3 = File.createTempFile("audio_file", "wav", ((DashActivity) getActivity()).getCacheDir());
             tempMp3.deleteOnExit();
             FileOutputStream fileOutputStream = new FileOutputStream(tempMp3);
             fileOutputStream.write(audioBytes);
@@ -244,7 +244,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         } catch (IOException ex) {
             setBusy(false);
             ex.printStackTrace();
-            CrashReporter.logException(g(), ex);
+            CrashReporter.logException(getActivity(), ex);
         }
     }
 
@@ -290,7 +290,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         // The dialog is created once and reused. It is not cancelable, so it stays up until the
         // request finishes.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(g());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         if (showLoading) {
@@ -312,11 +312,11 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
     }
 
     private void openCalculator() {
-        ((DashActivity) g()).showCalculator(null);
+        ((DashActivity) getActivity()).showCalculator(null);
     }
 
     private void openNearbyScreen() {
-        ((DashActivity) g()).showFacilities(null);
+        ((DashActivity) getActivity()).showFacilities(null);
     }
 
     private void openInsaaf() {
@@ -324,42 +324,42 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         Bundle args = new Bundle();
         args.putBoolean("main_screen", true);
 
-        ((DashActivity) g()).showInsafImdad(args);
+        ((DashActivity) getActivity()).showInsafImdad(args);
     }
 
     private void setupChatList() {
         messages = new ArrayList<>();
-        chatAdapter = new ChatAdapter((DashActivity) g(), R.layout.row_chat, messages);
+        chatAdapter = new ChatAdapter((DashActivity) getActivity(), R.layout.row_chat, messages);
         binding.messagesList.setAdapter(chatAdapter);
     }
 
     @Override
-    public void V() {
-        super.V();
-        AppUtil.hideKeyboard(g());
-        ((DashActivity) g()).setMicActive(true);
-        ((DashActivity) g()).setInteractionFlag(true);
-        ((DashActivity) g()).setHeaderLabel(b(R.string.chat_title));
+    public void onResume() {
+        super.onResume();
+        AppUtil.hideKeyboard(getActivity());
+        ((DashActivity) getActivity()).updateMicState(true);
+        ((DashActivity) getActivity()).setActive(true);
+        ((DashActivity) getActivity()).setHeaderLabel(getString(R.string.chat_title));
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         if (historyTask != null)
             historyTask.cancel(true);
-        AppUtil.unmuteAudio(g());
-        if (l() != null) {
+        AppUtil.refreshMuteState(getActivity());
+        if (getArguments() != null) {
             // The stored imdad response is cleared only for the screen that was opened to show it,
             // so it is not shown again.
-            if (l().getBoolean("imdad_screen", false)) {
+            if (getArguments().getBoolean("imdad_screen", false)) {
                 AppState.imdadResponse = null;
             }
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         showLoading(false);
         chatAdapter.stopPlayback();
     }
@@ -383,7 +383,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
             // If loading fails, the empty list lets onFinish carry on normally.
             messages = new ArrayList<>();
             Log.e("MainActivity", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -397,19 +397,19 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         // Only the first matching launch argument is handled. A dashboard question is sent
         // directly, dashboard speak with no question opens the recogniser, imdad_screen shows the
         // stored response, and from_faq sends the given message.
-        if (l() != null) {
-            if (l().getBoolean("from_dashboard_speak", false) && !l().getString("from_dashboard_question", "").equalsIgnoreCase("")) {
-                currentQuery = l().getString("from_dashboard_question");
+        if (getArguments() != null) {
+            if (getArguments().getBoolean("from_dashboard_speak", false) && !getArguments().getString("from_dashboard_question", "").equalsIgnoreCase("")) {
+                currentQuery = getArguments().getString("from_dashboard_question");
                 addUserMessage(currentQuery);
                 sendQuery();
-            } else if (l().getBoolean("from_dashboard_speak", false)) {
+            } else if (getArguments().getBoolean("from_dashboard_speak", false)) {
                 startVoiceInput();
-            } else if (l().getBoolean("imdad_screen", false)) {
+            } else if (getArguments().getBoolean("imdad_screen", false)) {
                 if (AppState.imdadResponse != null) {
                     showServerResponse(AppState.imdadResponse);
                 }
-            } else if (l().getBoolean("from_faq", false)) {
-                String question = l().getString("message");
+            } else if (getArguments().getBoolean("from_faq", false)) {
+                String question = getArguments().getString("message");
                 addUserMessage(question);
                 sendQuery();
             }
@@ -446,14 +446,14 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
             scrollToBottom(binding.messagesList);
         } catch (Exception e) {
             Log.d("Exception", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
     public void setBusy(boolean paused) {
         // This is a no-op unless the host is a CoronaBotLocationActivity.
-        if (g() instanceof CoronaBotLocationActivity) {
-            ((CoronaBotLocationActivity) g()).setPaused(paused);
+        if (getActivity() instanceof CoronaBotLocationActivity) {
+            ((CoronaBotLocationActivity) getActivity()).setPaused(paused);
         }
     }
 
@@ -475,17 +475,17 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         // JSONObject.quote supplies both the quotes and the escaping for the query text. The other
         // values are inserted as they are between literal quotes. The reply arrives in onSuccess
         // or onError.
-        new ApiClient().getApiService().postCoronaData(AppUtil.buildBaseHeaders(g()),
-                NetworkUtils.createRequestBody(
+        new ApiClient().getApiService().postCoronaData(AppUtil.buildBaseHeaders(getActivity()),
+                NetworkUtils.toRequestBody(
                         "{" +
                                 "\"Text\":" + JSONObject.quote(currentQuery) + " ," +
-                                "\"CellNumber\":\"" + AppPreferences.getString(g(), "user_id") + "\" , " +
+                                "\"CellNumber\":\"" + AppPreferences.getString(getActivity(), "user_id") + "\" , " +
                                 "\"location\":\"" + CoronaBotApplication.language + "\" ," +
                                 "\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ," +
                                 "\"clientType\":\"android\" ," +
-                                "\"lng\":\"" + AppPreferences.getString(g(), PrefKey.LANGUAGE.getValue()) + "\"" +
+                                "\"lng\":\"" + AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) + "\"" +
                                 "}"))
-                .enqueue(new ApiCallback<>(this, 10002, g()));
+                .enqueue(new ApiCallback<>(this, 10002, getActivity()));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
             }
         } catch (Exception e) {
             Log.d("Exception", e.toString());
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
@@ -528,7 +528,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         setBusy(false);
         showLoading(false);
 
-        ((DashActivity) g()).showMessage(serverResponse.getMessage(), 3);
+        ((DashActivity) getActivity()).showToast(serverResponse.getMessage(), 3);
 
         // The failure is recorded in the chat as the local retry message.
         addUserMessage("\u0628\u0631\u0627\u06d2 \u0645\u06c1\u0631\u0628\u0627\u0646\u06cc \u062f\u0648\u0628\u0627\u0631\u06c1 \u06a9\u0648\u0634\u0634 \u06a9\u0631\u06cc\u06ba");
@@ -541,7 +541,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
             if (canListen) {
                 // Playback is muted and the playing indicator and selection are cleared before
                 // recognition starts.
-                AppUtil.muteStream(g());
+                AppUtil.muteStream(getActivity());
                 if (currentMessage != null) {
                     currentMessage.setPlaying(false);
                 }
@@ -549,7 +549,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
                     chatAdapter.selectPosition(-1);
                     chatAdapter.notifyDataSetChanged();
                 }
-                AppUtil.checkNoiseSuppressor(g());
+                AppUtil.checkNoiseSuppressor(getActivity());
 
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ur-PK");
@@ -559,21 +559,21 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
                 intent.putExtra("android.speech.extra.PROMPT", "\u0645\u06cc\u06ba \u0622\u067e \u06a9\u06cc \u06a9\u06cc\u0627 \u0645\u062f\u062f \u06a9\u0631 \u0633\u06a9\u062a\u0627 \u06c1\u0648\u06ba");
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // Request code 100 is matched in the result handler below.
-                a(intent, 100);
+                startActivityForResult(intent, 100);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
-            CrashReporter.logException(g(), e);
+            CrashReporter.logException(getActivity(), e);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Listening and the mic button are re-enabled for every result, including a cancelled one.
         canListen = true;
-        if (g() != null && g() instanceof DashActivity && ((DashActivity) g()).micButton != null) {
-            ((DashActivity) g()).micButton.setEnabled(true);
+        if (getActivity() != null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).micButton != null) {
+            ((DashActivity) getActivity()).micButton.setEnabled(true);
         }
         switch (requestCode) {
             // Speech recognition result
@@ -584,7 +584,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
                     // Only the first recognition candidate is used.
                     currentQuery = text.get(0);
                     if (mentionsCorona(currentQuery)) {
-                        ((DashActivity) g()).showCalculator(null);
+                        ((DashActivity) getActivity()).showCalculator(null);
                         return;
                     } else {
                         addUserMessage(currentQuery);
@@ -611,14 +611,14 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         if (questionsDialog != null) {
             questionsDialog.dismiss();
         }
-        questionsDialog = new BottomSheetDialog(g());
+        questionsDialog = new BottomSheetDialog(getActivity());
         questionsDialog.setContentView(R.layout.bottom_questions);
         questionsDialog.setCancelable(true);
         questionsRecycler = questionsDialog.findViewById(R.id.rv_questions);
         questionsTitle = questionsDialog.findViewById(R.id.tv_title);
         closeButton = questionsDialog.findViewById(R.id.iv_close);
-        questionsRecycler.setLayoutManager(new LinearLayoutManager(g()));
-        QuestionAdapter adapter = new QuestionAdapter(questions, g(), this);
+        questionsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        QuestionAdapter adapter = new QuestionAdapter(questions, getActivity(), this);
         questionsRecycler.setAdapter(adapter);
         // A null or empty title keeps whatever text the layout gives the title view.
         if (!(title == null || title.equalsIgnoreCase(""))) {
@@ -634,7 +634,7 @@ public class MicFragment extends f implements TaskListener, ResponseListener, In
         });
         // The sheet is shown only while the activity is not finishing. Its busy state is released
         // by the close button or by a pick in onValue.
-        if (!g().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             if (questionsDialog != null) {
                 setBusy(true);
                 questionsDialog.show();

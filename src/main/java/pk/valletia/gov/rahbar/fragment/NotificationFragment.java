@@ -2,7 +2,7 @@ package pk.valletia.gov.rahbar.fragment;
 
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,30 +15,30 @@ import pk.valletia.gov.rahbar.task.TaskListener;
 /**
  * Shows the notifications layout bound to a NavigationPresenter.
  */
-public class NotificationFragment extends f implements TaskListener {
+public class NotificationFragment extends Fragment implements TaskListener {
 
     private View rootView;
     private NavigationPresenter viewModel;
     private ListBaseBinding binding;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_notifications, container, false);
-        viewModel = new NavigationPresenter(g(), binding);
+        viewModel = new NavigationPresenter(getActivity(), binding);
         binding.setModel(viewModel);
-        rootView = binding.l();
+        rootView = binding.getRoot();
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

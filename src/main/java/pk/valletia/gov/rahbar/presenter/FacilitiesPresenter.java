@@ -26,8 +26,6 @@ public class FacilitiesPresenter implements Presenter, ResponseListener {
 
     public FacilitiesPresenter(Context context, MapBaseBinding binding) {
         this.context = context;
-
-        new android.databinding.h(0);
     }
 
     public void loadFacilities() {

@@ -117,9 +117,9 @@ public class FaqPresenter implements Presenter , IntCallback {
     public void setupRecycler(){
         ChipsAdapter chipsAdapter  =  new ChipsAdapter(faqs , context , this);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.l(1);
-        layoutManager.k(0);
-        layoutManager.j(4);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setAlignItems(4);
 
         binding.faqList.setLayoutManager(layoutManager);
         binding.faqList.setAdapter(chipsAdapter);

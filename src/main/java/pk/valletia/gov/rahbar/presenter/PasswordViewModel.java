@@ -12,6 +12,8 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import okhttp3.RequestBody;
+
 import java.util.Calendar;
 
 import pk.valletia.gov.rahbar.R;
@@ -66,7 +68,7 @@ public class PasswordViewModel implements Presenter, ResponseListener {
             AppUtil.hideKeyboard((Activity) context);
             showLoading(context.getResources().getString(R.string.loading_resending_verification_code));
             ApiClient apiClient = new ApiClient();
-            String params = NetworkUtils.buildRequestBody("{\"CellNumber\":" + JSONObject.quote(phone) + " ,"+ "\"lng\":\"" + AppPreferences.getString(context,PrefKey.LANGUAGE.getValue()) + "\"}");
+            RequestBody params = NetworkUtils.toRequestBody("{\"CellNumber\":" + JSONObject.quote(phone) + " ,"+ "\"lng\":\"" + AppPreferences.getString(context,PrefKey.LANGUAGE.getValue()) + "\"}");
             apiClient.getApiService().sendVerificationCode(AppUtil.buildBaseHeaders(context),params).enqueue(new ApiCallback<VerificationCodeResponse>(new ResponseListener() {
                 @Override
                 public void onSuccess(ServerResponse serverResponse) {
@@ -108,7 +110,7 @@ public class PasswordViewModel implements Presenter, ResponseListener {
         AppUtil.hideKeyboard((Activity) context);
         showLoading(context.getResources().getString(R.string.loading_sign_in));
         ApiClient apiClient = new ApiClient();
-        String params = NetworkUtils.buildRequestBody("{\"CellNumber\":" + JSONObject.quote(phone) + " , \"password\":" + JSONObject.quote(password) + " ," +
+        RequestBody params = NetworkUtils.toRequestBody("{\"CellNumber\":" + JSONObject.quote(phone) + " , \"password\":" + JSONObject.quote(password) + " ," +
                 "\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ," +
                 "\"clientType\":\"android\" ," +
                 "\"lng\":\"" + AppPreferences.getString(context,PrefKey.LANGUAGE.getValue()) + "\"}");
@@ -159,7 +161,7 @@ public class PasswordViewModel implements Presenter, ResponseListener {
         AppUtil.hideKeyboard((Activity) context);
         showLoading(context.getResources().getString(R.string.loading_changing_password));
         ApiClient apiClient = new ApiClient();
-        String params = NetworkUtils.buildRequestBody("{\"CellNumber\":" + JSONObject.quote(phone) + " , \"password\":" + JSONObject.quote(password) + " , \"option\":\"2\" ," +
+        RequestBody params = NetworkUtils.toRequestBody("{\"CellNumber\":" + JSONObject.quote(phone) + " , \"password\":" + JSONObject.quote(password) + " , \"option\":\"2\" ," +
                 "\"lng\":\"" + AppPreferences.getString(context,PrefKey.LANGUAGE.getValue()) + "\" }");
         apiClient.getApiService().resetPassword(AppUtil.buildBaseHeaders(context),params).enqueue(new ApiCallback<>(this, 10007,context));
     }

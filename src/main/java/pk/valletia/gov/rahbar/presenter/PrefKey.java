@@ -2,7 +2,8 @@ package pk.valletia.gov.rahbar.presenter;
 
 public enum PrefKey {
 
-    LANGUAGE("language");
+    LANGUAGE("language"),
+    USER_ID("user_id");
 
     private String value="";
 

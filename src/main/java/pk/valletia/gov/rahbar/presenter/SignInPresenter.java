@@ -48,7 +48,7 @@ public class SignInPresenter implements Presenter, ResponseListener {
         final ApiClient apiClient = new ApiClient();
         final String payload = "{\"CellNumber\":" + JSONObject.quote(getPhoneNumber()) + " ,\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\",\"hashKey\":\"" + AppPreferences.getString(context, "key_hash") + "\" ,\"clientType\":\"android\" ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\"}";
 
-        apiClient.getApiService().checkUser(AppUtil.buildBaseHeaders(context), NetworkUtils.createRequestBody(payload))
+        apiClient.getApiService().checkUser(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(payload))
                 .enqueue(new ApiCallback<>(this, 10003, context));
     }
 

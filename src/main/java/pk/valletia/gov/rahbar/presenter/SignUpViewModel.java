@@ -21,6 +21,8 @@ import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.json.JSONObject;
 
+import okhttp3.RequestBody;
+
 import java.util.concurrent.TimeUnit;
 
 import pk.valletia.gov.rahbar.R;
@@ -140,7 +142,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
                 verificationId = verId;
                 binding.passwordInput.setTag(false);
                 if(progressDialog != null)progressDialog.hide();
-                PinDialog.create(SignUpViewModel.this,context, verId).show2();
+                PinDialog.create(SignUpViewModel.this,context, verId).show();
 
 
             }
@@ -182,7 +184,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
         AppUtil.hideKeyboard((Activity) context);
         showProgress("Signing Up...",100);
         ApiClient apiClient = new ApiClient();
-        String params = NetworkUtils.buildRequestBody("{\"Name\":" + JSONObject.quote(name) + " ," +
+        RequestBody params = NetworkUtils.toRequestBody("{\"Name\":" + JSONObject.quote(name) + " ," +
                 "\"CellNumber\":" + JSONObject.quote(phone) + " ," +
                 "\"password\":" + JSONObject.quote(password) + ",\"Gender\":" + JSONObject.quote(gender) +
                 " ,\"Age\":" + JSONObject.quote(age) +

@@ -78,7 +78,7 @@ public class VerificationPresenter implements Presenter, ResponseListener {
             final ApiClient apiClient = new ApiClient();
             final String payload = "{\"CellNumber\":" + JSONObject.quote(mobileNumber) + " ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\"}";
 
-            apiClient.getApiService().sendVerificationCode(AppUtil.buildBaseHeaders(context), NetworkUtils.createRequestBody(payload))
+            apiClient.getApiService().sendVerificationCode(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(payload))
                     .enqueue(new ApiCallback<>(new ResponseListener() {
                         @Override
                         public void onError(ServerResponse response) {
@@ -167,7 +167,7 @@ public class VerificationPresenter implements Presenter, ResponseListener {
         final ApiClient apiClient = new ApiClient();
         final String payload = "{\"Name\":\"\" ,\"CellNumber\":" + JSONObject.quote(phoneNumber) + " ,\"password\":" + JSONObject.quote(password) + ",\"Gender\":\"\" ,\"Age\":\"\" ,\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ,\"clientType\":\"android\" ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\" }";
 
-        apiClient.getApiService().registration(AppUtil.buildBaseHeaders(context), NetworkUtils.createRequestBody(payload))
+        apiClient.getApiService().registration(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(payload))
                 .enqueue(new ApiCallback<>(this, 10001, context));
     }
 

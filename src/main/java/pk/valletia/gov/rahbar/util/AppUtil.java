@@ -200,8 +200,8 @@ public class AppUtil {
     public static String getPushToken() {
         if (pushToken != null && !pushToken.equalsIgnoreCase("")) {
             return pushToken;
-        } else if (FirebaseInstanceId.l().c() != null) {
-            return FirebaseInstanceId.l().c();
+        } else if (FirebaseInstanceId.getInstance().getToken() != null) {
+            return FirebaseInstanceId.getInstance().getToken();
         } else {
             return "";
         }
@@ -488,15 +488,15 @@ public class AppUtil {
      * Asynchronous. pushToken is set when the callback runs, and set to "" if the request failed.
      */
     public static void refreshPushToken() {
-        FirebaseInstanceId.l().b().a(new b.c.a.a.g.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void a(b.c.a.a.g.g<com.google.firebase.iid.a_2> task) {
-                if (!task.e()) {
-                    Log.w("AppUtil", "getInstanceId failed", task.a());
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("AppUtil", "getInstanceId failed", task.getException());
                     pushToken = "";
                     return;
                 }
-                pushToken = task.b().a();
+                pushToken = task.getResult().getToken();
             }
         });
     }

@@ -53,7 +53,7 @@ public class PinDialog implements View.OnClickListener {
             public void onClick(View v) {
                 if (isPinValid()) {
                     if (NetworkUtils.isNetworkAvailable(context))
-                        verifier.verifyPin(phone, pinView.getText().toString(), dialog);
+                        verifier.verifyPhone(phone, pinView.getText().toString(), dialog);
                     else {
                         Toast.makeText(context, context.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                     }

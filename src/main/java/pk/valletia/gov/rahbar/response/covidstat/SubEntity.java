@@ -2,7 +2,7 @@ package pk.valletia.gov.rahbar.response.covidstat;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Gson model for one element of ProvinceStat's "SubEntities" list. It carries the same figures and
  * series as ProvinceStat, plus a local selection flag.
  */
-public class SubEntity extends d_2 implements Serializable {
+public class SubEntity extends SugarRecord implements Serializable {
 
     /**
      * Counts are boxed Integers, and each is null when its key is absent from the JSON.

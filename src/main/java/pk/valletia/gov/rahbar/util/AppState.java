@@ -1,0 +1,32 @@
+package pk.valletia.gov.rahbar.util;
+
+import pk.valletia.gov.rahbar.response.ServerResponse;
+
+/**
+ * Process-wide state: server settings that CoronaBotApplication fills at start, answers handed from
+ * one screen to the next, and the idle-timeout flags.
+ */
+public class AppState {
+    public static String BASE_URL;
+    public static String ALTERNATE_BASE_URL;
+    public static String apiUrl;
+    public static String apiUrlFacility;
+    public static String key;
+    public static String packageHash;
+    public static String serverAppId;
+    public static String headerName;
+    public static String headerValue;
+    public static String hospitalKey;
+
+    public static ServerResponse imdadResponse;
+    public static ServerResponse askCnicResponse;
+    public static ServerResponse mainScreenResponse;
+    public static ServerResponse rahbarResponse;
+    public static ServerResponse latestResponse;
+    public static ServerResponse forwardedResponse;
+    public static ServerResponse insaafResponse;
+
+    public static boolean idleTimeoutEnabled;
+    public static boolean isActive;
+    public static boolean interactionEnabled;
+}

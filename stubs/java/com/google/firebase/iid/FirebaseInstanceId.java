@@ -1,0 +1,42 @@
+// Stand-in for Firebase instance id (not served): the push token, made once per install and kept in the
+// app's preferences.
+package com.google.firebase.iid;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private final SharedPreferences prefs;
+
+    private FirebaseInstanceId(FirebaseApp app) {
+        prefs = app.getApplicationContext().getSharedPreferences("com.google.firebase.iid", 0);
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(FirebaseApp.getInstance());
+    }
+
+    public String getToken() {
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("token", token).apply();
+        }
+        return token;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        final String token = getToken();
+        return Tasks.<InstanceIdResult>forResult(new InstanceIdResult() {
+            @Override
+            public String getToken() {
+                return token;
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for EasyPermissions' AfterPermissionGranted (2.x; the served 3.0.0 needs AndroidX):
+// marks a no-argument method to run once every permission asked with this request code is granted.
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
