@@ -105,6 +105,12 @@ public class AppDriver {
         }
     }
 
+    /** The data binding of a screen, which the binding keeps as its root view's tag. */
+    @SuppressWarnings("unchecked")
+    public static <T> T binding(Activity activity) {
+        return (T) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getTag();
+    }
+
     /** The texts a user sees on the screen. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

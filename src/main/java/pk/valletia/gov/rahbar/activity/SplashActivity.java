@@ -180,7 +180,6 @@ public class SplashActivity extends CoronaBotActivity implements EasyPermissions
                 @Override
                 public void onFailure(Exception exception) {
                     AppPreferences.putBoolean(SplashActivity.this, false, "topic_subscribed");
-                    goToUsername();
                 }
             });
             voidTask.addOnCompleteListener(new OnCompleteListener<Void>() {

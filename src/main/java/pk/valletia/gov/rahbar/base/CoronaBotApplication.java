@@ -123,12 +123,12 @@ public class CoronaBotApplication extends MultiDexApplication {
         CryptoConfig.key2 = crypto2();
         CryptoConfig.init();
 
-        baseurl();
+        AppState.BASE_URL = baseurl();
 
-        AppState.apiUrl = apiurl();
+        AppState.ALTERNATE_BASE_URL = AppState.apiUrl = apiurl();
         AppState.apiUrlFacility = apiurlfacility();
-        AppState.key = apikey();
-        AppState.key = serverkey();
+        AppState.headerValue = AppState.hospitalKey = AppState.key = apikey();
+        AppState.serverAppId = AppState.key = serverkey();
 
         // The package hash is computed once at startup.
         AppState.packageHash = AppUtil.getPackageHash(this, getPackageName());

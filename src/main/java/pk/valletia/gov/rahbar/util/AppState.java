@@ -14,7 +14,7 @@ public class AppState {
     public static String key;
     public static String packageHash;
     public static String serverAppId;
-    public static String headerName;
+    public static String headerName = "api_key";
     public static String headerValue;
     public static String hospitalKey;
 
