@@ -2,9 +2,11 @@
  * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 answering ApiService's endpoints
  * with JSON in the shape the app reads. It keeps users, passwords and PINs in memory and checks them.
  * Tests and the launcher start it in-process; native-lib points the app at it (RAHBAR_BASE_URL).
+ * Data files for the areas' answers are in stubs/server/data/.
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,11 +16,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class RahbarServer {
 
@@ -28,9 +38,12 @@ public class RahbarServer {
     private final Random random = new Random();
     final Map<String, String> passwords = new HashMap<>();
     final Map<String, String> pins = new HashMap<>();
+    /** The other areas' endpoints by path, each registered by its area's class. */
+    final Map<String, Function<JsonObject, JsonObject>> endpoints = new HashMap<>();
 
     private RahbarServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
     }
@@ -92,7 +105,7 @@ public class RahbarServer {
                 passwords.put(phone, get(body, "password"));
                 return reply(true, "Password changed");
             default:
-                return null;
+                return endpoints.containsKey(path) ? endpoints.get(path).apply(body) : null;
         }
     }
 
@@ -113,6 +126,29 @@ public class RahbarServer {
         reply.addProperty("status", String.valueOf(status));
         reply.addProperty("message", message);
         return reply;
+    }
+
+    /** An answer's audio: a short WAV tone whose pitch and length follow the text, base64 as the app reads it. */
+    static String wav(String text) {
+        int rate = 8000, samples = rate / 4 + text.length() * 80;
+        double pitch = 300 + Math.abs(text.hashCode() % 500);
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * pitch * i / rate)));
+        }
+        return Base64.getEncoder().encodeToString(wav.array());
+    }
+
+    /** A data file of stubs/server/data/, read from the project's folder. */
+    static JsonElement data(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static String get(JsonObject body, String key) {
