@@ -141,8 +141,8 @@ public class VerificationCodeActivity extends CoronaBotActivity implements Verif
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         UpdateDispatcher.getInstance().unregister(this, UpdateScope.UPDATE_CODE);
     }
 

@@ -22,6 +22,7 @@ import pk.valletia.gov.rahbar.presenter.PasswordResetPresenter;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.presenter.SignUpPresenter;
 import pk.valletia.gov.rahbar.response.ServerResponse;
+import pk.valletia.gov.rahbar.response.signin.SignInUserResponse;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.util.AppUtil;
 
@@ -142,6 +143,7 @@ public class EnterCodeDialog implements View.OnClickListener {
 
                         @Override
                         public void onSuccess(ServerResponse response) {
+                            expectedPin = ((SignInUserResponse) response).getPinCode();
                             if (response.getMessage() != null)
                                 ((CoronaBotActivity)context).showToast(response.getMessage(), 4);
 

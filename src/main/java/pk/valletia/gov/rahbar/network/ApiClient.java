@@ -45,7 +45,6 @@ public class ApiClient {
                     .readTimeout(300, TimeUnit.SECONDS)
                     .connectTimeout(300, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
-                    .sslSocketFactory(sslContext.getSocketFactory())
                     .addInterceptor(new LoggingInterceptor())
                     .build();
 
@@ -81,7 +80,6 @@ public class ApiClient {
                     .readTimeout(300, TimeUnit.SECONDS)
                     .connectTimeout(300, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
-                    .sslSocketFactory(sslContext.getSocketFactory())
                     .addInterceptor(new LoggingInterceptor())
                     .build();
 

@@ -271,7 +271,7 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
         if (dialog != null)
             dialog.dismiss();
 
-        if(response.getRequestCode() == 10000){
+        if(response.getRequestCode() == 10001){
             callback.onRequestFailed(response);
         }
     }

@@ -56,11 +56,11 @@ public class SignUpPresenter implements Presenter, ResponseListener {
         if (dialog != null)
             dialog.dismiss();
 
-        if (serverResponse.getRequestCode() == 10000) {
+        if (serverResponse.getRequestCode() == 10001) {
             ((CoronaBotActivity) context).showToast(serverResponse.getMessage(), 3);
         }
 
-        if (serverResponse.getRequestCode() == 10000) {
+        if (serverResponse.getRequestCode() == 10001) {
             view.onRequestFailed(serverResponse);
         }
     }

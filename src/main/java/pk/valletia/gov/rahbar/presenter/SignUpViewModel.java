@@ -76,7 +76,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
                     if(dialog != null) dialog.dismiss();
                     ((CoronaBotActivity) context).showToast("Phone verification completed!!!",4);
                     if (NetworkUtils.isNetworkAvailable(context))
-                        register(getName(), getPhone(), getPassword(),"gender",getAge());
+                        register(getName(), getPhone(), getPassword(),binding.genderSpinner.getSelectedItem().toString(),getAge());
                 } else {
                     binding.passwordInput.setTag(false);
                     if(progressDialog != null)progressDialog.hide();
@@ -205,7 +205,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (serverResponse.getRequestCode() == 10000) {
+        if (serverResponse.getRequestCode() == 10001) {
             listener.onFailure(serverResponse);
         }
     }

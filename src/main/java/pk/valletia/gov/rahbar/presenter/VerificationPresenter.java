@@ -50,13 +50,15 @@ public class VerificationPresenter implements Presenter, ResponseListener {
             long timepassed = Calendar.getInstance().getTimeInMillis()-time;
             if(timeoutMillis>timepassed){
                 timeoutMillis = timeoutMillis-timepassed;
+                startCountdown();
             }else{
                 binding.resendCodeLabel.setTag(true);
                 binding.timerLabel.setVisibility(View.GONE);
                 binding.resendCodeLabel.setTextColor(context.getResources().getColor(R.color.white));
             }
+        }else{
+            startCountdown();
         }
-        startCountdown();
         binding.resendCodeLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +118,7 @@ public class VerificationPresenter implements Presenter, ResponseListener {
 
             public void onTick(long millisUntilFinished) {
                 binding.resendCodeLabel.setTag(false);
-                binding.timerLabel.setVisibility(View.GONE);
+                binding.timerLabel.setVisibility(View.VISIBLE);
                 binding.resendCodeLabel.setTextColor(context.getResources().getColor(R.color.white));
                 secondsLeft = (int) (millisUntilFinished / 1000);
                 binding.timerLabel.setText(""+secondsLeft);
