@@ -38,6 +38,8 @@ public class RahbarServer {
     private final Random random = new Random();
     final Map<String, String> passwords = new HashMap<>();
     final Map<String, String> pins = new HashMap<>();
+    /** What each user gave at registration (Name, Gender, Age ...), by number. */
+    final Map<String, JsonObject> users = new HashMap<>();
     /** The other areas' endpoints by path, each registered by its area's class. */
     final Map<String, Function<JsonObject, JsonObject>> endpoints = new HashMap<>();
 
@@ -59,6 +61,10 @@ public class RahbarServer {
     /** The PIN last made for a number, as the SMS the user receives would show it. */
     public synchronized String pinFor(String phone) {
         return pins.get(phone);
+    }
+
+    public synchronized JsonObject user(String phone) {
+        return users.get(phone);
     }
 
     public synchronized void addUser(String phone, String password) {
@@ -92,11 +98,12 @@ public class RahbarServer {
             case "sendPinCode":
                 return pinReply(phone, newPin(phone));
             case "ResentVarificationCode":
-                return pins.containsKey(phone) ? pinReply(phone, pins.get(phone)) : reply(false, "No code was sent to this number");
+                return pins.containsKey(phone) ? pinReply(phone, newPin(phone)) : reply(false, "No code was sent to this number");
             case "Registration":
                 if (passwords.containsKey(phone)) return reply(false, "This number is already registered");
                 if (!phone.matches("03\\d{9}") || get(body, "password").length() < 5) return reply(false, "Invalid number or password");
                 passwords.put(phone, get(body, "password"));
+                users.put(phone, body);
                 return reply(true, "Registered");
             case "ResetPassword":
                 if (!passwords.containsKey(phone)) return reply(false, "This number is not registered");
@@ -110,7 +117,10 @@ public class RahbarServer {
     }
 
     private String newPin(String phone) {
-        String pin = String.format("%04d", random.nextInt(10000));
+        String pin;
+        do {
+            pin = String.format("%04d", random.nextInt(10000));
+        } while (pin.equals(pins.get(phone)));
         pins.put(phone, pin);
         return pin;
     }

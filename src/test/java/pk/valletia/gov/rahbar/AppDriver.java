@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,20 @@ import static org.robolectric.Shadows.shadowOf;
  * permission requests as the user would, and runs the main looper while the app works.
  */
 public class AppDriver {
+
+    static {
+        // On a device Retrofit finds a Dalvik VM and calls back on the main looper: the host's Retrofit
+        // (one per sandbox, as this class) is set up so before the app first uses it.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppDriver.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     public final List<Activity> screens = new ArrayList<>();
     public Activity current;
@@ -79,6 +94,17 @@ public class AppDriver {
             throw new AssertionError("expected " + screen.getSimpleName() + " but the screen is " + current.getClass().getSimpleName());
         }
         return screen.cast(current);
+    }
+
+    /** Runs the app until the condition holds, or fails after ten seconds. */
+    public AppDriver runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the awaited state did not come on " + current.getClass().getSimpleName());
+        }
+        return this;
     }
 
     private void step() {
