@@ -1,4 +1,4 @@
-// Stand-in for Firebase auth's PhoneAuthProvider (not served). verifyPhoneNumber "sends" a 6-digit code:
+// Stand-in for Firebase auth's PhoneAuthProvider (not served). verifyPhoneNumber "sends" a 4-digit code (the length its caller, PinDialog, takes):
 // it keeps the code under a new verification id, logs the SMS (tag PhoneAuthProvider) and calls onCodeSent
 // on the main looper. The host reads the code sent to a number with getSentCode(phoneNumber), as a phone
 // would read the SMS.
@@ -47,7 +47,7 @@ public class PhoneAuthProvider {
             return;
         }
         final String verificationId = UUID.randomUUID().toString();
-        String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+        String code = String.format("%04d", new SecureRandom().nextInt(10000));
         synchronized (PhoneAuthProvider.class) {
             codes.put(verificationId, code);
             sentTo.put(phoneNumber, verificationId);

@@ -68,7 +68,7 @@ public class PinDialog implements View.OnClickListener {
     }
 
     private boolean isPinValid() {
-        if ((pinView.getText().toString().length() != 6)) {
+        if ((pinView.getText().toString().length() != 4)) {
             Toast.makeText(context, context.getResources().getString(R.string.enter_valid_pin), Toast.LENGTH_SHORT).show();
             return false;
         }
