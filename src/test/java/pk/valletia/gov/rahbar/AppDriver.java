@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,14 @@ public class AppDriver {
             throw new AssertionError("expected " + screen.getSimpleName() + " but the screen is " + current.getClass().getSimpleName());
         }
         return screen.cast(current);
+    }
+
+    /** Runs the app until the condition holds (its background work takes real time), or fails after a minute. */
+    public AppDriver runUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); step()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
+        }
+        return this;
     }
 
     private void step() {

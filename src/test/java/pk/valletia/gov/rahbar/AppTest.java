@@ -27,6 +27,18 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = RahbarServer.start();
+        onAndroidRetrofit();
+    }
+
+    /** On Android, Retrofit gives its callbacks to the main looper; it knows Android by the VM's name when it first loads. */
+    private static void onAndroidRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @After
