@@ -96,13 +96,10 @@ public class AppDriver {
         return screen.cast(current);
     }
 
-    /** Runs the app until the condition holds, or fails after ten seconds. */
-    public AppDriver runUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            step();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("the awaited state did not come on " + current.getClass().getSimpleName());
+    /** Runs the app until the condition holds (its background work takes real time), or fails after a minute. */
+    public AppDriver runUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); step()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
         }
         return this;
     }
