@@ -44,6 +44,7 @@ public class RahbarServer {
     private RahbarServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        Facilities.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -69,6 +70,11 @@ public class RahbarServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String text = read(exchange.getRequestBody());
         JsonObject body = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+        String query = exchange.getRequestURI().getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            body.addProperty(kv[0], kv.length > 1 ? kv[1] : "");
+        }
         JsonObject reply;
         synchronized (this) {
             reply = answer(path, body);

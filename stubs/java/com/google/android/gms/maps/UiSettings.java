@@ -26,4 +26,8 @@ public final class UiSettings {
     public void setScrollGesturesEnabled(boolean enabled) {
         scrollGestures = enabled;
     }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControls;
+    }
 }
