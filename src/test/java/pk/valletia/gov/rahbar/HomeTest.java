@@ -239,8 +239,7 @@ public class HomeTest extends AppTest {
         driver.current.finish();
         driver.current = main;
         pick(main, R.id.nav_settings);
-        driver.run(100);
-        settings = AppDriver.binding(driver.current);
+        settings = AppDriver.binding(driver.runUntil(SettingsActivity.class));
         assertTrue(settings.radio2.isChecked());
     }
 
@@ -270,22 +269,29 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, info.findViewById(R.id.ll_question).getVisibility());
     }
 
-    @Test
-    public void aPickedFaqQuestionIsAskedOnTheBotScreen() {
-        DashboardActivity dash = signedIn();
-        pick(dash, R.id.nav_faq);
+    /** Picks the FAQ chip at the given place from the caller's drawer; the host hands the result back. */
+    String askFromFaq(Activity caller, int place) {
+        pick(caller, R.id.nav_faq);
         FAQActivity faq = driver.runUntil(FAQActivity.class);
         RecyclerView chips = faq.findViewById(R.id.rv_faq);
         assertTrue(chips.getAdapter().getItemCount() > 3);
-        TextView chip = chips.getChildAt(1).findViewById(android.R.id.text1);
-        String question = chip.getText().toString();
+        TextView chip = chips.getChildAt(place).findViewById(android.R.id.text1);
         chip.performClick();
-
         assertTrue(faq.isFinishing());
-        shadowOf(dash).receiveResult(faq.getIntent(), shadowOf(faq).getResultCode(), shadowOf(faq).getResultIntent());
+        driver.current = caller;
+        shadowOf(caller).receiveResult(faq.getIntent(), shadowOf(faq).getResultCode(), shadowOf(faq).getResultIntent());
+        return chip.getText().toString();
+    }
+
+    @Test
+    public void aPickedFaqQuestionIsAskedOnTheBotScreen() {
+        String question = askFromFaq(signedIn(), 1);
         DashActivity host = driver.runUntil(DashActivity.class);
-        assertEquals(question, host.getIntent().getStringExtra("from_dashboard_question"));
-        driver.run(500);
-        assertTrue(AppDriver.texts(host).contains(question));
+        String asked = question;
+        until(() -> AppDriver.texts(host).contains(asked));
+
+        // from the bot screen's own drawer the question goes straight into its chat
+        String next = askFromFaq(host, 2);
+        until(() -> AppDriver.texts(host).contains(next));
     }
 }
