@@ -25,9 +25,11 @@ import pk.valletia.gov.rahbar.activity.DashboardActivity;
 import pk.valletia.gov.rahbar.activity.FAQActivity;
 import pk.valletia.gov.rahbar.activity.InfoQuestionActivity;
 import pk.valletia.gov.rahbar.activity.MainActivity;
+import pk.valletia.gov.rahbar.activity.NotificationsActivity;
 import pk.valletia.gov.rahbar.activity.RateActivity;
 import pk.valletia.gov.rahbar.activity.SettingsActivity;
 import pk.valletia.gov.rahbar.activity.SplashActivity;
+import pk.valletia.gov.rahbar.activity.StatActivity;
 import pk.valletia.gov.rahbar.activity.UsernameActivity;
 import pk.valletia.gov.rahbar.binding.AbstractRatingBinding;
 import pk.valletia.gov.rahbar.binding.HomeDashboardBinding;
@@ -66,8 +68,11 @@ public class HomeTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    static void pick(Activity screen, int item) {
+    /** Picks a drawer item and takes the screen (or the action) it starts. */
+    String pick(Activity screen, int item) {
         ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName();
     }
 
     static void confirm() {
@@ -95,35 +100,30 @@ public class HomeTest extends AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static String screen(Intent intent) {
-        return intent.getComponent().getShortClassName().replace(".activity.", "");
-    }
-
     @Test
     public void dashboardTilesAndDrawerOpenTheirScreens() {
         DashboardActivity dash = signedIn();
-        int[][] tiles = {{R.id.ll_nearby, 1}, {R.id.ll_calculator, 2}, {R.id.ll_insaf_imdad, 3}, {R.id.btnSpeakContainer, 4}, {R.id.ll_q3, 4}};
+        int[] tiles = {R.id.ll_nearby, R.id.ll_calculator, R.id.ll_insaf_imdad, R.id.btnSpeakContainer, R.id.ll_q3};
         Intent intent = null;
-        for (int[] tile : tiles) {
-            intent = tap(dash, tile[0]);
-            assertEquals("DashActivity", screen(intent));
-            assertEquals(tile[1], intent.getIntExtra("position", 0));
+        for (int i = 0; i < tiles.length; i++) {
+            intent = tap(dash, tiles[i]);
+            assertEquals(DashActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(Math.min(i + 1, 4), intent.getIntExtra("position", 0));
         }
         assertEquals("کورونا کیسے پھیلتا ہے؟", intent.getStringExtra("from_dashboard_question"));
-        assertEquals("NotificationsActivity", screen(tap(dash, R.id.ll_notification)));
-        assertEquals("StatActivity", screen(tap(dash, R.id.ll_stats)));
+        assertEquals(NotificationsActivity.class.getName(), tap(dash, R.id.ll_notification).getComponent().getClassName());
+        assertEquals(StatActivity.class.getName(), tap(dash, R.id.ll_stats).getComponent().getClassName());
 
         tap(dash, R.id.iv_menu);
         assertTrue(opened(AppDriver.<HomeDrawerBaseBinding>binding(dash).drawer));
-        pick(dash, R.id.nav_faq);
+        assertEquals(".activity.FAQActivity", pick(dash, R.id.nav_faq));
         intent = shadowOf(dash).getNextStartedActivityForResult().intent;
         assertEquals("DashboardActivity", intent.getStringExtra("FAQ_FROM"));
-        pick(dash, R.id.nav_complaint);
-        assertEquals("ComplaintListingActivity", screen(shadowOf(app).getNextStartedActivity()));
-        pick(dash, R.id.nav_rate);
-        assertEquals("RateActivity", screen(shadowOf(app).getNextStartedActivity()));
-        pick(dash, R.id.nav_share);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(".activity.ComplaintListingActivity", pick(dash, R.id.nav_complaint));
+        assertEquals(".activity.RateActivity", pick(dash, R.id.nav_rate));
+        assertEquals(Intent.ACTION_CHOOSER, pick(dash, R.id.nav_share));
+        shadowOf(app).clearNextStartedActivities();
         new Messages().save();
         pick(dash, R.id.nav_clear);
         confirm();
