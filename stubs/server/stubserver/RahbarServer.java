@@ -48,6 +48,7 @@ public class RahbarServer {
         http.setExecutor(Executors.newCachedThreadPool());
         Stats.register(this);
         Facilities.register(this);
+        Rating.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
