@@ -45,6 +45,10 @@ public class HalfGauge extends View {
         invalidate();
     }
 
+    public String getValueText() {
+        return valueText;
+    }
+
     public void setMinValueText(String text) {
         minValueText = text;
     }

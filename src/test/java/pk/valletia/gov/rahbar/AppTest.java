@@ -29,6 +29,21 @@ public abstract class AppTest {
         server = RahbarServer.start();
     }
 
+    /**
+     * On a device (a "Dalvik" VM) Retrofit delivers callbacks on the main looper; its platform is
+     * picked once by the VM name, so it is made to see the device's while it first loads.
+     */
+    @Before
+    public void deviceCallbacks() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @After
     public void stopApp() throws Exception {
         server.stop();

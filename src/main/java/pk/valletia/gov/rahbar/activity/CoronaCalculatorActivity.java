@@ -120,8 +120,8 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
                // When no question remains, playback ends the session instead of listening again.
                if (questionId != null && questionId.trim().equalsIgnoreCase(""))
                {
-                  AppPreferences.putString(context, "question_id", "");
-                  AppPreferences.putString(context, "transaction_id", "");
+                  AppPreferences.putString(context, "", "question_id");
+                  AppPreferences.putString(context, "", "transaction_id");
                   binding.leftLayout.setVisibility(View.GONE);
                   binding.valueLabel.setVisibility(View.GONE);
                   binding.headerLabel.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
       binding.genderGroup.clearCheck();
       // A blank questionId, or the literal text "null", means no question is pending, so the saved
       // transaction id is reused and "-1" is sent as the question id.
-      if (questionId != null && questionId.equalsIgnoreCase("") || questionId.equalsIgnoreCase("null"))
+      if (questionId != null && (questionId.equalsIgnoreCase("") || questionId.equalsIgnoreCase("null")))
       {
          tranId = AppPreferences.getString(this, "transaction_id");
          questionId = "-1";
@@ -232,8 +232,8 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
       if (questionId != null && questionId.trim().equalsIgnoreCase(""))
       {
 
-         AppPreferences.putString(context, "question_id", "");
-         AppPreferences.putString(context, "transaction_id", "");
+         AppPreferences.putString(context, "", "question_id");
+         AppPreferences.putString(context, "", "transaction_id");
          binding.iconImage.setEnabled(false);
          binding.iconImage.setVisibility(View.GONE);
          binding.headerLabel.setVisibility(View.GONE);

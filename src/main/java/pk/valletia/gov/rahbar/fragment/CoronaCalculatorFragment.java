@@ -139,8 +139,8 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                     } else {
                         // Flow finished: the saved ids are cleared and only the result layout is
                         // left visible.
-                        AppPreferences.putString(context, "question_id", "");
-                        AppPreferences.putString(context, "transaction_id", "");
+                        AppPreferences.putString(context, "", "question_id");
+                        AppPreferences.putString(context, "", "transaction_id");
                         binding.genderGroup.setVisibility(View.GONE);
                         binding.leftImage.setVisibility(View.GONE);
                         binding.valueLabel.setVisibility(View.GONE);
@@ -396,8 +396,8 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
         // An empty id means no question is left, so the reply holds the result.
         if (questionId != null && questionId.trim().equalsIgnoreCase("")) {
-            AppPreferences.putString(context, "question_id", "");
-            AppPreferences.putString(context, "transaction_id", "");
+            AppPreferences.putString(context, "", "question_id");
+            AppPreferences.putString(context, "", "transaction_id");
 
             hasIntensity = false;
 

@@ -36,7 +36,10 @@ public class CalculatorListeners implements Presenter {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CoronaCalculatorActivity) context).startSpeechRecognition();
+                if (fragment != null)
+                    ((CoronaCalculatorFragment) fragment).startSpeechRecognition();
+                else
+                    ((CoronaCalculatorActivity) context).startSpeechRecognition();
             }
         };
     }
@@ -45,7 +48,7 @@ public class CalculatorListeners implements Presenter {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context != null)
+                if (context instanceof DashActivity)
                     ((DashActivity) context).showMic((Bundle) null);
             }
         };
