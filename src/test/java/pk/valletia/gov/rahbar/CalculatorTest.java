@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import pk.valletia.gov.rahbar.activity.CoronaCalculatorActivity;
 import pk.valletia.gov.rahbar.activity.DashActivity;
@@ -52,9 +52,9 @@ public class CalculatorTest extends AppTest {
     public void signedInWithSound() throws IOException {
         AppPreferences.putBoolean(app, true, "is_login");
         AppPreferences.putString(app, "03001234567", "user_id");
-        byte[] retry = new byte[64];
+        byte[] retry;
         try (InputStream in = app.getAssets().open("tryagain.wav")) {
-            new DataInputStream(in).readFully(retry);
+            retry = in.readNBytes(64);
         }
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             ByteBuffer head = ByteBuffer.allocate(4096);
@@ -190,7 +190,7 @@ public class CalculatorTest extends AppTest {
         return request.intent;
     }
 
-    private static void waitFor(AppDriver driver, java.util.function.BooleanSupplier condition) {
+    private static void waitFor(AppDriver driver, BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) driver.run(50);
         assertTrue(condition.getAsBoolean());
     }
