@@ -49,6 +49,7 @@ public class RahbarServer {
         Stats.register(this);
         Facilities.register(this);
         Rating.register(this);
+        Calculator.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
