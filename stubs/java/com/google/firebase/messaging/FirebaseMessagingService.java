@@ -1,7 +1,7 @@
 // Stand-in for Firebase messaging's FirebaseMessagingService (not served). As on a device, a push reaches
 // the service as an Intent: action com.google.firebase.MESSAGING_EVENT with the data entries as string
 // extras gives onMessageReceived; action com.google.firebase.messaging.NEW_TOKEN with extra "token" gives
-// onNewToken.
+// onNewToken, the token being the instance id's token from then on.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -22,6 +22,8 @@ public class FirebaseMessagingService extends Service {
         if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
             onMessageReceived(new RemoteMessage(intent.getExtras() != null ? intent.getExtras() : new Bundle()));
         } else if (intent != null && "com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
+            // The new token is the instance's token from now on, as FirebaseInstanceId gives it.
+            getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", intent.getStringExtra("token")).apply();
             onNewToken(intent.getStringExtra("token"));
         }
         stopSelf(startId);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +44,7 @@ public class AppDriver {
     /** Called with the current screen just before the app moves on to the next one. */
     public Consumer<Activity> onLeave = activity -> { };
     private ShadowActivity.PermissionsRequest answered;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static AppDriver launch(Class<? extends Activity> screen, Intent intent) {
         // An installed package is signed; the host's package manager gives its certificate.
@@ -54,7 +60,9 @@ public class AppDriver {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            current = controller.get();
+            controllers.put(current, controller);
             screens.add(current);
             return current;
         } catch (ClassNotFoundException e) {
@@ -81,6 +89,15 @@ public class AppDriver {
         return screen.cast(current);
     }
 
+    /** Runs the app until the condition holds, or fails after ten seconds. */
+    public AppDriver until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("the app did not get there");
+        return this;
+    }
+
     private void step() {
         try {
             Thread.sleep(5);
@@ -103,6 +120,20 @@ public class AppDriver {
             onLeave.accept(current);
             open(next);
         }
+    }
+
+    /** The host's part when the current screen has finished: it goes, and the one under it shows again. */
+    public Activity back() {
+        controllers.remove(current).pause().stop().destroy();
+        screens.remove(current);
+        current = screens.get(screens.size() - 1);
+        controllers.get(current).pause().stop().restart().start().resume();
+        return current;
+    }
+
+    /** The text of the latest toast, which the app shows in its own layout. */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The data binding of a screen, which the binding keeps as its root view's tag. */

@@ -29,6 +29,18 @@ public abstract class AppTest {
         server = RahbarServer.start();
     }
 
+    /** Retrofit posts its callbacks to the main looper only on a device's VM, which it tells by java.vm.name. */
+    @Before
+    public void deliverRetrofitCallbacksOnMainLooper() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @After
     public void stopApp() throws Exception {
         server.stop();

@@ -344,6 +344,7 @@ public class ComplaintsActivity extends
 
 		if (requestCode == 101)
 		{
+			unmuteAudio();
 			if (resultCode == RESULT_OK && null != data)
 			{
 				//get the returned data
@@ -351,9 +352,6 @@ public class ComplaintsActivity extends
 				// The first entry is the recognizer's top match, and it replaces any typed text.
 				speechText = text.get(0);
 				complaintInput.setText(speechText);
-			} else
-			{
-				unmuteAudio();
 			}
 		}
 		if (requestCode == 1 && resultCode == RESULT_OK)
@@ -441,7 +439,7 @@ public class ComplaintsActivity extends
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-			EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+			EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this, attachmentHelper);
 	}
 
 	public void dismissLoading()

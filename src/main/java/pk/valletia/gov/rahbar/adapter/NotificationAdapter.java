@@ -225,6 +225,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
             playButton = this.rootView.findViewById(R.id.iv_play);
             messageText = this.rootView.findViewById(R.id.tv_msg);
             dateText = this.rootView.findViewById(R.id.tv_date);
+            playButton.setTag(false);
 
 
         }
@@ -303,13 +304,12 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        playButton.setTag(false);
-
                         // Playback streams from a URL, so it is only attempted when connected.
                         // Otherwise the network error toast is shown.
                         if (NetworkUtils.isNetworkAvailable(context3)) {
                             unmuteStream();
                             if ((boolean) playButton.getTag()) {
+                                playButton.setTag(false);
                                 mediaPlayer.stop();
                                 mediaPlayer.reset();
                                 mediaPlayer = null;
