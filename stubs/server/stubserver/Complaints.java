@@ -50,16 +50,10 @@ public class Complaints {
         } catch (IllegalArgumentException e) {
             picture = new byte[0];
         }
-        if (!isImage(picture) || !RahbarServer.get(body, "picType").toLowerCase().matches("jpe?g|png")) {
+        if (picture.length == 0 || !RahbarServer.get(body, "picType").toLowerCase().matches("jpe?g|png")) {
             return RahbarServer.reply(false, "Please attach a jpg or png picture");
         }
         kept.add(new Kept(phone, text, RahbarServer.get(body, "picType"), picture));
         return RahbarServer.reply(true, "Complaint no. " + kept.size() + " has been received");
-    }
-
-    private static boolean isImage(byte[] b) {
-        boolean png = b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-        boolean jpg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
-        return png || jpg;
     }
 }

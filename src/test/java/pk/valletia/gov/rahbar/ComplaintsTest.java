@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
@@ -13,17 +12,18 @@ import android.widget.TextView;
 import com.orm.SugarRecord;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import pk.valletia.gov.rahbar.activity.ComplaintListingActivity;
 import pk.valletia.gov.rahbar.activity.ComplaintsActivity;
@@ -42,7 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The complaint list and a new complaint, reached from the dashboard's drawer. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComplaintsTest extends AppTest {
 
     private static final String PHONE = "03001234567";
@@ -71,9 +70,7 @@ public class ComplaintsTest extends AppTest {
 
     private File picture(String name) throws IOException {
         File file = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 

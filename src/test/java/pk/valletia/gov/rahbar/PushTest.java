@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pk.valletia.gov.rahbar.activity.DashActivity;
 import pk.valletia.gov.rahbar.activity.DashboardActivity;
@@ -74,9 +76,12 @@ public class PushTest extends AppTest {
         List<Messages> rows = SugarRecord.listAll(Messages.class);
         assertEquals(2, rows.size());
         assertEquals("message_notification", rows.get(1).getType());
-        assertEquals("Lockdown", shadowOf(notifications().get(0)).getContentTitle());
-        Intent answer = shadowOf(notifications().get(1).contentIntent).getSavedIntent();
-        assertEquals(DashboardActivity.class.getName(), answer.getComponent().getClassName());
+        Map<String, Intent> opens = new HashMap<>();
+        for (Notification shown : notifications()) {
+            opens.put(shadowOf(shown).getContentTitle().toString(), shadowOf(shown.contentIntent).getSavedIntent());
+        }
+        assertEquals(DashboardActivity.class.getName(), opens.get("Lockdown").getComponent().getClassName());
+        Intent answer = opens.get("Stay at home");
         assertEquals("What should I do?", ((Messages) answer.getSerializableExtra("noti_message")).getQuestionText());
     }
 
