@@ -50,6 +50,7 @@ public class RahbarServer {
         Facilities.register(this);
         Rating.register(this);
         Calculator.register(this);
+        Complaints.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
