@@ -14,6 +14,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +49,13 @@ public class AppDriver {
         String name = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name).signatures =
                 new Signature[]{new Signature(name.getBytes(StandardCharsets.UTF_8))};
+        // The app runs on Android's VM, where Retrofit hands its callbacks to the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+        // The host's media player plays whatever the app gives it, for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppDriver driver = new AppDriver();
         driver.open(intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent.setClass(RuntimeEnvironment.getApplication(), screen));
         return driver;
@@ -79,6 +90,15 @@ public class AppDriver {
             throw new AssertionError("expected " + screen.getSimpleName() + " but the screen is " + current.getClass().getSimpleName());
         }
         return screen.cast(current);
+    }
+
+    /** Runs the app until the condition holds, or fails after ten seconds. */
+    public AppDriver until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("the app did not get there");
+        return this;
     }
 
     private void step() {

@@ -456,7 +456,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
     public void setActive(boolean active) {
         // The flag is global app state, and the call also reports a user interaction, as if the
         // screen had been touched.
-        AppState.isActive = active;
+        AppState.idleTimeoutEnabled = active;
         onUserInteraction();
     }
 

@@ -299,7 +299,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
      * value.
      */
     public void setInteractionTracking(boolean start) {
-        AppState.interactionEnabled = start;
+        AppState.idleTimeoutEnabled = start;
         onUserInteraction();
     }
 

@@ -585,7 +585,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
             // askForCnic is a string. Only "true", in any case, opens the imdad screen. The
             // response is left in AppState for that screen instead of being shown here.
             if (serverResponse.getAskForCnic() != null && serverResponse.getAskForCnic().equalsIgnoreCase("true")) {
-                AppState.askCnicResponse = serverResponse;
+                AppState.mainScreenResponse = serverResponse;
                 openImdadScreen();
             } else
                 showServerResponse(serverResponse);

@@ -1,0 +1,101 @@
+package pk.valletia.gov.rahbar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.speech.RecognizerIntent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.orm.SugarRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pk.valletia.gov.rahbar.activity.CoronaCalculatorActivity;
+import pk.valletia.gov.rahbar.activity.ImdadActivity;
+import pk.valletia.gov.rahbar.activity.MainActivity;
+import pk.valletia.gov.rahbar.base.CoronaBotApplication;
+import pk.valletia.gov.rahbar.model.Audio;
+import pk.valletia.gov.rahbar.model.Messages;
+import pk.valletia.gov.rahbar.util.AppPreferences;
+import pk.valletia.gov.rahbar.util.AppState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VoiceBotTest extends AppTest {
+
+    private static final String SYMPTOMS = "\u06a9\u0648\u0631\u0648\u0646\u0627 \u06a9\u06cc \u0639\u0644\u0627\u0645\u0627\u062a \u06a9\u06cc\u0627 \u06c1\u06cc\u06ba";
+
+    @Before
+    public void signIn() {
+        AppPreferences.putBoolean(app, true, "is_login");
+        AppPreferences.putString(app, "03001234567", "user_id");
+        AppState.mainScreenResponse = AppState.latestResponse = AppState.imdadResponse = null;
+        AppState.idleTimeoutEnabled = false;
+    }
+
+    /** The recogniser the app started hands back what was said, as the host does. */
+    private static void say(Activity screen, int resultCode, String... said) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+        assertEquals("ur-PK", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        Intent result = said.length == 0 ? null : new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(said)));
+        shadowOf(screen).receiveResult(asked.intent, resultCode, result);
+    }
+
+    private static MediaPlayer player() {
+        return CoronaBotApplication.getInstance().getMediaPlayer();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    private static List<Messages> saved() {
+        return SugarRecord.listAll(Messages.class);
+    }
+
+    @Test
+    public void mainAnswersByVoiceKeepsTheAnswerAndTakesFeedback() {
+        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
+        Activity main = driver.current;
+        main.findViewById(R.id.btnSpeak).performClick();
+        assertTrue(((AudioManager) app.getSystemService(app.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+        say(main, Activity.RESULT_OK, SYMPTOMS);
+        driver.until(() -> saved().size() == 2);
+
+        Messages answer = saved().get(1);
+        assertEquals(SYMPTOMS, saved().get(0).getText());
+        assertEquals("202", answer.getAnswerId());
+        assertEquals("102", answer.getQuestionId());
+        assertTrue(player().isPlaying());
+        assertEquals(5, SugarRecord.find(Audio.class, "m_id=?", String.valueOf(answer.getId())).size());
+
+        // The history comes back with the screen; a tap on the answer replays it, a thumb rates it.
+        driver.run(1500);
+        Activity again = AppDriver.launch(MainActivity.class, null).run(300).current;
+        ListView list = again.findViewById(R.id.lv_messages);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.tv_yours)).getText().toString().contains(answer.getText()));
+        row.findViewById(R.id.ll_yours).performClick();
+        assertTrue(player().isPlaying());
+        row.findViewById(R.id.iv_thumbs_up).performClick();
+        driver.until(() -> SugarRecord.findById(Messages.class, answer.getId()).isFeedbackProvided());
+        assertTrue(toast().contains("(1 "));
+    }
+}
