@@ -43,7 +43,11 @@ class Bot {
                 best.add(e.getAsJsonObject());
             }
         }
-        if (best.isEmpty()) return spoken(false, text(data, "notUnderstood", lng));
+        if (best.isEmpty()) {
+            JsonObject reply = spoken(false, text(data, "notUnderstood", lng));
+            reply.addProperty("showFeedback", "false");
+            return reply;
+        }
         if (best.size() > 1) {
             JsonObject reply = spoken(true, text(data, "choose", lng));
             reply.addProperty("IncompleteQuestion", "yes");

@@ -98,4 +98,50 @@ public class VoiceBotTest extends AppTest {
         driver.until(() -> SugarRecord.findById(Messages.class, answer.getId()).isFeedbackProvided());
         assertTrue(toast().contains("(1 "));
     }
+
+    @Test
+    public void mainHandsOverHelpRequestsAndOpensTheCalculatorForItsPhrases() {
+        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
+        driver.current.findViewById(R.id.btnSpeak).performClick();
+        say(driver.current, Activity.RESULT_OK, "\u06a9\u06cc\u0627 \u0645\u062c\u06be\u06d2 \u06a9\u0648\u0631\u0648\u0646\u0627 \u06c1\u06d2");
+        driver.runUntil(CoronaCalculatorActivity.class);
+        assertTrue(saved().isEmpty());
+
+        Activity main = driver.screens.get(0);
+        main.findViewById(R.id.btnSpeak).performClick();
+        say(main, Activity.RESULT_OK, "\u0645\u062c\u06be\u06d2 \u0645\u062f\u062f \u0686\u0627\u06c1\u06cc\u06d2");
+        ImdadActivity imdad = driver.runUntil(ImdadActivity.class);
+        assertTrue(imdad.getIntent().getBooleanExtra("main_screen", false));
+        // The reply handed over is the one the Imdad screen shows (and keeps).
+        assertTrue(saved().get(1).getText().startsWith("\u0627\u0646\u0635\u0627\u0641"));
+    }
+
+    @Test
+    public void mainErrorsShowAToastAndARetryBubbleAndClearEmptiesTheHistory() {
+        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
+        Activity main = driver.current;
+        main.findViewById(R.id.btnSpeak).performClick();
+        say(main, Activity.RESULT_CANCELED);
+        assertFalse(((AudioManager) app.getSystemService(app.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+        assertTrue(saved().isEmpty());
+
+        // Words the bot has no answer for: an answer without ids or thumbs.
+        main.findViewById(R.id.btnSpeak).performClick();
+        say(main, Activity.RESULT_OK, "hello there");
+        driver.until(() -> saved().size() == 2);
+        assertEquals(null, saved().get(1).getAnswerId());
+        assertEquals("false", saved().get(1).getShowFeedback());
+
+        server.stop();
+        main.findViewById(R.id.btnSpeak).performClick();
+        say(main, Activity.RESULT_OK, SYMPTOMS);
+        driver.until(() -> saved().size() == 4);
+        assertEquals("TAG_LOCAL", saved().get(3).getName());
+        assertEquals(app.getString(R.string.error_network), toast());
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_clear, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        assertTrue(saved().isEmpty());
+        assertEquals(0, ((ListView) main.findViewById(R.id.lv_messages)).getAdapter().getCount());
+    }
 }
