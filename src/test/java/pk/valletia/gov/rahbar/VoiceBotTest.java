@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.speech.RecognizerIntent;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +27,12 @@ import java.util.List;
 
 import pk.valletia.gov.rahbar.activity.CoronaCalculatorActivity;
 import pk.valletia.gov.rahbar.activity.ImdadActivity;
+import pk.valletia.gov.rahbar.activity.DashActivity;
 import pk.valletia.gov.rahbar.activity.MainActivity;
+import pk.valletia.gov.rahbar.fragment.CoronaCalculatorFragment;
+import pk.valletia.gov.rahbar.fragment.FacilitiesFragment;
+import pk.valletia.gov.rahbar.fragment.InsafImdadFragment;
+import pk.valletia.gov.rahbar.fragment.MicFragment;
 import pk.valletia.gov.rahbar.base.CoronaBotApplication;
 import pk.valletia.gov.rahbar.model.Audio;
 import pk.valletia.gov.rahbar.model.Messages;
@@ -143,5 +151,58 @@ public class VoiceBotTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
         assertTrue(saved().isEmpty());
         assertEquals(0, ((ListView) main.findViewById(R.id.lv_messages)).getAdapter().getCount());
+    }
+
+    private static AppDriver dash(int position, String question) {
+        Intent intent = new Intent().putExtra("position", position).putExtra("from_dashboard_question", question);
+        return AppDriver.launch(DashActivity.class, intent).run(500);
+    }
+
+    private static Fragment shown(AppDriver driver) {
+        return ((DashActivity) driver.current).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void dashMicOffersTheQuestionsOfAVagueOneAndAsksThePick() {
+        AppDriver driver = dash(4, null);
+        DashActivity host = (DashActivity) driver.current;
+        assertTrue(shown(driver) instanceof MicFragment);
+        assertTrue(host.findViewById(R.id.iv_rehbar).isSelected());
+        say(host, Activity.RESULT_OK, "\u06a9\u0648\u0631\u0648\u0646\u0627");
+        driver.until(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertEquals(1, saved().size());
+
+        RecyclerView questions = ShadowDialog.getLatestDialog().findViewById(R.id.rv_questions);
+        assertEquals(3, questions.getAdapter().getItemCount());
+        RecyclerView.ViewHolder pick = questions.getAdapter().createViewHolder(questions, 0);
+        questions.getAdapter().bindViewHolder(pick, 1);
+        pick.itemView.findViewById(R.id.tv_question).performClick();
+        driver.until(() -> saved().size() == 3);
+        assertEquals("202", saved().get(2).getAnswerId());
+
+        // The host's mic listens for the section shown; a cancelled recognition frees the button.
+        host.findViewById(R.id.iv_mic).performClick();
+        assertFalse(host.micButton.isEnabled());
+        say(host, Activity.RESULT_CANCELED);
+        assertTrue(host.micButton.isEnabled());
+    }
+
+    @Test
+    public void dashMicForwardsSectionRequestsAndAsksAHandedInQuestion() {
+        AppDriver driver = dash(4, "\u06a9\u06cc\u0644\u06a9\u0648\u0644\u06cc\u0679\u0631");
+        driver.until(() -> shown(driver) instanceof CoronaCalculatorFragment);
+        assertTrue(saved().isEmpty());
+        DashActivity host = (DashActivity) driver.current;
+
+        // Leaving the calculator asks first.
+        host.findViewById(R.id.ll_rehbar).performClick();
+        assertTrue(shown(driver) instanceof CoronaCalculatorFragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        driver.until(() -> shown(driver) instanceof MicFragment).run(300);
+        host.findViewById(R.id.iv_mic).performClick();
+        say(host, Activity.RESULT_OK, "\u0645\u062c\u06be\u06d2 \u0645\u062f\u062f \u0686\u0627\u06c1\u06cc\u06d2");
+        driver.until(() -> shown(driver) instanceof InsafImdadFragment).run(500);
+        assertTrue(shown(driver).getArguments().getBoolean("main_screen"));
+        assertTrue(saved().get(saved().size() - 1).getText().startsWith("\u0627\u0646\u0635\u0627\u0641"));
     }
 }

@@ -85,7 +85,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         dashNavigator = new ProgressHelper(context, binding);
         binding.setDrawerPresenter(dashNavigator);
 
-        micButton = binding.ivAbout;
+        micButton = binding.ivMic;
 
         AppUtil.scaleTextView(context, binding.rlRoot, binding.tvVersion);
     }
@@ -105,7 +105,9 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         initExtras();
 
         binding.ivMic.setOnClickListener(this);
-        binding.ivShare.setOnClickListener(this);
+        binding.ivHelp.setOnClickListener(this);
+        binding.ivProfile.setOnClickListener(this);
+        findViewById(R.id.iv_speaker).setOnClickListener(this);
         binding.llNavStats.setOnClickListener(this);
         binding.llNavContact.setOnClickListener(this);
         binding.llNavSettings.setOnClickListener(this);
@@ -468,10 +470,10 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
     public void updateMicState(boolean recording) {
         // true shows the record icon, false shows the disabled-mic icon.
         if (recording) {
-            binding.ivAbout.setImageResource(R.drawable.record);
+            binding.ivMic.setImageResource(R.drawable.record);
             binding.rippleBackground.startRippleAnimation();
         } else {
-            binding.ivAbout.setImageResource(R.drawable.mic_disable);
+            binding.ivMic.setImageResource(R.drawable.mic_disable);
             binding.rippleBackground.stopRippleAnimation();
         }
     }
@@ -509,37 +511,37 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
      */
     public void selectNavItem(int id) {
         // Every tab highlight is cleared first, so at most one tab shows as selected. Each tab
-        // marks two views, e.g. iv_rehbar marks ivSettings and ivHelp. An id of -1, or any id not
-        // listed below, leaves all of them cleared.
+        // marks two views, e.g. iv_rehbar marks ivMenu (iv_rehbar) and ivNotifications
+        // (iv_rehbar_text). An id of -1, or any id not listed below, leaves all of them cleared.
         binding.tvTitle.setSelected(false);
-        binding.ivHelp.setSelected(false);
+        binding.ivNotifications.setSelected(false);
         binding.tvSubtitle.setSelected(false);
         binding.ivFeedback.setSelected(false);
-        binding.ivSettings.setSelected(false);
-        binding.ivHome.setSelected(false);
         binding.ivMenu.setSelected(false);
+        binding.ivLogout.setSelected(false);
+        binding.ivAbout.setSelected(false);
         binding.ivCalculatorTab.setSelected(false);
 
         if (id != -1) {
             switch (id) {
                 case R.id.iv_rehbar:
-                    binding.ivSettings.setSelected(true);
-                    binding.ivHelp.setSelected(true);
+                    binding.ivMenu.setSelected(true);
+                    binding.ivNotifications.setSelected(true);
                     break;
 
                 case R.id.iv_insaf_imdad:
-                    binding.ivHome.setSelected(true);
-                    binding.tvTitle.setSelected(true);
-                    break;
-
-                case R.id.iv_near_by:
                     binding.ivFeedback.setSelected(true);
                     binding.tvSubtitle.setSelected(true);
                     break;
 
+                case R.id.iv_near_by:
+                    binding.ivLogout.setSelected(true);
+                    binding.tvTitle.setSelected(true);
+                    break;
+
                 case R.id.iv_corona_calculator:
                     binding.ivCalculatorTab.setSelected(true);
-                    binding.ivMenu.setSelected(true);
+                    binding.ivAbout.setSelected(true);
                     break;
 
             }

@@ -537,7 +537,8 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
     public void startVoiceInput() {
 
         try {
-            // This does nothing while history is loading or a recogniser result is still pending.
+            // While history is loading or a recogniser result is still pending, only the mic button
+            // that the host disabled is enabled again.
             if (canListen) {
                 // Playback is muted and the playing indicator and selection are cleared before
                 // recognition starts.
@@ -560,6 +561,8 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // Request code 100 is matched in the result handler below.
                 startActivityForResult(intent, 100);
+            } else {
+                ((DashActivity) getActivity()).micButton.setEnabled(true);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
