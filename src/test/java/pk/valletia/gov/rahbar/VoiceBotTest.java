@@ -2,6 +2,7 @@ package pk.valletia.gov.rahbar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.speech.RecognizerIntent;
@@ -9,6 +10,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,5 +208,51 @@ public class VoiceBotTest extends AppTest {
         driver.until(() -> shown(driver) instanceof InsafImdadFragment).run(500);
         assertTrue(shown(driver).getArguments().getBoolean("main_screen"));
         assertTrue(saved().get(saved().size() - 1).getText().startsWith("\u0627\u0646\u0635\u0627\u0641"));
+    }
+
+    @Test
+    public void dashSwitchesSectionsByTabOpensItsMenuAndTogglesMute() {
+        AppDriver driver = dash(3, null);
+        DashActivity host = (DashActivity) driver.current;
+        assertTrue(shown(driver) instanceof InsafImdadFragment);
+        assertTrue(host.findViewById(R.id.iv_insaf_imdad).isSelected());
+        host.findViewById(R.id.ll_rehbar).performClick();
+        driver.until(() -> shown(driver) instanceof MicFragment);
+        assertTrue(host.findViewById(R.id.iv_rehbar).isSelected());
+        assertFalse(host.findViewById(R.id.iv_insaf_imdad).isSelected());
+        host.findViewById(R.id.ll_calculator).performClick();
+        driver.until(() -> shown(driver) instanceof CoronaCalculatorFragment);
+
+        host.findViewById(R.id.iv_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        AudioManager audio = (AudioManager) app.getSystemService(app.AUDIO_SERVICE);
+        host.findViewById(R.id.iv_speaker).performClick();
+        assertTrue(AppPreferences.getBoolean(app, "user_mute") && audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        host.findViewById(R.id.iv_speaker).performClick();
+        assertFalse(AppPreferences.getBoolean(app, "user_mute") || audio.isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void anIdleDashPromptsAfterTenSecondsThenEveryTwenty() throws Exception {
+        AppDriver driver = dash(4, null);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        DataSource.setFileDescriptorTransform((fd, offset) -> "at " + offset);
+        AssetFileDescriptor asset = app.getAssets().openFd("rehbar.mp3");
+        DataSource rehbar = DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+
+        // A touch starts the wait again.
+        driver.current.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        driver.run(9500);
+        assertTrue(played.isEmpty());
+        driver.run(1000);
+        assertEquals(Arrays.asList(rehbar), played);
+        driver.run(19000);
+        assertEquals(1, played.size());
+        driver.run(2000);
+        assertEquals(Arrays.asList(rehbar, rehbar), played);
     }
 }
