@@ -30,11 +30,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import pk.valletia.gov.rahbar.activity.CoronaCalculatorActivity;
-import pk.valletia.gov.rahbar.activity.ImdadActivity;
 import pk.valletia.gov.rahbar.activity.DashActivity;
+import pk.valletia.gov.rahbar.activity.ImdadActivity;
 import pk.valletia.gov.rahbar.activity.MainActivity;
 import pk.valletia.gov.rahbar.fragment.CoronaCalculatorFragment;
-import pk.valletia.gov.rahbar.fragment.FacilitiesFragment;
 import pk.valletia.gov.rahbar.fragment.InsafImdadFragment;
 import pk.valletia.gov.rahbar.fragment.MicFragment;
 import pk.valletia.gov.rahbar.base.CoronaBotApplication;
@@ -77,6 +76,10 @@ public class VoiceBotTest extends AppTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
+    private boolean muted() {
+        return ((AudioManager) app.getSystemService(app.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC);
+    }
+
     private static List<Messages> saved() {
         return SugarRecord.listAll(Messages.class);
     }
@@ -86,7 +89,7 @@ public class VoiceBotTest extends AppTest {
         AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
         Activity main = driver.current;
         main.findViewById(R.id.btnSpeak).performClick();
-        assertTrue(((AudioManager) app.getSystemService(app.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+        assertTrue(muted());
         say(main, Activity.RESULT_OK, SYMPTOMS);
         driver.until(() -> saved().size() == 2);
 
@@ -134,7 +137,7 @@ public class VoiceBotTest extends AppTest {
         Activity main = driver.current;
         main.findViewById(R.id.btnSpeak).performClick();
         say(main, Activity.RESULT_CANCELED);
-        assertFalse(((AudioManager) app.getSystemService(app.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+        assertFalse(muted());
         assertTrue(saved().isEmpty());
 
         // Words the bot has no answer for: an answer without ids or thumbs.
@@ -167,7 +170,7 @@ public class VoiceBotTest extends AppTest {
     }
 
     @Test
-    public void dashMicOffersTheQuestionsOfAVagueOneAndAsksThePick() {
+    public void dashMicOffersTheQuestionsOfAVagueOneAsksThePickAndShowsErrors() {
         AppDriver driver = dash(4, null);
         DashActivity host = (DashActivity) driver.current;
         assertTrue(shown(driver) instanceof MicFragment);
@@ -189,6 +192,13 @@ public class VoiceBotTest extends AppTest {
         assertFalse(host.micButton.isEnabled());
         say(host, Activity.RESULT_CANCELED);
         assertTrue(host.micButton.isEnabled());
+
+        server.stop();
+        host.findViewById(R.id.iv_mic).performClick();
+        say(host, Activity.RESULT_OK, SYMPTOMS);
+        driver.until(() -> saved().size() == 5);
+        assertEquals("TAG_LOCAL", saved().get(4).getName());
+        assertEquals(app.getString(R.string.error_network), toast());
     }
 
     @Test
@@ -211,7 +221,7 @@ public class VoiceBotTest extends AppTest {
     }
 
     @Test
-    public void dashSwitchesSectionsByTabOpensItsMenuAndTogglesMute() {
+    public void dashSwitchesSectionsByTabSharesAndTogglesMute() {
         AppDriver driver = dash(3, null);
         DashActivity host = (DashActivity) driver.current;
         assertTrue(shown(driver) instanceof InsafImdadFragment);
@@ -225,11 +235,10 @@ public class VoiceBotTest extends AppTest {
 
         host.findViewById(R.id.iv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
-        AudioManager audio = (AudioManager) app.getSystemService(app.AUDIO_SERVICE);
         host.findViewById(R.id.iv_speaker).performClick();
-        assertTrue(AppPreferences.getBoolean(app, "user_mute") && audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertTrue(AppPreferences.getBoolean(app, "user_mute") && muted());
         host.findViewById(R.id.iv_speaker).performClick();
-        assertFalse(AppPreferences.getBoolean(app, "user_mute") || audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertFalse(AppPreferences.getBoolean(app, "user_mute") || muted());
     }
 
     @Test
