@@ -51,6 +51,7 @@ public class RahbarServer {
         Rating.register(this);
         Calculator.register(this);
         Complaints.register(this);
+        Bot.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -107,6 +107,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         binding.ivMic.setOnClickListener(this);
         binding.ivHelp.setOnClickListener(this);
         binding.ivProfile.setOnClickListener(this);
+        findViewById(R.id.iv_speaker).setOnClickListener(this);
         binding.llNavStats.setOnClickListener(this);
         binding.llNavContact.setOnClickListener(this);
         binding.llNavSettings.setOnClickListener(this);
@@ -457,7 +458,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
     public void setActive(boolean active) {
         // The flag is global app state, and the call also reports a user interaction, as if the
         // screen had been touched.
-        AppState.isActive = active;
+        AppState.idleTimeoutEnabled = active;
         onUserInteraction();
     }
 
@@ -516,9 +517,9 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         binding.ivNotifications.setSelected(false);
         binding.tvSubtitle.setSelected(false);
         binding.ivFeedback.setSelected(false);
+        binding.ivMenu.setSelected(false);
         binding.ivLogout.setSelected(false);
         binding.ivAbout.setSelected(false);
-        binding.ivMenu.setSelected(false);
         binding.ivCalculatorTab.setSelected(false);
 
         if (id != -1) {
