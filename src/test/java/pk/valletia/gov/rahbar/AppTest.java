@@ -7,10 +7,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
+import pk.valletia.gov.rahbar.response.ServerResponse;
 import pk.valletia.gov.rahbar.util.AppPreferences;
+import pk.valletia.gov.rahbar.util.AppState;
 import stubserver.RahbarServer;
 
 /**
@@ -27,6 +30,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = RahbarServer.start();
+        // The host's media player plays whatever the app gives it, for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -35,5 +40,10 @@ public abstract class AppTest {
         Field prefs = AppPreferences.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // What the app keeps in memory goes with its process: flags and handed-over replies.
+        for (Field field : AppState.class.getFields()) {
+            if (field.getType() == boolean.class) field.setBoolean(null, false);
+            if (field.getType() == ServerResponse.class) field.set(null, null);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +64,10 @@ public class VoiceBotTest extends AppTest {
 
     /** The recogniser the app started hands back what was said, as the host does. */
     private static void say(Activity screen, int resultCode, String... said) {
+        for (int i = 0; i < 200 && shadowOf(screen).peekNextStartedActivityForResult() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(5_000_000);
+        }
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
         assertEquals("ur-PK", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
