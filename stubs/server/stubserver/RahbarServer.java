@@ -44,6 +44,7 @@ public class RahbarServer {
     private RahbarServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        Imdad.register(this);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -81,6 +81,17 @@ public class AppDriver {
         return screen.cast(current);
     }
 
+    /** Runs the app until the condition holds (a reply has come, say), or fails after ten seconds. */
+    public AppDriver runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the app did not get there; the screen shows " + texts(current));
+        }
+        return this;
+    }
+
     private void step() {
         try {
             Thread.sleep(5);

@@ -29,6 +29,18 @@ public abstract class AppTest {
         server = RahbarServer.start();
     }
 
+    /** Retrofit hands its callbacks to the main looper as on a device: it looks for the Dalvik VM once per sandbox. */
+    @Before
+    public void retrofitCallbacksOnTheMainLooper() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @After
     public void stopApp() throws Exception {
         server.stop();

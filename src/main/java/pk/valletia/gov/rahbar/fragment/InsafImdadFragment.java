@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,6 +212,10 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
                     audio5.save();
 
                     lastMessage.setPlaying(true);
+                } else {
+                    // Without audio nothing completes, so the CNIC is asked at once if it asks.
+                    audioResponse = sr;
+                    onAudioFinished();
                 }
                 messages.add(lastMessage);
                 adapter.setMessages(messages);
@@ -305,22 +311,8 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
             setClickListeners();
             setupAdapter();
             // Stored history is loaded off the main thread. runWork replaces the messages list,
-            // and onFinish hands it to the adapter.
+            // and onFinish hands it to the adapter, then listens or shows a handed-over response.
             new BackgroundTask(this).execute();
-
-            // Start listening right away when opened from the dashboard speak action
-            if (getArguments() != null && getArguments().getBoolean("from_dashboard_speak", false)) {
-                startListening();
-            }
-
-            // Show the response handed over from the main screen
-            if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.latestResponse != null) {
-                showProgress(true);
-                // Keeping the handed-over response lets an invalid spoken CNIC replay its prompt
-                // audio (see request code 101).
-                pendingResponse = AppState.latestResponse;
-                addServerMessage(AppState.latestResponse);
-            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,6 +383,20 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         adapter.setMessages(messages);
         adapter.notifyDataSetChanged();
         scrollToBottom(binding.messagesList);
+
+        // Start listening right away when opened from the dashboard speak action
+        if (getArguments() != null && getArguments().getBoolean("from_dashboard_speak", false)) {
+            startListening();
+        }
+
+        // Show the response handed over from the main screen
+        if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.latestResponse != null) {
+            showProgress(true);
+            // Keeping the handed-over response lets an invalid spoken CNIC replay its prompt
+            // audio (see request code 101).
+            pendingResponse = AppState.latestResponse;
+            addServerMessage(AppState.latestResponse);
+        }
     }
 
     @Override
@@ -407,7 +413,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
 
             if (sr.getForwardToScreen() != null && sr.getForwardToScreen().equalsIgnoreCase("rehbar")) {
                 // The response is left in AppState for the screen that is opened next.
-                AppState.forwardedResponse = sr;
+                AppState.imdadResponse = sr;
                 openImdadScreen();
             } else if (sr.getForwardToScreen() != null && sr.getForwardToScreen().equalsIgnoreCase("calculator")) {
                 if (lastMessage != null) {
@@ -485,11 +491,17 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         }
         AppUtil.stopAudio();
         super.onCreate(outState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_main, menu);
     }
 
     @Override
