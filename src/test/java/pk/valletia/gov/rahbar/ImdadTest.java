@@ -257,11 +257,20 @@ public class ImdadTest extends AppTest {
     }
 
     @Test
-    public void aCalculatorQuestionOpensTheCalculatorWithoutKeepingIt() {
+    public void theFragmentAsksForTheCnicAtOnceWithoutAudioAndForwardsToTheCalculator() {
+        AppPreferences.putString(app, "en", "language");
         AppDriver driver = openInsafImdad();
         DashActivity dash = (DashActivity) driver.current;
-        speak(driver, "مجھے بخار ہے");
+        speak(driver, "what is my payment status");
+        Intent request = listening(driver);
+        assertFalse(loading());
+        assertEquals("en-IN", language(request));
+        speak(driver, "4210198765432");
+        shows(driver, "Sana Khan, your help of Rs 12000 will be paid soon");
+
+        dash.findViewById(R.id.iv_mic).performClick();
+        speak(driver, "I have a fever");
         driver.runUntil(() -> dash.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CoronaCalculatorFragment);
-        assertEquals(0, SugarRecord.count(Messages.class));
+        assertEquals(0, SugarRecord.count(Messages.class, "text=?", new String[]{"I have a fever"}));
     }
 }
