@@ -100,12 +100,13 @@ public class ImdadTest extends AppTest {
         });
     }
 
-    static ImdadActivity askImdad(AppDriver driver, String question) {
+    /** From MainActivity's drawer to ImdadActivity, where the question is asked by voice. */
+    static AppDriver askImdad(String question) {
+        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
         ((NavigationView) driver.current.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_imdad, 0);
-        ImdadActivity imdad = driver.runUntil(ImdadActivity.class);
-        imdad.findViewById(R.id.btnSpeak).performClick();
+        driver.runUntil(ImdadActivity.class).findViewById(R.id.btnSpeak).performClick();
         assertEquals("ur-PK", language(speak(driver, question)));
-        return imdad;
+        return driver;
     }
 
     static AppDriver openInsafImdad() {
@@ -124,22 +125,21 @@ public class ImdadTest extends AppTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    static void save(String text, String sender, String type) {
+    static void save(String text, String type) {
         Messages message = new Messages();
         message.setText(text);
-        message.setIdSender(sender);
-        message.setName(sender);
+        message.setIdSender("user");
         message.setType(type);
         message.save();
     }
 
     @Test
     public void imdadAnswersASpokenQuestionWithItsAudioAndTakesTheThumbs() {
-        save("پچھلا سوال", "user", "message_normal");
-        save("پچھلا جواب", "server", "message_imadad");
-        save("اطلاع", "server", "notification");
-        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
-        ImdadActivity imdad = askImdad(driver, "انصاف امداد کے لیے کون اہل ہے");
+        save("پچھلا سوال", "message_normal");
+        save("پچھلا جواب", "message_imadad");
+        save("اطلاع", "notification");
+        AppDriver driver = askImdad("انصاف امداد کے لیے کون اہل ہے");
+        Activity imdad = driver.current;
         String answer = "روزانہ اجرت والے اور بے روزگار خاندان امداد کے اہل ہیں";
         shows(driver, answer);
 
@@ -165,8 +165,7 @@ public class ImdadTest extends AppTest {
 
     @Test
     public void aSpokenCnicIsAskedAgainUntilItHas13Digits() {
-        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
-        askImdad(driver, "میری امداد کی رقم کب ملے گی");
+        AppDriver driver = askImdad("میری امداد کی رقم کب ملے گی");
         shows(driver, "اپنی امداد کا پتہ کرنے کے لیے اپنا شناختی کارڈ نمبر بولیں");
         assertTrue(loading());
         driver.run(1000);
@@ -181,8 +180,7 @@ public class ImdadTest extends AppTest {
 
     @Test
     public void aTypedCnicNeedsAll13Digits() {
-        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
-        askImdad(driver, "میں امداد کے لیے رجسٹر کرنا چاہتا ہوں");
+        AppDriver driver = askImdad("میں امداد کے لیے رجسٹر کرنا چاہتا ہوں");
         shows(driver, "اندراج کے لیے اپنا شناختی کارڈ نمبر لکھیں");
         driver.run(1000);
 
@@ -200,8 +198,7 @@ public class ImdadTest extends AppTest {
     @Test
     public void anAnswerWithoutAudioAsksForTheCnicAtOnce() {
         AppPreferences.putString(app, "en", "language");
-        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
-        askImdad(driver, "what is my payment status");
+        AppDriver driver = askImdad("what is my payment status");
 
         Intent request = listening(driver);
         assertFalse(loading());
@@ -210,18 +207,17 @@ public class ImdadTest extends AppTest {
 
     @Test
     public void aServerErrorLeavesARetryBubble() {
-        AppDriver driver = AppDriver.launch(MainActivity.class, null).run(300);
         server.stop();
-        ImdadActivity imdad = askImdad(driver, "انصاف امداد کے لیے کون اہل ہے");
+        AppDriver driver = askImdad("انصاف امداد کے لیے کون اہل ہے");
 
-        driver.runUntil(() -> imdad.getString(R.string.error_network).equals(toast()));
+        driver.runUntil(() -> app.getString(R.string.error_network).equals(toast()));
         assertFalse(loading());
         assertEquals(1, SugarRecord.count(Messages.class, "name=?", new String[]{"TAG_LOCAL"}));
     }
 
     @Test
     public void aHandedOverAnswerJoinsTheHistoryAndTheMenuClearsIt() {
-        save("پچھلا سوال", "user", "message_normal");
+        save("پچھلا سوال", "message_normal");
         // MainActivity's hand-over of a bot answer that asks for the CNIC.
         AppState.mainScreenResponse = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(
                 "{\"message\":\"شناختی کارڈ نمبر لکھیں\",\"askCNIC\":\"true\",\"AudioWavFile\":\"UklGRg==\"}", ServerResponse.class);
