@@ -52,6 +52,7 @@ public class RahbarServer {
         Calculator.register(this);
         Complaints.register(this);
         Bot.register(this);
+        Imdad.register(this);
         http.createContext("/", this::handle);
         http.start();
     }
