@@ -2,8 +2,8 @@
  * The stand-in server's Insaf Imdad area: InsaafImdaad answers by the words asked (data/imdad.json).
  * A help request asks for the CNIC (askCNIC, askCNICAudioOrText by the topic) and keeps asking until
  * a 13-digit Cnic comes; then it answers for that CNIC from the data's people. Urdu answers carry
- * their speech (RahbarServer.wav); English ones come as text. Feedback takes the thumbs, unless
- * another area has registered it.
+ * their speech (RahbarServer.wav); English ones come as text. Feedback takes the thumbs on its own
+ * answers and hands the others to the area that registered Feedback before it.
  */
 package stubserver;
 
@@ -11,7 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
 
 class Imdad {
 
@@ -20,11 +23,14 @@ class Imdad {
     /** The topic that asked each phone number for its CNIC. */
     private final Map<String, JsonObject> asking = new HashMap<>();
     private int questions;
+    /** The answer ids this area has given. */
+    private final Set<String> answers = new HashSet<>();
 
     static void register(RahbarServer server) {
         Imdad imdad = new Imdad();
         server.endpoints.put("InsaafImdaad", imdad::answer);
-        server.endpoints.putIfAbsent("Feedback", imdad::feedback);
+        Function<JsonObject, JsonObject> other = server.endpoints.get("Feedback");
+        server.endpoints.put("Feedback", body -> other == null || imdad.answers.contains(RahbarServer.get(body, "Answer_ID")) ? imdad.feedback(body) : other.apply(body));
     }
 
     private JsonObject answer(JsonObject body) {
@@ -88,6 +94,7 @@ class Imdad {
         JsonObject reply = RahbarServer.reply(true, text);
         reply.addProperty("Question_ID", String.valueOf(++questions));
         reply.addProperty("Answer_ID", answerId);
+        answers.add(answerId);
         reply.addProperty("showFeedback", "true");
         if ("ur".equals(lng)) reply.addProperty("AudioWavFile", RahbarServer.wav(text));
         return reply;
