@@ -2,7 +2,7 @@
  * The stand-in server's Insaf Imdad area: InsaafImdaad answers by the words asked (data/imdad.json).
  * A help request asks for the CNIC (askCNIC, askCNICAudioOrText by the topic) and keeps asking until
  * a 13-digit Cnic comes; then it answers for that CNIC from the data's people. Urdu answers carry
- * their speech (RahbarServer.wav); English ones come as text. Feedback takes the thumbs on its own
+ * their speech (RahbarServer.wav); English ones come as text. Feedback answers the thumbs on its own
  * answers and hands the others to the area that registered Feedback before it.
  */
 package stubserver;

@@ -433,7 +433,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
     }
 
     public void initNavigation() {
-        // Only the drawer is wired here; initHeader dereferences navigationView without this
+        // Only the drawer is wired here; initHeader dereferences navView without this
         // check.
         if (binding.navView != null) {
             setupNavigationDrawer(binding.navView);

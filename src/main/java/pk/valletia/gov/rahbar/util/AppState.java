@@ -4,7 +4,7 @@ import pk.valletia.gov.rahbar.response.ServerResponse;
 
 /**
  * Process-wide state: server settings that CoronaBotApplication fills at start, answers handed from
- * one screen to the next, and the idle-timeout flags.
+ * one screen to the next, and the idle-timeout flag.
  */
 public class AppState {
     public static String BASE_URL;
@@ -19,14 +19,8 @@ public class AppState {
     public static String hospitalKey;
 
     public static ServerResponse imdadResponse;
-    public static ServerResponse askCnicResponse;
     public static ServerResponse mainScreenResponse;
-    public static ServerResponse rahbarResponse;
     public static ServerResponse latestResponse;
-    public static ServerResponse forwardedResponse;
-    public static ServerResponse insaafResponse;
 
     public static boolean idleTimeoutEnabled;
-    public static boolean isActive;
-    public static boolean interactionEnabled;
 }
