@@ -246,6 +246,13 @@ public class VoiceBotTest extends AppTest {
         assertTrue(AppPreferences.getBoolean(app, "user_mute") && muted());
         host.findViewById(R.id.iv_speaker).performClick();
         assertFalse(AppPreferences.getBoolean(app, "user_mute") || muted());
+
+        // Leaving the calculator asks first.
+        host.findViewById(R.id.ll_rehbar).performClick();
+        driver.run(300);
+        assertTrue(shown(driver) instanceof CoronaCalculatorFragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        driver.runUntil(() -> shown(driver) instanceof MicFragment);
     }
 
     @Test
