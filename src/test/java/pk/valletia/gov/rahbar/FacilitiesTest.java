@@ -142,18 +142,19 @@ public class FacilitiesTest extends AppTest {
     }
 
     @Test
-    public void dashboardTileShowsTheFragmentMapAndAFilterLeavingNothingSaysSo() {
+    public void dashboardTileShowsTheFragmentMapWithItsRadiusAndAFilterLeavingNothingSaysSo() {
         located();
         AppDriver driver = AppDriver.launch(DashboardActivity.class, null).run(300);
         driver.current.findViewById(R.id.ll_nearby).performClick();
         DashActivity dash = driver.runUntil(DashActivity.class);
         GoogleMap map = map(dash.currentFragment.getChildFragmentManager(), driver);
-        settle(driver, LOADED);
+        settle(driver, circle(map, 20000));
         assertEquals(4, map.getMarkers().size());
+        assertEquals(74.3587, map.getCircles().get(0).getCenter().longitude, 0);
 
         MapBaseBinding binding = (MapBaseBinding) dash.currentFragment.getView().getTag();
         binding.five.performClick();
-        settle(driver, LOADED);
+        settle(driver, circle(map, 5000));
         assertEquals(List.of("Mayo Hospital"), titles(map));
         binding.governmentLayout.performClick();
         assertTrue(map.getMarkers().isEmpty());

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -69,7 +70,17 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     private int filterCount = 0;
     private CountDownTimer timer;
 
+    /**
+     * Draws the circle of the chosen radius round the user. CircleOptions takes metres, so 20 km
+     * becomes 20000.0.
+     */
     private void onLocationUpdated(LatLng latLng) {
+        map.addCircle(new CircleOptions()
+                .center(latLng)
+                .radius(filterCount * 1000.0d)
+                .fillColor(1140895215)
+                .strokeColor(-16732689)
+                .strokeWidth(2.0f));
     }
 
     /**
