@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -236,7 +237,10 @@ public class AccountTest extends AppTest {
         form.nextButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);
         server.stop();
-        assertEquals(app.getString(R.string.error_network), toastAfter(driver, () -> enterPin(dialog, PhoneAuthProvider.getSentCode("+923001112223"))));
+        int shown = toasts().size();
+        enterPin(dialog, PhoneAuthProvider.getSentCode("+923001112223"));
+        driver.runUntil(() -> toasts().size() > shown + 1);
+        assertEquals(Arrays.asList("Phone verification completed!!!", app.getString(R.string.error_network)), toasts().subList(shown, shown + 2));
 
         server = RahbarServer.start();
         form.nextButton.performClick();
