@@ -36,6 +36,10 @@ public class AccountFormAltBinding extends AbstractAccountFormBinding  {
 
     private final ScrollView mboundView0;
     private long mDirtyFlags = -1L;
+    // the watchers the last pass added, removed before the next ones are added
+    private android.text.TextWatcher mOldDataCreateConfirmPasswordWatcherJavaLangObject;
+    private android.text.TextWatcher mOldDataCreateCellNumberWatcherJavaLangObject;
+    private android.text.TextWatcher mOldDataCreatePasswordWatcherJavaLangObject;
 
     public AccountFormAltBinding(DataBindingComponent bindingComponent, View root) {
         // The array has 14 slots. Slot 0 is the ScrollView root, slots 1 to 4 are the bound views
@@ -119,9 +123,15 @@ public class AccountFormAltBinding extends AbstractAccountFormBinding  {
 
             // Either flag bit rewires every listener at once; no listener is updated on its own.
             this.appLabel.setOnClickListener(dataCreateSubmitListenerJavaLangObjectAndroidViewViewOnClickListener);
-            this.numberInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
-            this.passwordInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
-            this.confirmPasswordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
+            this.numberInput.removeTextChangedListener(mOldDataCreateConfirmPasswordWatcherJavaLangObject);
+            if (dataCreateConfirmPasswordWatcherJavaLangObject != null) this.numberInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
+            mOldDataCreateConfirmPasswordWatcherJavaLangObject = dataCreateConfirmPasswordWatcherJavaLangObject;
+            this.passwordInput.removeTextChangedListener(mOldDataCreateCellNumberWatcherJavaLangObject);
+            if (dataCreateCellNumberWatcherJavaLangObject != null) this.passwordInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
+            mOldDataCreateCellNumberWatcherJavaLangObject = dataCreateCellNumberWatcherJavaLangObject;
+            this.confirmPasswordInput.removeTextChangedListener(mOldDataCreatePasswordWatcherJavaLangObject);
+            if (dataCreatePasswordWatcherJavaLangObject != null) this.confirmPasswordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
+            mOldDataCreatePasswordWatcherJavaLangObject = dataCreatePasswordWatcherJavaLangObject;
         }
     }
 

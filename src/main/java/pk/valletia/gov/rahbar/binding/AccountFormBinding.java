@@ -36,6 +36,10 @@ public class AccountFormBinding extends AbstractAccountFormBinding  {
 
     private final ScrollView mboundView0;
     private long mDirtyFlags = -1L;
+    // the watchers the last pass added, removed before the next ones are added
+    private android.text.TextWatcher mOldDataCreateConfirmPasswordWatcherJavaLangObject;
+    private android.text.TextWatcher mOldDataCreateCellNumberWatcherJavaLangObject;
+    private android.text.TextWatcher mOldDataCreatePasswordWatcherJavaLangObject;
 
     public AccountFormBinding(DataBindingComponent bindingComponent, View root) {
         // Same 14-slot layout as the sign-up form: slot 0 is the root, slots 1 to 4 are the bound
@@ -120,9 +124,15 @@ public class AccountFormBinding extends AbstractAccountFormBinding  {
             // Bit 0x1 (set by setData) or bit 0x2 (set by invalidateAll) rewires every listener at
             // once.
             this.appLabel.setOnClickListener(dataCreateSubmitListenerJavaLangObjectAndroidViewViewOnClickListener);
-            this.numberInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
-            this.passwordInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
-            this.confirmPasswordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
+            this.numberInput.removeTextChangedListener(mOldDataCreateConfirmPasswordWatcherJavaLangObject);
+            if (dataCreateConfirmPasswordWatcherJavaLangObject != null) this.numberInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
+            mOldDataCreateConfirmPasswordWatcherJavaLangObject = dataCreateConfirmPasswordWatcherJavaLangObject;
+            this.passwordInput.removeTextChangedListener(mOldDataCreateCellNumberWatcherJavaLangObject);
+            if (dataCreateCellNumberWatcherJavaLangObject != null) this.passwordInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
+            mOldDataCreateCellNumberWatcherJavaLangObject = dataCreateCellNumberWatcherJavaLangObject;
+            this.confirmPasswordInput.removeTextChangedListener(mOldDataCreatePasswordWatcherJavaLangObject);
+            if (dataCreatePasswordWatcherJavaLangObject != null) this.confirmPasswordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
+            mOldDataCreatePasswordWatcherJavaLangObject = dataCreatePasswordWatcherJavaLangObject;
         }
     }
 

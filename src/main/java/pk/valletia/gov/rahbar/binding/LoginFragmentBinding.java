@@ -36,6 +36,8 @@ public class LoginFragmentBinding extends LoginFormBinding {
     private long mDirtyFlags = -1L;
     private final ScrollView scrollRoot;
     private final LinearLayout contentLayout;
+    // the watcher the last pass added, removed before the next one is added
+    private TextWatcher mOldTextWatcher;
 
     public LoginFragmentBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 11 must exceed the highest slot read, bindings[10].
@@ -93,7 +95,9 @@ public class LoginFragmentBinding extends LoginFormBinding {
             // With no presenter, onClickListener stays null, which clears the submit button's
             // click handler.
             this.submitButton.setOnClickListener(onClickListener);
-            this.phoneInput.addTextChangedListener(textWatcher);
+            this.phoneInput.removeTextChangedListener(mOldTextWatcher);
+            if (textWatcher != null) this.phoneInput.addTextChangedListener(textWatcher);
+            mOldTextWatcher = textWatcher;
         }
     }
 

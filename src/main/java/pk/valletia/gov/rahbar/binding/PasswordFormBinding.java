@@ -36,6 +36,10 @@ public class PasswordFormBinding extends AbstractPasswordFormBinding  {
 
     private final ScrollView mboundView0;
     private long mDirtyFlags = -1L;
+    // the watchers the last pass added, removed before the next ones are added
+    private android.text.TextWatcher mOldDataConfirmPasswordWatcherCmA;
+    private android.text.TextWatcher mOldDataPhoneWatcherCmA;
+    private android.text.TextWatcher mOldDataPasswordWatcherCmA;
 
     public PasswordFormBinding(DataBindingComponent bindingComponent, View root) {
         // The array has 14 slots. Slot 0 is the ScrollView root, slots 1 to 4 are the three inputs
@@ -103,7 +107,7 @@ public class PasswordFormBinding extends AbstractPasswordFormBinding  {
 
 
                 // With no presenter, all four values stay null. The label's click listener is
-                // removed, and null is passed as each watcher.
+                // removed, and the old watchers are removed with no new ones added.
                 if (data != null) {
                     // read data.getPasswordWatcher()
                     dataPasswordWatcherCmA = data.getPasswordWatcher();
@@ -119,9 +123,15 @@ public class PasswordFormBinding extends AbstractPasswordFormBinding  {
 
             // A click on the app label runs the presenter's submit listener.
             this.appLabel.setOnClickListener(dataSubmitListenerCmAAndroidViewViewOnClickListener);
-            this.numberInput.addTextChangedListener(dataConfirmPasswordWatcherCmA);
-            this.passwordInput.addTextChangedListener(dataPhoneWatcherCmA);
-            this.confirmPasswordInput.addTextChangedListener(dataPasswordWatcherCmA);
+            this.numberInput.removeTextChangedListener(mOldDataConfirmPasswordWatcherCmA);
+            if (dataConfirmPasswordWatcherCmA != null) this.numberInput.addTextChangedListener(dataConfirmPasswordWatcherCmA);
+            mOldDataConfirmPasswordWatcherCmA = dataConfirmPasswordWatcherCmA;
+            this.passwordInput.removeTextChangedListener(mOldDataPhoneWatcherCmA);
+            if (dataPhoneWatcherCmA != null) this.passwordInput.addTextChangedListener(dataPhoneWatcherCmA);
+            mOldDataPhoneWatcherCmA = dataPhoneWatcherCmA;
+            this.confirmPasswordInput.removeTextChangedListener(mOldDataPasswordWatcherCmA);
+            if (dataPasswordWatcherCmA != null) this.confirmPasswordInput.addTextChangedListener(dataPasswordWatcherCmA);
+            mOldDataPasswordWatcherCmA = dataPasswordWatcherCmA;
         }
     }
 

@@ -37,6 +37,8 @@ public class PasswordLoginBinding extends InputBaseBinding {
      * either is set.
      */
     private long dirtyFlags = -1;
+    // the watcher the last pass added, removed before the next one is added
+    private android.text.TextWatcher oldTextWatcher;
 
     static {
         viewsWithIds.put(R.id.f_root, 5);
@@ -121,7 +123,9 @@ public class PasswordLoginBinding extends InputBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.titleText.setOnClickListener(resendCodeCommand);
             this.subtitleText.setOnClickListener(submitFormCommand);
-            this.searchInput.addTextChangedListener(textWatcher1);
+            this.searchInput.removeTextChangedListener(oldTextWatcher);
+            if (textWatcher1 != null) this.searchInput.addTextChangedListener(textWatcher1);
+            oldTextWatcher = textWatcher1;
         }
     }
 

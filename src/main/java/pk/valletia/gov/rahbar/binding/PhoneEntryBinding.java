@@ -44,6 +44,8 @@ public class PhoneEntryBinding extends LoginFormBinding {
      * new presenter and bit 2 a full rebind.
      */
     private long mDirtyFlags = -1L;
+    // the watcher the last pass added, removed before the next one is added
+    private TextWatcher mOldWatcher;
 
     public PhoneEntryBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 11 is the slot count, covering indices 0 through 10.
@@ -93,8 +95,8 @@ public class PhoneEntryBinding extends LoginFormBinding {
         SignInPresenter presenter = this.presenter;
         View.OnClickListener clickListener = null;
         TextWatcher watcher = null;
-        // Mask 3 covers bit 1 and bit 2. If the presenter is null, both listeners stay null and
-        // are applied as null.
+        // Mask 3 covers bit 1 and bit 2. If the presenter is null, both listeners stay null: the
+        // click listener is cleared and no watcher is added.
         if ((dirtyFlags & 3) != 0 && presenter != null) {
             clickListener = presenter.createSubmitClickListener();
             watcher = presenter.createPhoneWatcher();
@@ -102,8 +104,10 @@ public class PhoneEntryBinding extends LoginFormBinding {
         if ((dirtyFlags & 3) != 0) {
             this.submitButton.setOnClickListener(clickListener);
             // setOnClickListener replaces the previous listener, but addTextChangedListener adds
-            // one. Each dirty pass therefore stacks another watcher on the input.
-            this.phoneInput.addTextChangedListener(watcher);
+            // one, so the last pass's watcher is removed first.
+            this.phoneInput.removeTextChangedListener(mOldWatcher);
+            if (watcher != null) this.phoneInput.addTextChangedListener(watcher);
+            mOldWatcher = watcher;
         }
     }
 

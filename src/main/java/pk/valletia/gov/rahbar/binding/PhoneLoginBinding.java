@@ -42,6 +42,8 @@ public class PhoneLoginBinding extends InputBaseBinding {
      * During construction invalidateAll replaces this with 0x2.
      */
     private long dirtyFlags = -1;
+    // the watcher the last pass added, removed before the next one is added
+    private android.text.TextWatcher oldTextWatcher;
 
     public PhoneLoginBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, includes, viewsWithIds));
@@ -121,7 +123,9 @@ public class PhoneLoginBinding extends InputBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.titleText.setOnClickListener(resendCodeCommand);
             this.subtitleText.setOnClickListener(submitFormCommand);
-            this.searchInput.addTextChangedListener(textWatcher1);
+            this.searchInput.removeTextChangedListener(oldTextWatcher);
+            if (textWatcher1 != null) this.searchInput.addTextChangedListener(textWatcher1);
+            oldTextWatcher = textWatcher1;
         }
     }
 }

@@ -49,6 +49,11 @@ public class RegistrationFormBinding extends FormBaseBinding {
     private final ScrollView rootScroll;
     // 0x1: form handler changed, 0x2: all bindings invalidated
     private long mDirtyFlags = -1L;
+    // the watchers the last pass added, removed before the next ones are added
+    private android.text.TextWatcher mOldDataCreateAgeWatcher;
+    private android.text.TextWatcher mOldDataCreateNameWatcher;
+    private android.text.TextWatcher mOldDataCreateNumberWatcher;
+    private android.text.TextWatcher mOldDataCreatePasswordWatcher;
 
     public RegistrationFormBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
@@ -145,10 +150,18 @@ public class RegistrationFormBinding extends FormBaseBinding {
         if ((dirtyFlags & 3L) != 0) {
 
             this.nextButton.setOnClickListener(dataSubmitListener);
-            this.nameInput.addTextChangedListener(dataCreateAgeWatcher);
-            this.numberInput.addTextChangedListener(dataCreateNameWatcher);
-            this.passwordInput.addTextChangedListener(dataCreateNumberWatcher);
-            this.ageInput.addTextChangedListener(dataCreatePasswordWatcher);
+            this.nameInput.removeTextChangedListener(mOldDataCreateAgeWatcher);
+            if (dataCreateAgeWatcher != null) this.nameInput.addTextChangedListener(dataCreateAgeWatcher);
+            mOldDataCreateAgeWatcher = dataCreateAgeWatcher;
+            this.numberInput.removeTextChangedListener(mOldDataCreateNameWatcher);
+            if (dataCreateNameWatcher != null) this.numberInput.addTextChangedListener(dataCreateNameWatcher);
+            mOldDataCreateNameWatcher = dataCreateNameWatcher;
+            this.passwordInput.removeTextChangedListener(mOldDataCreateNumberWatcher);
+            if (dataCreateNumberWatcher != null) this.passwordInput.addTextChangedListener(dataCreateNumberWatcher);
+            mOldDataCreateNumberWatcher = dataCreateNumberWatcher;
+            this.ageInput.removeTextChangedListener(mOldDataCreatePasswordWatcher);
+            if (dataCreatePasswordWatcher != null) this.ageInput.addTextChangedListener(dataCreatePasswordWatcher);
+            mOldDataCreatePasswordWatcher = dataCreatePasswordWatcher;
             // setOnClickListener(null) removes an earlier handler, so clearing the form also
             // clears both buttons' click handling.
             this.signUpButton.setOnClickListener(dataBackClickListener);

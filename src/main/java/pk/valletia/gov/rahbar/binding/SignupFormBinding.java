@@ -24,6 +24,11 @@ public class SignupFormBinding extends FormBaseBinding {
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private long dirtyFlags;
     private final ScrollView scrollRoot;
+    // the watchers the last pass added, removed before the next ones are added
+    private TextWatcher oldAgeWatcher;
+    private TextWatcher oldNameWatcher;
+    private TextWatcher oldPhoneWatcher;
+    private TextWatcher oldPasswordWatcher;
 
     static {
         // Ids start at 7 because slots 0 to 6 hold the root and six bound views, which mapBindings
@@ -123,10 +128,18 @@ public class SignupFormBinding extends FormBaseBinding {
         // Views are touched only when a bit is set. A pass with dirty 0 changes nothing.
         if (changed != 0) {
             this.nextButton.setOnClickListener(submitListener);
-            this.nameInput.addTextChangedListener(ageWatcher);
-            this.numberInput.addTextChangedListener(nameWatcher);
-            this.passwordInput.addTextChangedListener(phoneWatcher);
-            this.ageInput.addTextChangedListener(passwordWatcher);
+            this.nameInput.removeTextChangedListener(oldAgeWatcher);
+            if (ageWatcher != null) this.nameInput.addTextChangedListener(ageWatcher);
+            oldAgeWatcher = ageWatcher;
+            this.numberInput.removeTextChangedListener(oldNameWatcher);
+            if (nameWatcher != null) this.numberInput.addTextChangedListener(nameWatcher);
+            oldNameWatcher = nameWatcher;
+            this.passwordInput.removeTextChangedListener(oldPhoneWatcher);
+            if (phoneWatcher != null) this.passwordInput.addTextChangedListener(phoneWatcher);
+            oldPhoneWatcher = phoneWatcher;
+            this.ageInput.removeTextChangedListener(oldPasswordWatcher);
+            if (passwordWatcher != null) this.ageInput.addTextChangedListener(passwordWatcher);
+            oldPasswordWatcher = passwordWatcher;
             this.signUpButton.setOnClickListener(backClickListener);
         }
     }
