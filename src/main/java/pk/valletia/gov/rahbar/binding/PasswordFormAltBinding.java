@@ -107,8 +107,8 @@ public class PasswordFormAltBinding extends AbstractPasswordFormBinding  {
 
 
 
-                // With no presenter, all four values stay null. The label loses its click
-                // listener, and the old watchers are removed with no new ones added.
+                // With no presenter, all four values stay null. The label's click listener and the
+                // old watchers are removed, and no watcher is added.
                 if (data != null) {
                     // read data.getPasswordWatcher()
                     dataPasswordWatcherCmA = data.getPasswordWatcher();

@@ -106,8 +106,8 @@ public class PasswordFormBinding extends AbstractPasswordFormBinding  {
 
 
 
-                // With no presenter, all four values stay null. The label's click listener is
-                // removed, and the old watchers are removed with no new ones added.
+                // With no presenter, all four values stay null. The label's click listener and the
+                // old watchers are removed, and no watcher is added.
                 if (data != null) {
                     // read data.getPasswordWatcher()
                     dataPasswordWatcherCmA = data.getPasswordWatcher();
