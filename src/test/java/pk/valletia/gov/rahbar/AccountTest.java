@@ -109,6 +109,10 @@ public class AccountTest extends AppTest {
         driver.run(500);
         assertEquals(app.getString(R.string.enter_valid_phone_no), phoneForm.phoneInput.getError().toString());
         assertSame(UsernameActivity.class, driver.current.getClass());
+        // Cleared at once and typed again, the number still gets its dash after the fourth digit.
+        phoneForm.phoneInput.setText("");
+        for (char digit : "03001".toCharArray()) phoneForm.phoneInput.append(String.valueOf(digit));
+        assertEquals("0300-1", phoneForm.phoneInput.getText().toString());
 
         PasswordActivity password = enterPhone(driver, "0300-1112223");
         assertEquals("Wrong password", toastAfter(driver, () -> submit(password, "wrong12")));

@@ -13,12 +13,14 @@ import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,7 +131,7 @@ public class ComplaintsTest extends AppTest {
     }
 
     @Test
-    public void theFormRefusesAnEmptyComplaintAndAPictureTooLargeOrOfAnotherType() throws IOException {
+    public void theFormRefusesAnEmptyComplaintAndAPictureTooLargeUnreadableOrOfAnotherType() throws IOException {
         ComplaintsActivity form = openForm();
         SearchToolbarBinding binding = AppDriver.binding(form);
 
@@ -144,6 +146,11 @@ public class ComplaintsTest extends AppTest {
         }
         pick(form, large);
         assertEquals("Maximum allowed size is 1 mb", AppDriver.toast());
+        // As on a phone, a file that is no picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        pick(form, broken);
         send(form);
         assertEquals(form.getString(R.string.error_picture), AppDriver.toast());
         assertTrue(Complaints.of(server).isEmpty());

@@ -52,7 +52,7 @@ public class ApiClient {
             // therefore never come from JSON.
             Gson gson = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
-                    .setDateFormat("'yyyy'-'MM'-'dd' 'HH':'mm':'ss'")
+                    .setDateFormat("yyyy-MM-dd HH:mm:ss")
                     .create();
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(AppState.BASE_URL)
@@ -85,7 +85,7 @@ public class ApiClient {
 
             Gson gson = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
-                    .setDateFormat("'yyyy'-'MM'-'dd' 'HH':'mm':'ss'")
+                    .setDateFormat("yyyy-MM-dd HH:mm:ss")
                     .create();
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(AppState.ALTERNATE_BASE_URL)

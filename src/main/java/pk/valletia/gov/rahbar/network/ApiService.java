@@ -46,7 +46,7 @@ public interface ApiService {
     Call<ServerResponse> postCoronaData(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     @Headers("Content-Type: application/json")
-    @POST("ResetPassword")
+    @POST
     Call<ServerResponse> postData(@Url String url, @Body RequestBody body);
 
     @Headers("Content-Type: application/json")

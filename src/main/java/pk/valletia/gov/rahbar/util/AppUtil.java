@@ -38,7 +38,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URI;
 import java.security.MessageDigest;
@@ -117,7 +116,9 @@ public class AppUtil {
             o.inJustDecodeBounds = true;
             // This pass reads only the header and allocates no pixels. If the header cannot be
             // read, outWidth is -1, the loop exits at once and scale stays 1.
-            BitmapFactory.decodeStream(new FileInputStream(imageFile), null, o);
+            try (FileInputStream in = new FileInputStream(imageFile)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             int scale = 1;
             int width_tmp = o.outWidth;
@@ -133,8 +134,10 @@ public class AppUtil {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(imageFile), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(imageFile)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             ErrorLogger.log("AppUtil", e);
         } catch (OutOfMemoryError e) {
             ErrorLogger.log(e);
@@ -146,8 +149,10 @@ public class AppUtil {
         Bitmap bitmap = null;
         if (file != null) {
             File imageFile = new File(file);
-            // decodeSampledBitmap can return null, and rotateBitmap then receives a null source.
-            bitmap = rotateBitmap(decodeSampledBitmap(imageFile, 400), imageFile.toURI());
+            // decodeSampledBitmap returns null for a file it cannot read or decode; the result is
+            // then null too.
+            Bitmap decoded = decodeSampledBitmap(imageFile, 400);
+            if (decoded != null) bitmap = rotateBitmap(decoded, imageFile.toURI());
         }
         return bitmap;
     }
@@ -162,6 +167,7 @@ public class AppUtil {
             AssetFileDescriptor descriptor = context.getAssets().openFd(data);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -327,7 +333,9 @@ public class AppUtil {
                 Log.i("No Suppersor", "No Suppersor");
             } else {
                 Log.i("Have Suppersor", "Have Suppersor");
+                noiseSuppressor.release();
             }
+            audioRecorder.release();
         } catch (Exception e) {
             CrashReporter.logEvent(CoronaBotApplication.getInstance(), "Suppressor", noiseSuppressor == null ?
                     "Suppressor Not Available" : "Have Suppressor");
@@ -407,6 +415,7 @@ public class AppUtil {
 
             AssetFileDescriptor descriptor = context.getAssets().openFd(data);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
             CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

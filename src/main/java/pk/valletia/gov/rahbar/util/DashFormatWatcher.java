@@ -32,7 +32,7 @@ public class DashFormatWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (previousLength > editText.getText().length()) {
-            previousLength--;
+            previousLength = editText.getText().length();
             return;
         }
 
