@@ -17,6 +17,7 @@ import com.orm.SugarRecord;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,6 +162,16 @@ public class FacilitiesTest extends AppTest {
         // The label sits in the layout, whose selection its children share: it turns off with it.
         assertFalse(binding.goverment.isSelected());
         assertEquals(dash.getString(R.string.please_select_filter), toast());
+
+        // Two quick radius taps, and the user leaves while the filtering still waits its turn.
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        binding.ten.performClick();
+        binding.fifteen.performClick();
+        dash.onBackPressed();
+        driver.back();
+        new ArrayList<>(waiting).forEach(Runnable::run);
+        driver.run(300);
     }
 
     @Test

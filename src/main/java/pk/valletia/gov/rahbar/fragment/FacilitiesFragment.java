@@ -562,7 +562,7 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
             if(getActivity()!=null && getActivity() instanceof DashActivity && ((DashActivity) getActivity()).currentFragment!=null
                     && ((DashActivity) getActivity()).currentFragment instanceof FacilitiesFragment)
                 computeNearbyFacilities();
-            return getResources().getString(R.string.nearby_fetched_successful);
+            return CoronaBotApplication.getInstance().getString(R.string.nearby_fetched_successful);
         }
 
         @Override
