@@ -264,6 +264,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
 
             FileInputStream fis = new FileInputStream(temp);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+            fis.close();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
             CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(

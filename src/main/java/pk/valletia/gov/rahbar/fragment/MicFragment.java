@@ -1,5 +1,6 @@
 package pk.valletia.gov.rahbar.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.media.MediaPlayer;
@@ -226,6 +227,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
             CoronaBotApplication.getInstance().getMediaPlayer().reset();
             FileInputStream fis = new FileInputStream(tempMp3);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+            fis.close();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
 
@@ -617,6 +619,13 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
         questionsDialog = new BottomSheetDialog(getActivity());
         questionsDialog.setContentView(R.layout.bottom_questions);
         questionsDialog.setCancelable(true);
+        // Back or a tap outside the sheet cancels it, which releases the busy state too.
+        questionsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                setBusy(false);
+            }
+        });
         questionsRecycler = questionsDialog.findViewById(R.id.rv_questions);
         questionsTitle = questionsDialog.findViewById(R.id.tv_title);
         closeButton = questionsDialog.findViewById(R.id.iv_close);
@@ -636,7 +645,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
             }
         });
         // The sheet is shown only while the activity is not finishing. Its busy state is released
-        // by the close button or by a pick in onValue.
+        // by the close button, by cancelling the sheet or by a pick in onValue.
         if (!getActivity().isFinishing()) {
             if (questionsDialog != null) {
                 setBusy(true);

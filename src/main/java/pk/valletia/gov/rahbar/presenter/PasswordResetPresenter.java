@@ -196,11 +196,9 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
             public void onSuccess(ServerResponse response) {
 
                 SignInUserResponse user = (SignInUserResponse) response;
+                if (progress != null)
+                    progress.dismiss();
                 if (response != null && response.getMessage() != null) {
-
-
-                    if (progress != null)
-                        progress.dismiss();
 
                     if (response.getStatus() != null && response.getStatus().equalsIgnoreCase("true")) {
 

@@ -93,7 +93,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
 
     private void sendVerificationCode(String mobile) {
         showProgress("Sending code...",100);
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(mobile, 30L, TimeUnit.MINUTES, (Activity) context, callbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(mobile, 30L, TimeUnit.SECONDS, (Activity) context, callbacks);
     }
 
     private void showProgress(String title,int maxProgress) {
