@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushTest extends AppTest {
 
     private static final String AUDIO = "http://127.0.0.1:18080/audio/answer.wav";
+    private static final String LOST = "http://127.0.0.1:18080/audio/lost.wav";
 
     private void signIn() {
         AppPreferences.putBoolean(app, true, "is_login");
@@ -72,9 +75,10 @@ public class PushTest extends AppTest {
         signIn();
         push("notificationType", "data", "name", "Lockdown", "text", "Markets close at 5");
         pushAnswer();
+        push("notificationType", "question_answer", "text", "Wash your hands", "questionText", "How do I stay safe?", "url", AUDIO);
 
         List<Messages> rows = SugarRecord.listAll(Messages.class);
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals("message_notification", rows.get(1).getType());
         Map<String, Intent> opens = new HashMap<>();
         for (Notification shown : notifications()) {
@@ -83,6 +87,8 @@ public class PushTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), opens.get("Lockdown").getComponent().getClassName());
         Intent answer = opens.get("Stay at home");
         assertEquals("What should I do?", ((Messages) answer.getSerializableExtra("noti_message")).getQuestionText());
+        // Each answer's notification opens its own message.
+        assertEquals("How do I stay safe?", ((Messages) opens.get("Wash your hands").getSerializableExtra("noti_message")).getQuestionText());
     }
 
     @Test
@@ -119,24 +125,41 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void theInboxListsTheMessagesNewestFirstAndPlaysAndStopsAnAnswer() {
+    public void theInboxListsTheMessagesNewestFirstAndPlaysAndStopsAnAnswer() throws Exception {
         signIn();
         push("notificationType", "data", "name", "Lockdown", "text", "Markets close at 5");
         pushAnswer();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        push("notificationType", "question_answer", "text", "Wash your hands", "questionText", "How do I stay safe?", "url", LOST);
+        // The answer takes a second to load; the other one's audio can't be had.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 1000));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(LOST), new IOException("unreachable"));
         AppDriver driver = AppDriver.launch(DashboardActivity.class, null);
         AppDriver.<HomeDrawerBaseBinding>binding(driver.current).notificationLayout.performClick();
         NotificationsActivity inbox = driver.runUntil(NotificationsActivity.class);
 
         ListView list = AppDriver.<ListBaseBinding>binding(inbox).listView;
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         shadowOf(list).populateItems();
-        assertEquals("What should I do?", ((TextView) list.getChildAt(0).findViewById(R.id.tv_question)).getText().toString());
-        assertEquals("Lockdown", ((TextView) list.getChildAt(1).findViewById(R.id.tv_question)).getText().toString());
-        ImageView play = list.getChildAt(0).findViewById(R.id.iv_play);
+        assertEquals("How do I stay safe?", ((TextView) list.getChildAt(0).findViewById(R.id.tv_question)).getText().toString());
+        assertEquals("What should I do?", ((TextView) list.getChildAt(1).findViewById(R.id.tv_question)).getText().toString());
+        assertEquals("Lockdown", ((TextView) list.getChildAt(2).findViewById(R.id.tv_question)).getText().toString());
+        ImageView lost = list.getChildAt(0).findViewById(R.id.iv_play);
+        lost.performClick();
+        assertEquals(R.drawable.play_icon, icon(lost));
+        // The failed one holds nothing up; the tap returns while the answer loads.
+        ImageView play = list.getChildAt(1).findViewById(R.id.iv_play);
+        long tapped = SystemClock.uptimeMillis();
         play.performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
         assertEquals(R.drawable.ic_stop, icon(play));
         play.performClick();
+        assertEquals(R.drawable.play_icon, icon(play));
+        play.performClick();
+        assertEquals(R.drawable.ic_stop, icon(play));
+        // A tap on another row while it plays only says so; once it ends it plays again.
+        lost.performClick();
+        assertEquals(inbox.getString(R.string.audio_in_progress), AppDriver.toast());
+        driver.run(4500);
         assertEquals(R.drawable.play_icon, icon(play));
         play.performClick();
         assertEquals(R.drawable.ic_stop, icon(play));
@@ -146,7 +169,7 @@ public class PushTest extends AppTest {
     public void anAnswerNotificationOpensTheInboxAndPlaysTheAnswer() {
         signIn();
         pushAnswer();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 1000));
         AppDriver driver = AppDriver.launch(DashboardActivity.class, shadowOf(notifications().get(0).contentIntent).getSavedIntent());
         driver.runUntil(NotificationsActivity.class);
 
@@ -154,10 +177,17 @@ public class PushTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("What should I do?", ((TextView) dialog.findViewById(R.id.tv_question)).getText().toString());
         ImageView play = dialog.findViewById(R.id.iv_play);
+        long tapped = SystemClock.uptimeMillis();
         play.performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
         assertEquals(R.drawable.ic_stop, icon(play));
         assertFalse(play.isEnabled());
-        driver.run(3500);
+        driver.run(4500);
+        assertEquals(R.drawable.ic_play, icon(play));
+        assertTrue(play.isEnabled());
+        // Audio that can't be had leaves the button usable.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO), new IOException("unreachable"));
+        play.performClick();
         assertEquals(R.drawable.ic_play, icon(play));
         assertTrue(play.isEnabled());
     }

@@ -148,6 +148,7 @@ public class ChatAdapter extends ContextArrayAdapter {
             CoronaBotApplication.getInstance().getMediaPlayer().reset();
             FileInputStream fis = new FileInputStream(temp);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+            fis.close();
             // prepare() is synchronous and blocks until the clip is ready to start.
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
@@ -171,7 +172,7 @@ public class ChatAdapter extends ContextArrayAdapter {
      * MediaPlayer itself is not stopped, and playingPosition keeps its value.
      */
     public void stopPlayback() {
-        if (playingPosition >= 0) {
+        if (playingPosition >= 0 && playingPosition < messages.size()) {
             setProgressVisible(false);
             ((Messages) messages.get(playingPosition)).setPlaying(false);
             notifyDataSetChanged();
@@ -288,6 +289,7 @@ public class ChatAdapter extends ContextArrayAdapter {
                 CoronaBotApplication.getInstance().getMediaPlayer().reset();
                 FileInputStream fis = new FileInputStream(temp);
                 CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+                fis.close();
                 CoronaBotApplication.getInstance().getMediaPlayer().prepare();
                 CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -528,7 +530,7 @@ public class ChatAdapter extends ContextArrayAdapter {
                                 }
 
                             } else {
-                                if (playingPosition >= 0) {
+                                if (playingPosition >= 0 && playingPosition < messages.size()) {
                                     setProgressVisible(false);
                                     ((Messages) messages.get(playingPosition)).setPlaying(false);
                                     ChatAdapter.this.notifyDataSetChanged();

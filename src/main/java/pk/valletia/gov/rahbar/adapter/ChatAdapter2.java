@@ -129,6 +129,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
             CoronaBotApplication.getInstance().getMediaPlayer().reset();
             FileInputStream fis = new FileInputStream(tempMp3);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+            fis.close();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
             CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -148,7 +149,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
      * Clears only UI state: the MediaPlayer keeps running and playingPosition keeps its value.
      */
     public void stopPlayback(){
-        if(playingPosition >= 0) {
+        if(playingPosition >= 0 && playingPosition < messages.size()) {
             setProgressVisible(false);
             ((Messages) messages.get(playingPosition)).setPlaying(false);
             notifyDataSetChanged();
@@ -267,6 +268,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
                 CoronaBotApplication.getInstance().getMediaPlayer().reset();
                 FileInputStream fis = new FileInputStream(tempMp3);
                 CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+                fis.close();
                 CoronaBotApplication.getInstance().getMediaPlayer().prepare();
                 // The listener is registered before start, so even a very short clip reaches
                 // completion handling.
@@ -468,7 +470,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
                         } else {
                             // The previously recorded row is cleared before this row takes over
                             // the player.
-                            if (playingPosition >= 0) {
+                            if (playingPosition >= 0 && playingPosition < messages.size()) {
                                 setProgressVisible(false);
                                 ((Messages) messages.get(playingPosition)).setPlaying(false);
                                 notifyDataSetChanged();

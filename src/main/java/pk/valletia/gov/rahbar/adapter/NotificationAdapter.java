@@ -106,9 +106,15 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(context2, Uri.parse(url));
 
-                // prepare() is synchronous, so start() only runs after the data source is ready.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // The clip loads off the main thread and starts once it is ready. A clip that
+                // fails to load reaches the completion listener, as no error listener is set.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } else {
                 // This needs context2 to be a CoronaBotActivity.
                 CoronaBotActivity baseActivity = (CoronaBotActivity) context2;
@@ -118,10 +124,14 @@ public class NotificationAdapter extends ContextArrayAdapter {
 
         } catch (Exception ex) {
             System.out.println(ex.toString());
+            // A source that can't be set leaves no player behind, so the next tap can play.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playButton.setImageResource(R.drawable.play_icon);
         }
 
-        // Returns the shared field: the new player, or the one that was already playing when the
-        // busy toast was shown.
+        // Returns the shared field: the new player, null when its source failed, or the one that
+        // was already playing when the busy toast was shown.
         return mediaPlayer;
     }
 
@@ -315,11 +325,19 @@ public class NotificationAdapter extends ContextArrayAdapter {
                                 mediaPlayer = null;
                                 playButton.setImageResource(R.drawable.play_icon);
 
+                            } else if (mediaPlayer != null) {
+                                // Another row's clip is playing: playAudio only shows the busy
+                                // toast, and this row stays stopped.
+                                playAudio(message.getUrl(), playButton);
                             } else {
                                 playButton.setTag(true);
 
                                 //on play start
                                 mediaPlayer = playAudio(message.getUrl(), playButton);
+                                if (mediaPlayer == null) {
+                                    playButton.setTag(false);
+                                    return;
+                                }
                                 // On completion the shared player is released and cleared, so the
                                 // next tap can start another clip.
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -62,10 +62,22 @@ public class PlayNotificationDialog implements View.OnClickListener {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(context, Uri.parse(url));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // The clip loads off the main thread and starts once it is ready. A clip that fails to
+            // load reaches the completion listener, as no error listener is set.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             System.out.println(e.toString());
+            // A source that can't be set leaves no player, and the button works again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playBtn.setImageResource(R.drawable.ic_play);
+            playBtn.setEnabled(true);
         }
         return mediaPlayer;
     }
@@ -87,8 +99,9 @@ public class PlayNotificationDialog implements View.OnClickListener {
                     playButton.setImageResource(R.drawable.ic_stop);
                     playButton.setEnabled(false);
                     unmuteAudio();
-                    playAudio(audioUrl, playButton)
-                            .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    MediaPlayer player = playAudio(audioUrl, playButton);
+                    if (player != null)
+                            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     playButton.setImageResource(R.drawable.ic_play);

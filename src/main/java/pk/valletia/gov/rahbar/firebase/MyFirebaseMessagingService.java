@@ -101,10 +101,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             } else {
                                 PendingIntent intent;
                                 Intent messageIntent = new Intent(this, DashboardActivity.class);
-                                // Every PendingIntent here uses request code 1 with
-                                // FLAG_UPDATE_CURRENT, and extras don't count in Intent matching.
-                                // The newest one's extras therefore replace those of notifications
-                                // still showing.
+                                // Extras don't count in Intent matching, so with FLAG_UPDATE_CURRENT
+                                // a shared request code would let the newest extras replace those of
+                                // notifications still showing. The plain ones share request code 1;
+                                // a question's takes its notification id.
                                 PendingIntent dummy_Intent = PendingIntent.getActivity(this,
                                         1, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -148,10 +148,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             messageIntent.putExtra("noti_message", messages);
                                             messageIntent.putExtra("from_push", true);
                                             messageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent = PendingIntent.getActivity(this, 1, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            int notificationId = randomInRange(0, 999999);
+                                            intent = PendingIntent.getActivity(this, notificationId, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                             // Here the message text is the title and the question
                                             // text is the body.
-                                            showNotification(this, messages.getText(), messages.getQuestionText(), intent, randomInRange(0, 999999));
+                                            showNotification(this, messages.getText(), messages.getQuestionText(), intent, notificationId);
                                         }
                                     }
                                 }
