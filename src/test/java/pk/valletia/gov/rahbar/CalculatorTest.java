@@ -3,6 +3,7 @@ package pk.valletia.gov.rahbar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.NavigationView;
@@ -155,6 +156,12 @@ public class CalculatorTest extends AppTest {
         String question = played.get(0);
         assertEquals(Arrays.asList(question, "tryagain.wav", question, "tryagain.wav", question, question, "tryagain.wav", question), played);
         assertTrue(AppDriver.texts(driver.current).contains("1 / 5"));
+
+        // A spoken answer the server fails to take leaves the sound on.
+        server.stop();
+        say(driver, YES);
+        waitFor(driver, () -> ShadowToast.getLatestToast() != null);
+        assertFalse(app.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test

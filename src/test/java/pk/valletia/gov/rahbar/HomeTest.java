@@ -267,6 +267,11 @@ public class HomeTest extends AppTest {
         info = AppDriver.launch(InfoQuestionActivity.class, null).runUntil(InfoQuestionActivity.class);
         assertTrue(AppDriver.texts(info).contains("Wash your hands"));
         assertEquals(View.GONE, info.findViewById(R.id.ll_question).getVisibility());
+
+        // A question info whose questions came as null shows its title and no list.
+        storeInfo("{\"Title\":\"Ask us\",\"Type\":\"question\"}", "null");
+        info = AppDriver.launch(InfoQuestionActivity.class, null).runUntil(InfoQuestionActivity.class);
+        assertTrue(AppDriver.texts(info).contains("Ask us"));
     }
 
     /** Picks the FAQ chip at the given place from the caller's drawer; the host hands the result back. */

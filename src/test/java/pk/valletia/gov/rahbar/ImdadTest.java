@@ -3,6 +3,7 @@ package pk.valletia.gov.rahbar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -121,6 +122,10 @@ public class ImdadTest extends AppTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
+    boolean muted() {
+        return app.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC);
+    }
+
     static boolean loading() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
@@ -213,6 +218,27 @@ public class ImdadTest extends AppTest {
         driver.runUntil(() -> app.getString(R.string.error_network).equals(toast()));
         assertFalse(loading());
         assertEquals(1, SugarRecord.count(Messages.class, "name=?", new String[]{"TAG_LOCAL"}));
+        assertFalse(muted());
+
+        // A recognition that brings nothing back leaves the sound on too.
+        driver.current.findViewById(R.id.btnSpeak).performClick();
+        assertTrue(muted());
+        shadowOf(driver.current).receiveResult(listening(driver), Activity.RESULT_CANCELED, null);
+        assertFalse(muted());
+    }
+
+    @Test
+    public void answersWithoutAudioAreShownAndKeptHereAndOnTheBotScreen() {
+        AppPreferences.putString(app, "en", "language");
+        AppDriver driver = askImdad("who is eligible");
+        shows(driver, "Daily wage earners and jobless families can get help");
+        assertEquals(1, SugarRecord.count(Messages.class, "text=?", new String[]{"Daily wage earners and jobless families can get help"}));
+
+        // A question for Rahbar goes to MainActivity, which shows its answer.
+        driver.current.findViewById(R.id.btnSpeak).performClick();
+        speak(driver, "how does corona spread");
+        driver.runUntil(MainActivity.class);
+        shows(driver, "This is a question for Rahbar, who will answer you");
     }
 
     @Test

@@ -114,6 +114,7 @@ public class VoiceBotTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(R.id.tv_yours)).getText().toString().contains(answer.getText()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_play).getVisibility());
         row.findViewById(R.id.ll_yours).performClick();
         assertTrue(player().isPlaying());
         row.findViewById(R.id.iv_thumbs_up).performClick();
@@ -160,6 +161,7 @@ public class VoiceBotTest extends AppTest {
         driver.runUntil(() -> saved().size() == 4);
         assertEquals("TAG_LOCAL", saved().get(3).getName());
         assertEquals(app.getString(R.string.error_network), toast());
+        assertFalse(muted());
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_clear, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();

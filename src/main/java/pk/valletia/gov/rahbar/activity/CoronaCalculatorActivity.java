@@ -107,7 +107,9 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
          CoronaBotApplication.getInstance().getMediaPlayer().reset();
          FileInputStream fis = new FileInputStream(tempMp3);
          CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
-
+         // The player keeps its own descriptor, so the stream and the file can go now.
+         fis.close();
+         tempMp3.delete();
          CoronaBotApplication.getInstance().getMediaPlayer().prepare();
          CoronaBotApplication.getInstance().getMediaPlayer().start();
          CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -217,12 +219,14 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
    public void onError(ServerResponse response)
    {
       dismissLoading();
+      unmuteAudio();
       showError(response.getMessage());
    }
    @Override
    public void onSuccess(ServerResponse response)
    {
       dismissLoading();
+      unmuteAudio();
       calculatorResponse = (CalculatorResponseData) response;
       questionId = calculatorResponse.getQuestionID();
       transactionId = calculatorResponse.getTransctionID();

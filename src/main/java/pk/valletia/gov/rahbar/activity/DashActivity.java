@@ -664,7 +664,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
 
             } else if (fragment instanceof MicFragment) {
                 currentSection = 3;
-                selectNavItem(R.id.iv_mic);
+                selectNavItem(R.id.iv_rehbar);
                 setHeaderLabel(getString(R.string.chat_title));
             }else if (fragment instanceof NotificationFragment) {
                 currentSection = 5;

@@ -96,9 +96,9 @@ public class InfoQuestionActivity extends CoronaBotActivity implements IntCallba
                 if (questionsList != null) {
                     Gson gson = new Gson();
                     // The questions are stored as a JSON array of strings; ["a","b"] gives two
-                    // rows.
+                    // rows, while "" or "null" gives no array and no list.
                     String[] result = gson.fromJson(questionsList, String[].class);
-                    List<String> resultList = Arrays.asList(result);
+                    List<String> resultList = result == null ? null : Arrays.asList(result);
                     if (resultList != null) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                         binding.questionList.setLayoutManager(layoutManager);

@@ -117,8 +117,8 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
     private void muteStream() {
         try {
             // This and unmuteStream must act on the same stream, STREAM_MUSIC. The stream is muted
-            // while the recognizer listens and unmuted on a cancelled result, in onStop and before
-            // playback.
+            // while the recognizer listens and unmuted on a cancelled result, when the server answers
+            // or fails, in onStop and before playback.
             AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (mAudioManager != null)
                 mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -569,6 +569,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         // The dialog is hidden on both outcomes. It is not cancelable, so a missing hide would
         // leave the screen blocked.
         showLoading(false);
+        unmuteStream();
         showToast(serverResponse.getMessage(), 3);
         // This exact literal is what addMessage checks for, to store it as a local server-side
         // message instead of user text.
@@ -582,6 +583,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
     public void onSuccess(ServerResponse serverResponse) {
         try {
             showLoading(false);
+            unmuteStream();
             // askForCnic is a string. Only "true", in any case, opens the imdad screen. The
             // response is left in AppState for that screen instead of being shown here.
             if (serverResponse.getAskForCnic() != null && serverResponse.getAskForCnic().equalsIgnoreCase("true")) {
@@ -671,6 +673,9 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
             CoronaBotApplication.getInstance().getMediaPlayer().reset();
             FileInputStream fis = new FileInputStream(tempMp3);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
+            // The player keeps its own descriptor, so the stream and the file can go now.
+            fis.close();
+            tempMp3.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
             // This runs after playback, by which time showServerResponse has assigned
@@ -705,27 +710,30 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
             else
                 message += "\u0628\u0631\u0627\u0626\u06d2 \u0645\u06c1\u0631\u0628\u0627\u0646\u06cc \u062f\u0648\u0628\u0627\u0631\u06c1 \u06a9\u0648\u0634\u0634 \u06a9\u0631\u06cc\u06ba";
 
-            // A message is added to the chat only when audio is present. A response without audio
-            // adds nothing to the list.
-            if (serverResponse.getAudioWavFile() != null
+            // Every answer is added to the chat and saved. Only one with audio is played and has
+            // its audio stored.
+            boolean withAudio = serverResponse.getAudioWavFile() != null
                     && (serverResponse.getAudioWavFile().trim().length() > 0)
-                    && !serverResponse.getAudioWavFile().equals("null")) {
+                    && !serverResponse.getAudioWavFile().equals("null");
 
+            if (withAudio)
                 playAudio(serverResponse.getAudioWavFile());
-                serverMessage = new Messages();
-                serverMessage.setText(message);
-                serverMessage.setIdSender("server");
-                serverMessage.setIdReceiver("user");
-                serverMessage.setName("Server Response");
-                serverMessage.setType("message_normal");
-                serverMessage.setAnswerId(serverResponse.getAnswerId());
-                serverMessage.setQuestionId(serverResponse.getQuestionId());
-                serverMessage.setTimestamp(System.currentTimeMillis());
-                serverMessage.setShowFeedback(serverResponse.getShowFeedback());
-                // Must be saved before the Audio rows are made, because they are keyed by its
-                // generated id.
-                serverMessage.save();
+            serverMessage = new Messages();
+            serverMessage.setText(message);
+            serverMessage.setIdSender("server");
+            serverMessage.setIdReceiver("user");
+            serverMessage.setName("Server Response");
+            serverMessage.setType("message_normal");
+            serverMessage.setAnswerId(serverResponse.getAnswerId());
+            serverMessage.setQuestionId(serverResponse.getQuestionId());
+            serverMessage.setTimestamp(System.currentTimeMillis());
+            serverMessage.setShowFeedback(serverResponse.getShowFeedback());
+            serverMessage.setContainsAudio(withAudio);
+            // Must be saved before the Audio rows are made, because they are keyed by its
+            // generated id.
+            serverMessage.save();
 
+            if (withAudio) {
                 int length = serverResponse.getAudioWavFile().length();
                 // The audio is stored in five rows, with the last one taking the remainder. For
                 // example, length 23 gives chunk 4, so the pieces are [0,4), [4,8), [8,12),
@@ -762,16 +770,16 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
                 audio_5.setmId(serverMessage.getId());
                 audio_5.setAudioString(audio5);
                 audio_5.save();
-
-                // Marked as playing and selected as the last row, so the adapter shows the newest
-                // answer as active until playback completes.
-                serverMessage.setPlaying(true);
-                chatMessages.add(serverMessage);
-                chatAdapter.setMessages(chatMessages);
-                chatAdapter.selectPosition(chatMessages.size() - 1);
-                chatAdapter.notifyDataSetChanged();
-                scrollToBottom(messageList);
             }
+
+            // Marked as playing when it has audio and selected as the last row, so the adapter
+            // shows the newest answer as active until playback completes.
+            serverMessage.setPlaying(withAudio);
+            chatMessages.add(serverMessage);
+            chatAdapter.setMessages(chatMessages);
+            chatAdapter.selectPosition(chatMessages.size() - 1);
+            chatAdapter.notifyDataSetChanged();
+            scrollToBottom(messageList);
         } catch (Exception e) {
             Log.d("Exception", e.toString());
             CrashReporter.logException(MainActivity.this, e);

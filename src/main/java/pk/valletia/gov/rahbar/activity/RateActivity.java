@@ -32,8 +32,8 @@ public class RateActivity extends CoronaBotActivity implements View.OnClickListe
     private String selectedRating = null;
 
     /**
-     * One ProgressDialog is created lazily and kept. hide() is used rather than dismiss, so the
-     * same instance is shown again on the next submit.
+     * One ProgressDialog is created lazily and kept. dismiss() detaches its window, and the same
+     * instance is shown again on the next submit.
      */
     private void showProgress(boolean show) {
         try {
@@ -48,7 +48,7 @@ public class RateActivity extends CoronaBotActivity implements View.OnClickListe
             if (show)
                 progressDialog.show();
             else
-                progressDialog.hide();
+                progressDialog.dismiss();
         } catch (final Exception ex) {
             ex.printStackTrace();
         }

@@ -60,14 +60,14 @@ public class CoronaBotApplication extends MultiDexApplication {
 
         //set default lang if not set
         if (AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) == null || AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()).isEmpty()) {
-            AppPreferences.putString(appContext, "ur", PrefKey.LANGUAGE.getValue());
+            AppPreferences.putString(context, "ur", PrefKey.LANGUAGE.getValue());
 
         }
 
         // Only null falls back to "ur" here. An empty saved value reaches setLocale as an empty
         // string.
         if (AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) == null) {
-            AppPreferences.putString(appContext, "ur", PrefKey.LANGUAGE.getValue());
+            AppPreferences.putString(context, "ur", PrefKey.LANGUAGE.getValue());
             lang = "ur";
         } else {
             lang = AppPreferences.getString(context, PrefKey.LANGUAGE.getValue());
