@@ -268,8 +268,8 @@ public class HomeTest extends AppTest {
         assertTrue(AppDriver.texts(info).contains("Wash your hands"));
         assertEquals(View.GONE, info.findViewById(R.id.ll_question).getVisibility());
 
-        // A question info whose questions came as null shows its title and no list.
-        storeInfo("{\"Title\":\"Ask us\",\"Type\":\"question\"}", "null");
+        // A question info whose questions came empty shows its title and no list.
+        storeInfo("{\"Title\":\"Ask us\",\"Type\":\"question\"}", "");
         info = AppDriver.launch(InfoQuestionActivity.class, null).runUntil(InfoQuestionActivity.class);
         assertTrue(AppDriver.texts(info).contains("Ask us"));
     }
