@@ -461,7 +461,8 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
             messages.setText("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u06a9\u0627 \u0645\u062a\u0646 \u0635\u0627\u0631\u0641 \u06a9\u06d2 \u0644\u0626\u06d2 \u06cc\u06c1\u0627\u06ba \u0622\u0626\u06d2 \u06af\u0627");
             messages.setTimestamp(Calendar.getInstance().getTimeInMillis());
             // A notification message takes precedence. Otherwise a dashboard speak request starts
-            // voice input. Otherwise a pending imdad response is shown.
+            // voice input. A pending imdad response is shown by onFinish, once the history has
+            // loaded.
             if (getIntent() != null) {
                 if (getIntent().hasExtra("noti_message")) {
                     Messages message = (Messages) getIntent().getSerializableExtra("noti_message");
@@ -470,9 +471,6 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
                 } else {
                     if (getIntent().getBooleanExtra("from_dashboard_speak", false))
                         startVoiceInput();
-                    else if (getIntent().getBooleanExtra("imdad_screen", false) && AppState.imdadResponse != null) {
-                        showServerResponse(AppState.imdadResponse);
-                    }
                 }
             }
         } catch (Exception e) {
@@ -604,6 +602,10 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         chatAdapter.setMessages(chatMessages);
         chatAdapter.notifyDataSetChanged();
         scrollToBottom(messageList);
+
+        // The handed-in imdad response joins the loaded history, which would otherwise replace it.
+        if (getIntent().getBooleanExtra("imdad_screen", false) && AppState.imdadResponse != null)
+            showServerResponse(AppState.imdadResponse);
     }
 
     /**
