@@ -149,6 +149,7 @@ public class ChatAdapter extends ContextArrayAdapter {
             FileInputStream fis = new FileInputStream(temp);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
+            temp.delete();
             // prepare() is synchronous and blocks until the clip is ready to start.
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
@@ -290,6 +291,7 @@ public class ChatAdapter extends ContextArrayAdapter {
                 FileInputStream fis = new FileInputStream(temp);
                 CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
                 fis.close();
+                temp.delete();
                 CoronaBotApplication.getInstance().getMediaPlayer().prepare();
                 CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override

@@ -130,6 +130,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
             FileInputStream fis = new FileInputStream(tempMp3);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
+            tempMp3.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
             CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -269,6 +270,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
                 FileInputStream fis = new FileInputStream(tempMp3);
                 CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
                 fis.close();
+                tempMp3.delete();
                 CoronaBotApplication.getInstance().getMediaPlayer().prepare();
                 // The listener is registered before start, so even a very short clip reaches
                 // completion handling.

@@ -106,6 +106,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
             FileInputStream fis = new FileInputStream(tempMp3);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
+            tempMp3.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
 

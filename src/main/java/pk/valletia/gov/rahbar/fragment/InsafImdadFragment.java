@@ -265,6 +265,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
             FileInputStream fis = new FileInputStream(temp);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
+            temp.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
             CoronaBotApplication.getInstance().getMediaPlayer().setOnCompletionListener(

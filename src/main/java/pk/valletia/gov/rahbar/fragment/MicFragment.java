@@ -228,6 +228,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
             FileInputStream fis = new FileInputStream(tempMp3);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
+            tempMp3.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
 
