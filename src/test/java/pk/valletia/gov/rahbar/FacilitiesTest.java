@@ -49,7 +49,7 @@ public class FacilitiesTest extends AppTest {
     public void signedIn() {
         AppPreferences.putBoolean(app, true, "is_login");
         AppPreferences.putString(app, "03001234567", "user_id");
-        CoronaBotApplication.language = "";
+        CoronaBotApplication.location = "";
     }
 
     /** Lahore; the data file's facilities lie about 2, 8, 12, 18 and 40 km from here. */

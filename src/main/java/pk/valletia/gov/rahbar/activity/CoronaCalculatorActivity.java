@@ -364,7 +364,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
                }
             }
             // The user id comes from the "user_id" preference.
-            sendAnswer(AppPreferences.getString(this, "user_id"), CoronaBotApplication.language, questionId, transactionId);
+            sendAnswer(AppPreferences.getString(this, "user_id"), CoronaBotApplication.location, questionId, transactionId);
          }
          else
          {
@@ -485,7 +485,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
          public void onClick(View view)
          {
             userAnswer = "ہاں";
-            sendAnswer(AppPreferences.getString(CoronaCalculatorActivity.this, "user_id"), CoronaBotApplication.language, questionId, transactionId);
+            sendAnswer(AppPreferences.getString(CoronaCalculatorActivity.this, "user_id"), CoronaBotApplication.location, questionId, transactionId);
          }
       });
 
@@ -495,7 +495,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
          public void onClick(View view)
          {
             userAnswer = "نہیں";
-            sendAnswer(AppPreferences.getString(CoronaCalculatorActivity.this, "user_id"), CoronaBotApplication.language, questionId, transactionId);
+            sendAnswer(AppPreferences.getString(CoronaCalculatorActivity.this, "user_id"), CoronaBotApplication.location, questionId, transactionId);
          }
       });
 

@@ -553,7 +553,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
                         NetworkUtils.toRequestBody(
                                 "{\"Text\":" + JSONObject.quote(lastQuestion) + " " +
                                         ",\"CellNumber\":\"" + AppPreferences.getString(this, "user_id") + "\" " +
-                                        ", \"location\":\"" + CoronaBotApplication.language + "\" " +
+                                        ", \"location\":\"" + CoronaBotApplication.location + "\" " +
                                         ",\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" " +
                                         ",\"clientType\":\"android\" " +
                                         ",\"lng\":\"" + AppPreferences.getString(this, PrefKey.LANGUAGE.getValue()) + "\"}"

@@ -225,11 +225,11 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         directionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CoronaBotApplication.language != null && !CoronaBotApplication.language.equalsIgnoreCase("")) {
+                if (CoronaBotApplication.location != null && !CoronaBotApplication.location.equalsIgnoreCase("")) {
                     // The current location is expected as "lat,lng", e.g. "31.5,74.3". Anything
                     // that does not split into exactly two parts falls through to the not-fetched
                     // toast.
-                    String[] locationList = CoronaBotApplication.language.split(",");
+                    String[] locationList = CoronaBotApplication.location.split(",");
                     if (locationList.length == 2) {
                         AppUtil.openMapDirections(NearByFacilitiesActivity.this, Double.parseDouble(locationList[0]), Double.parseDouble(locationList[1]), Double.parseDouble(destLatitude), Double.parseDouble(destLongitude));
                         return;
@@ -418,7 +418,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
                     toLatLng = fromLatLng;
                 }
 
-                    Object filteredData = AppUtil.filterByDistance(this.facilities.get(i), toLatLng, CoronaBotApplication.language, radiusKm);
+                    Object filteredData = AppUtil.filterByDistance(this.facilities.get(i), toLatLng, CoronaBotApplication.location, radiusKm);
                     if (filteredData != null) {
                         this.filteredFacilities.add(filteredData);
                     }
@@ -462,11 +462,11 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
             this.googleMap.clear();
             LatLng location = null;
             // Without a current location, nothing is drawn and the not-fetched toast is shown.
-            if (CoronaBotApplication.language == null || CoronaBotApplication.language.equalsIgnoreCase("")) {
+            if (CoronaBotApplication.location == null || CoronaBotApplication.location.equalsIgnoreCase("")) {
                 showToast(getResources().getString(R.string.location_not_fetched));
                 return;
             } else {
-                String[] loc = CoronaBotApplication.language.split(",");
+                String[] loc = CoronaBotApplication.location.split(",");
                 if (loc.length == 2) {
                     location = new LatLng(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]));
                 }

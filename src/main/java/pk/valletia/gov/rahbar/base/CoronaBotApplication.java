@@ -27,7 +27,7 @@ public class CoronaBotApplication extends MultiDexApplication {
     private static CoronaBotApplication instance;
     public static Context appContext;
 
-    public static String language = "";
+    public static String location = "";
     private MediaPlayer mediaPlayer;
 
     private SmsRetrieverClient retriever;

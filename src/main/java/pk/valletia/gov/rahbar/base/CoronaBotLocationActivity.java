@@ -25,7 +25,7 @@ import pk.valletia.gov.rahbar.model.Audio;
 import pk.valletia.gov.rahbar.widget.LocaleHelper;
 
 /**
- * Shared base for screens that track location into CoronaBotApplication.language and play an idle
+ * Shared base for screens that track location into CoronaBotApplication.location and play an idle
  * prompt once no user interaction has happened for a while.
  */
 public class CoronaBotLocationActivity extends CoronaBotActivity implements Listener {
@@ -54,7 +54,7 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements List
         // Both coordinates must be non-zero, so a fix lying exactly on the equator or prime
         // meridian is dropped; stored as "lat,lng", e.g. "31.5,74.3".
         if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
-            CoronaBotApplication.language = location.getLatitude() + "," + location.getLongitude();
+            CoronaBotApplication.location = location.getLatitude() + "," + location.getLongitude();
         }
     }
 

@@ -36,7 +36,7 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
         // Both coordinates must be non-zero, so a fix exactly on the equator or prime meridian is
         // dropped; stored as "lat,lng".
         if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
-            CoronaBotApplication.language = location.getLatitude() + "," + location.getLongitude();
+            CoronaBotApplication.location = location.getLatitude() + "," + location.getLongitude();
         }
     }
     /* ================ IDLE HANDLING ================= */

@@ -204,7 +204,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                     // The button posts a fixed answer word as speechText, so the server gets the
                     // same kind of text as from speech.
                     speechText = "ہاں";
-                    sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
+                    sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.location, questionId, transactionId);
                 } else {
                     ((CoronaBotActivity) getActivity()).showToast(context.getResources().getString(R.string.error_network), 3);
                 }
@@ -219,7 +219,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                         countDownTimer.cancel();
                     }
                     speechText = "نہیں";
-                    sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
+                    sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.location, questionId, transactionId);
                 } else {
                     ((CoronaBotActivity) getActivity()).showToast(context.getResources().getString(R.string.error_network), 3);
                 }
@@ -326,7 +326,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                     }
                 }
 
-                sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.language, questionId, transactionId);
+                sendCalculatorRequest(AppPreferences.getString(getActivity(), "user_id"), CoronaBotApplication.location, questionId, transactionId);
             } else {
                 // Cancelled or empty recognition only unmutes the stream that
                 // startSpeechRecognition muted.

@@ -298,12 +298,12 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
         directionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // CoronaBotApplication.language is split on a comma and parsed as two doubles for
+                // CoronaBotApplication.location is split on a comma and parsed as two doubles for
                 // the start point, e.g. "31.5,74.3" gives 31.5 and 74.3. Empty, null or anything
                 // other than two parts shows location_not_fetched.
-                if (CoronaBotApplication.language != null &&
-                        !CoronaBotApplication.language.equalsIgnoreCase("")) {
-                    String[] strings = CoronaBotApplication.language.split(",");
+                if (CoronaBotApplication.location != null &&
+                        !CoronaBotApplication.location.equalsIgnoreCase("")) {
+                    String[] strings = CoronaBotApplication.location.split(",");
                     if (strings.length==2)
                     AppUtil.openMapDirections(getActivity(),
                             Double.parseDouble(strings[0]),
@@ -393,7 +393,7 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
                 }
                 Object distanceObject = AppUtil.filterByDistance(hospitals.get(index),
                         distance,
-                        CoronaBotApplication.language,
+                        CoronaBotApplication.location,
                         filterCount);
                 if (distanceObject != null)
                     nearbyFacilities.add(distanceObject);
@@ -403,9 +403,9 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     public void addMarkers() {
         if (map != null) {
             map.clear();
-            if (CoronaBotApplication.language != null &&
-                    !CoronaBotApplication.language.equalsIgnoreCase("")) {
-                String[] latlng = CoronaBotApplication.language.split(",");
+            if (CoronaBotApplication.location != null &&
+                    !CoronaBotApplication.location.equalsIgnoreCase("")) {
+                String[] latlng = CoronaBotApplication.location.split(",");
                 LatLng location = null;
                 if (latlng.length==2)
                     location = new LatLng(Double.parseDouble(latlng[0]), Double.parseDouble(latlng[1]));

@@ -332,7 +332,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         apiClient.getApiService().postInsafImdadData(
                 AppUtil.buildBaseHeaders(getActivity()),
                 NetworkUtils.toRequestBody("{\"Text\":" + JSONObject.quote(userInput) + " ,\"Cnic\":" + JSONObject.quote(cnic) + " ," +
-                        "\"CellNumber\":\"" + AppPreferences.getString(getActivity(), PrefKey.USER_ID.getValue()) + "\" , \"location\":\"" + CoronaBotApplication.language + "\" ," +
+                        "\"CellNumber\":\"" + AppPreferences.getString(getActivity(), PrefKey.USER_ID.getValue()) + "\" , \"location\":\"" + CoronaBotApplication.location + "\" ," +
                         "\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ,\"clientType\":\"android\" ,\"lng\":\"" + AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) + "\"}"))
                 .enqueue(new ApiCallback<>(this, 10002, getActivity()));
     }

@@ -483,7 +483,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
                         "{" +
                                 "\"Text\":" + JSONObject.quote(currentQuery) + " ," +
                                 "\"CellNumber\":\"" + AppPreferences.getString(getActivity(), "user_id") + "\" , " +
-                                "\"location\":\"" + CoronaBotApplication.language + "\" ," +
+                                "\"location\":\"" + CoronaBotApplication.location + "\" ," +
                                 "\"FirebaseToken\":\"" + AppUtil.getPushToken() + "\" ," +
                                 "\"clientType\":\"android\" ," +
                                 "\"lng\":\"" + AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) + "\"" +

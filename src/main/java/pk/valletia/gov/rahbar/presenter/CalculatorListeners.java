@@ -68,10 +68,10 @@ public class CalculatorListeners implements Presenter {
 
                     if (fragment != null){
                         ((CoronaCalculatorFragment) fragment).setLoading(false);
-                        ((CoronaCalculatorFragment) fragment).sendCalculatorRequest(AppPreferences.getString(context, "user_id"), CoronaBotApplication.language, "-1", "");
+                        ((CoronaCalculatorFragment) fragment).sendCalculatorRequest(AppPreferences.getString(context, "user_id"), CoronaBotApplication.location, "-1", "");
                     }
                     else
-                        ((CoronaCalculatorActivity) context).sendAnswer(AppPreferences.getString(context, "user_id"), CoronaBotApplication.language, "-1", "");
+                        ((CoronaCalculatorActivity) context).sendAnswer(AppPreferences.getString(context, "user_id"), CoronaBotApplication.location, "-1", "");
 
 
                 } else
