@@ -13,24 +13,24 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
  * Base activity to hold basic, common functions
  */
 
-public class CoronaBotIdolActivity extends CoronaBotLocationActivity {
+public class CoronaBotIdleActivity extends CoronaBotLocationActivity {
     //Session Time-out Code
 
-    private int timeoutMillis2 = 15000;
+    private int sessionTimeoutMillis = 15000;
 
     /**
      * Created with the activity instance, on the thread that constructs it.
      */
-    Handler handler3 = new Handler();
+    Handler sessionHandler = new Handler();
 
     Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
 
-            CoronaBotIdolActivity.this.runOnUiThread(new Runnable() {
+            CoronaBotIdleActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The text hard-codes 15 seconds and must change along with timeoutMillis2.
+                    // The text hard-codes 15 seconds and must change along with sessionTimeoutMillis.
                     showToast("Session Out after 15 seconds!", 2);
 
                 }
@@ -76,7 +76,7 @@ public class CoronaBotIdolActivity extends CoronaBotLocationActivity {
         super.onUserInteraction();
         // Each interaction cancels the pending notice and schedules it again, so it only shows
         // after 15000 ms with no interaction. No timer runs before the first interaction.
-        handler3.removeCallbacks(timeoutRunnable);
-        handler3.postDelayed(timeoutRunnable, timeoutMillis2);
+        sessionHandler.removeCallbacks(timeoutRunnable);
+        sessionHandler.postDelayed(timeoutRunnable, sessionTimeoutMillis);
     }
 }
