@@ -9,7 +9,6 @@ import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -18,6 +17,7 @@ import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.util.AppUtil;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
+import pk.valletia.gov.rahbar.widget.FontPaths;
 import pk.valletia.gov.rahbar.widget.LocaleHelper;
 
 /**
@@ -54,7 +54,7 @@ public class CoronaBotActivity extends AppCompatActivity {
      */
     public void showToast(String message, int type) {
         try {
-            View layout = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.ll_toast_main_container));
+            View layout = getLayoutInflater().inflate(R.layout.custom_toast, findViewById(R.id.ll_toast_main_container));
 
             CustomTextView toastMessage = layout.findViewById(R.id.tv_toast);
 
@@ -100,10 +100,10 @@ public class CoronaBotActivity extends AppCompatActivity {
                 toastMessage.setText(message);
 
                 if (AppUtil.containsArabic(message)) {
-                    toastMessage.applyFont(9, appContext);
+                    toastMessage.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, appContext);
 
                 } else {
-                    toastMessage.applyFont(1, appContext);
+                    toastMessage.applyFont(FontPaths.FONT_REGULAR, appContext);
                 }
             }
             toastIcon.setVisibility(View.GONE);
