@@ -156,7 +156,7 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
                     LocationRequest locationRequest = new LocationRequest();
                     // 5 * 1000L is 5000 ms.
                     locationRequest.setInterval(5 * 1000L);
-                    locationRequest.setPriority(102);
+                    locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                     locationClient = new EasyWayLocation(this, locationRequest, false,
                             this);
                 }
