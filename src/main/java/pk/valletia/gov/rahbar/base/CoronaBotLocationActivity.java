@@ -39,8 +39,8 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements List
      * Concatenates the audio strings of every Audio row whose m_id matches, in query order; no
      * match yields an empty string.
      */
-    public String loadAudioString(long p_id) {
-        List<Audio> audios = SugarRecord.find(Audio.class, "m_id=?", String.valueOf(p_id));
+    public String loadAudioString(long messageId) {
+        List<Audio> audios = SugarRecord.find(Audio.class, "m_id=?", String.valueOf(messageId));
         String audioString = "";
         if (audios.size() > 0) {
             for (Audio a : audios)
