@@ -67,7 +67,6 @@ public class CoronaBotLocationActivity extends CoronaBotActivity implements List
 
     public CoronaBotLocationActivity() {
         super();
-        String sessionOutMessage = "Session Out after " + (longTimeoutMillis / 1000) + " seconds!";
         handler = new Handler();
         // runOnUiThread keeps playback on the UI thread whichever thread the handler runs the task
         // on.

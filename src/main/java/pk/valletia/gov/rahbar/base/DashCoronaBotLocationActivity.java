@@ -48,7 +48,6 @@ public class DashCoronaBotLocationActivity extends CoronaBotActivity implements 
 
     public DashCoronaBotLocationActivity() {
         super();
-        String sessionOutMessage = "Session Out after " + (longTimeoutMillis / 1000) + " seconds!";
         handler = new Handler();
         // runOnUiThread keeps playback on the UI thread whichever thread the handler runs the task
         // on.
