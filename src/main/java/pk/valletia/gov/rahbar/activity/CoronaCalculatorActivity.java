@@ -475,7 +475,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
 
    public void setupViews()
    {
-      this.binding = (GaugeBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_corona_calculator);
+      this.binding = DataBindingUtil.setContentView(this, R.layout.activity_corona_calculator);
       this.viewModel = new CalculatorListeners(this, this.binding);
       this.binding.setPresenter(viewModel);
       // These buttons send fixed answers through the same path as a recognised voice reply.

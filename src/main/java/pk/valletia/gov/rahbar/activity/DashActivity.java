@@ -80,7 +80,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
      */
     private void initBinding() {
         context = this;
-        binding = (NavDrawerBinding) DataBindingUtil.setContentView(this, R.layout.activity_dash);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dash);
         // The same helper instance is handed to the layout as the drawer presenter.
         dashNavigator = new ProgressHelper(context, binding);
         binding.setDrawerPresenter(dashNavigator);

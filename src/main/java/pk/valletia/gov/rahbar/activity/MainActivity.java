@@ -355,8 +355,8 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         final AlertDialog dialog = builder.create();
         dialog.show();
         try {
-            LinearLayout en_lang = (LinearLayout) dialogView.findViewById(R.id.ll_eng);
-            LinearLayout ur_lang = (LinearLayout) dialogView.findViewById(R.id.ll_urdu);
+            LinearLayout en_lang = dialogView.findViewById(R.id.ll_eng);
+            LinearLayout ur_lang = dialogView.findViewById(R.id.ll_urdu);
 
             en_lang.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -522,18 +522,18 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
 
     private void initViews() {
         resources = getResources();
-        timeText = (TextView) findViewById(R.id.tv_time);
-        menuIcon = (ImageView) findViewById(R.id.iv_menu);
-        clearText = (TextView) findViewById(R.id.tv_clear);
-        messageList = (ListView) findViewById(R.id.lv_messages);
-        speakButton = (ImageView) findViewById(R.id.btnSpeak);
-        speakRipple = (RippleBackground) findViewById(R.id.rippleBackground);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        timeText = findViewById(R.id.tv_time);
+        menuIcon = findViewById(R.id.iv_menu);
+        clearText = findViewById(R.id.tv_clear);
+        messageList = findViewById(R.id.lv_messages);
+        speakButton = findViewById(R.id.btnSpeak);
+        speakRipple = findViewById(R.id.rippleBackground);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
         headerView = navigationView.getHeaderView(0);
-        userNameText = (TextView) headerView.findViewById(R.id.tv_user_name);
+        userNameText = headerView.findViewById(R.id.tv_user_name);
         // The footer is looked up on the navigation view itself, not on the header.
-        footerText = (TextView) navigationView.findViewById(R.id.tv_footer);
+        footerText = navigationView.findViewById(R.id.tv_footer);
         showUserInfo();
         menuIcon.setOnClickListener(this);
         clearText.setOnClickListener(this);

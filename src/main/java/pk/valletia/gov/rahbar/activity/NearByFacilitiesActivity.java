@@ -169,18 +169,18 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         facilityDialog.setContentView(R.layout.dialog_facility_detail);
         facilityDialog.setCancelable(true);
 
-        this.nameText = (TextView) this.facilityDialog.findViewById(R.id.tv_name);
-        this.typeText = (TextView) this.facilityDialog.findViewById(R.id.tv_type);
-        this.titleText = (TextView) this.facilityDialog.findViewById(R.id.tv_title);
-        this.tehsilText = (TextView) this.facilityDialog.findViewById(R.id.tv_tehsil);
-        this.districtText = (TextView) this.facilityDialog.findViewById(R.id.tv_district);
-        this.categoryText = (TextView) this.facilityDialog.findViewById(R.id.tv_category);
-        this.typeLabel = (TextView) this.facilityDialog.findViewById(R.id.tv_type_label);
-        ImageView directionIcon = (ImageView) this.facilityDialog.findViewById(R.id.iv_direction);
-        this.directionLayout = (LinearLayout) this.facilityDialog.findViewById(R.id.ll_direction);
-        this.tehsilLabel = (TextView) this.facilityDialog.findViewById(R.id.tv_tehsil_label);
-        this.subCategoryText = (TextView) this.facilityDialog.findViewById(R.id.tv_sub_category);
-        this.subCategoryLabel = (TextView) this.facilityDialog.findViewById(R.id.tv_sub_category_label);
+        this.nameText = this.facilityDialog.findViewById(R.id.tv_name);
+        this.typeText = this.facilityDialog.findViewById(R.id.tv_type);
+        this.titleText = this.facilityDialog.findViewById(R.id.tv_title);
+        this.tehsilText = this.facilityDialog.findViewById(R.id.tv_tehsil);
+        this.districtText = this.facilityDialog.findViewById(R.id.tv_district);
+        this.categoryText = this.facilityDialog.findViewById(R.id.tv_category);
+        this.typeLabel = this.facilityDialog.findViewById(R.id.tv_type_label);
+        ImageView directionIcon = this.facilityDialog.findViewById(R.id.iv_direction);
+        this.directionLayout = this.facilityDialog.findViewById(R.id.ll_direction);
+        this.tehsilLabel = this.facilityDialog.findViewById(R.id.tv_tehsil_label);
+        this.subCategoryText = this.facilityDialog.findViewById(R.id.tv_sub_category);
+        this.subCategoryLabel = this.facilityDialog.findViewById(R.id.tv_sub_category_label);
         String facilityLat = "";
         String facilityLng = "";
         // The sheet's rows are reused with different meanings. For quarantine, the sub-category

@@ -119,7 +119,7 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
                     view = inflater.inflate(R.layout.row_spinner, null);
                 }
 
-                CustomTextView tv = (CustomTextView) view.findViewById(R.id.tv_text);
+                CustomTextView tv = view.findViewById(R.id.tv_text);
                 tv.setTextColor(Color.BLACK);
 
                 // setPadding takes pixels, so 15 is not scaled by screen density.
@@ -139,7 +139,7 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
                     view = inflater.inflate(R.layout.row_spinner, null);
                 }
 
-                CustomTextView tv = (CustomTextView) view.findViewById(R.id.tv_text);
+                CustomTextView tv = view.findViewById(R.id.tv_text);
                 tv.setTextColor(Color.WHITE);
                 tv.setText(languageList.get(position));
 

@@ -289,8 +289,8 @@ public class SplashActivity extends CoronaBotActivity implements EasyPermissions
         alertDialog.show();
 
         try {
-            LinearLayout llEnglish = (LinearLayout) dialogView.findViewById(R.id.ll_eng);
-            LinearLayout llUrdu = (LinearLayout) dialogView.findViewById(R.id.ll_urdu);
+            LinearLayout llEnglish = dialogView.findViewById(R.id.ll_eng);
+            LinearLayout llUrdu = dialogView.findViewById(R.id.ll_urdu);
 
             llEnglish.setOnClickListener(new View.OnClickListener() {
                 @Override
