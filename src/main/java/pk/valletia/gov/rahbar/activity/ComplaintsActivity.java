@@ -165,7 +165,7 @@ public class ComplaintsActivity extends
 		sendLayout.setOnClickListener(this);
 		binding.searchIcon.setOnClickListener(this);
 		// This reads context, so onCreate must assign it before calling initViews.
-		attachmentHelper = new AttachmentHelper((AppCompatActivity) context, null, this, 2);
+		attachmentHelper = new AttachmentHelper((AppCompatActivity) context, null, this, AttachmentHelper.SOURCE_GALLERY);
 
 		AppUtil.scaleTextView(context, binding.toolbar, binding.titleText);
 
@@ -354,7 +354,7 @@ public class ComplaintsActivity extends
 				complaintInput.setText(speechText);
 			}
 		}
-		if (requestCode == 1 && resultCode == RESULT_OK)
+		if (requestCode == AttachmentHelper.SOURCE_CAMERA && resultCode == RESULT_OK)
 		{
 			if (attachmentHelper == null)
 			{
@@ -362,7 +362,7 @@ public class ComplaintsActivity extends
 			}
 			attachmentHelper.handleActivityResult(this, requestCode, resultCode, data);
 		}
-		if (requestCode == 2 && resultCode == RESULT_OK)
+		if (requestCode == AttachmentHelper.SOURCE_GALLERY && resultCode == RESULT_OK)
 		{
 			if (attachmentHelper == null)
 			{
