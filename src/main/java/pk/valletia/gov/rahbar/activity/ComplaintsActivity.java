@@ -110,11 +110,11 @@ public class ComplaintsActivity extends
 		Long tsLong = System.currentTimeMillis();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("kk:mm:ss");
-		String currentDateandTime = simpleDateFormat.format(tsLong);
+		String currentDate = simpleDateFormat.format(tsLong);
 		String currentTime = simpleTimeFormat.format(tsLong);
 		Complaint complaint1 = new Complaint();
 		complaint1.setComplaintString(complaint);
-		complaint1.setDateString(currentDateandTime);
+		complaint1.setDateString(currentDate);
 		complaint1.setTimeString(currentTime);
 		complaint1.setImage(imagePath);
 		complaint1.save();
