@@ -265,9 +265,7 @@ public class ComplaintsActivity extends
 		} else {
 			// The preview and the upload use the scaled bitmap. imagePath keeps the original file
 			// path for the local record.
-			Bitmap bitmap = AppUtil.loadScaledBitmap(path);
-
-			selectedImage = bitmap;
+			selectedImage = AppUtil.loadScaledBitmap(path);
 
 			binding.clearIcon.setImageBitmap(selectedImage);
 			imagePath = path;
