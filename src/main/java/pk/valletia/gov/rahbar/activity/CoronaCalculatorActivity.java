@@ -64,7 +64,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
    private Context context;
    private int retryCount = 0;
    private LoadingDialog loadingDialog;
-   private Handler handler2;
+   private Handler retryHandler;
    private EasyWayLocation locationHelper;
 
    private void showError(String errorMsg)
@@ -328,10 +328,10 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
                }
                else
                {
-                  handler2 = new Handler();
+                  retryHandler = new Handler();
                   // After a one-second delay, tryagain.wav plays. On its completion the current
                   // question's audio plays again, and that in turn restarts recognition.
-                  handler2.postDelayed(new Runnable()
+                  retryHandler.postDelayed(new Runnable()
                   {
                      @Override
                      public void run()
