@@ -230,7 +230,6 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
       calculatorResponse = (CalculatorResponseData) response;
       questionId = calculatorResponse.getQuestionID();
       transactionId = calculatorResponse.getTransctionID();
-      transactionId = calculatorResponse.getTransctionID();
       // A blank questionId from the server means the questionnaire is over. The stored ids are
       // cleared and only the result gauge stays visible.
       if (questionId != null && questionId.trim().equalsIgnoreCase(""))
