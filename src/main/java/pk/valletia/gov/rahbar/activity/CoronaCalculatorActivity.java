@@ -297,9 +297,9 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
       {
          if (resultCode == RESULT_OK && data != null)
          {
-            ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Element 0 is the recognizer's first hypothesis. Only that one is checked.
-            userAnswer = ((String) result.get(0));
+            userAnswer = result.get(0);
             // contains() matches substrings, so any phrase holding one of these words counts. The
             // first list is tested before the second, so a phrase with words from both lists takes
             // the first branch. Both branches reset the retry counter and send the answer.
