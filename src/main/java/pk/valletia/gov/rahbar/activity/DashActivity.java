@@ -730,17 +730,17 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
      * Set up the timeout message, its audio and its duration (at least 5000 ms)
      *
      * @param strText  Message text
-     * @param onSpeech Audio file
+     * @param audioFile Audio file
      * @param timeOut  Timeout
      */
 
-    public void showBanner(String strText, String onSpeech, int timeOut) {
+    public void setupIdleTimeout(String strText, String audioFile, int timeOut) {
         // Timeouts under 5000 ms are raised to 5000; larger values pass unchanged. For example,
         // 3000 becomes 5000 and 10000 stays 10000.
         timeOut = timeOut < 5000 ? 5000 : timeOut;
 
         setTimeout(timeOut);
-        setAudioFile(onSpeech);
+        setAudioFile(audioFile);
         showTimeoutMessage(
                 strText
         );
@@ -817,9 +817,9 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         setupViews();
         setupDrawer();
 
-        // The banner is set up with empty text and audio and a 10000 ms timeout before the extras
+        // The idle timeout is set up with empty text and audio and 10000 ms before the extras
         // are read.
-        showBanner("", "", 10000);
+        setupIdleTimeout("", "", 10000);
 
         loadIntentExtras();
 

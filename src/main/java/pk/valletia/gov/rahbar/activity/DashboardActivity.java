@@ -284,13 +284,13 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
     /**
      * The delay has a floor of 5000. For example, 3000 becomes 5000 and 10000 is kept.
      */
-    public void scheduleAutoRefresh(
-            String message, String proximityPath, int delay) {
+    public void setupIdleTimeout(
+            String message, String audioFile, int delay) {
         if (delay < 5000) {
             delay = 5000;
         }
         setTimeout(delay);
-        setAudioFile(proximityPath);
+        setAudioFile(audioFile);
         showTimeoutMessage(message);
     }
 
@@ -411,7 +411,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
             initViews();
             initNavigation();
             // Passes an empty message and path with a 10000 delay, which is above the 5000 floor.
-            scheduleAutoRefresh("", "", 10000);
+            setupIdleTimeout("", "", 10000);
             setInteractionTracking(true);
         } catch (Exception e) {
             e.printStackTrace();
