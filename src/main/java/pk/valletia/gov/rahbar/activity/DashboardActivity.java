@@ -64,7 +64,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
     /**
      * Called once from initViews, after the binding exists.
      */
-    private void refreshStats() {
+    private void startRippleAnimation() {
         binding.rippleBackground.startRippleAnimation();
     }
 
@@ -193,7 +193,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard);
         viewModel = new NoOpPresenter(context, binding);
         binding.setHomeHandler(viewModel);
-        refreshStats();
+        startRippleAnimation();
         binding.menuIcon.setOnClickListener(this);
         binding.calculatorLayout.setOnClickListener(this);
         binding.insafImdadLayout.setOnClickListener(this);
