@@ -156,11 +156,11 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
      * Adds currentFragment under tag and records a back stack entry with the same name. All
      * callers pass true, so the POP_BACK_STACK_INCLUSIVE call always runs first.
      */
-    public void showFragment(String tag, boolean addTobBackstack) {
+    public void showFragment(String tag, boolean addToBackStack) {
         if (currentFragment != null) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            if (addTobBackstack) {
+            if (addToBackStack) {
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             }
