@@ -242,13 +242,11 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
         if (currentScreen != 5) {
             currentScreen = 5;
 
-            // This local is named insafImdadFragment but holds the NotificationFragment found
-            // under notificationTag.
-            NotificationFragment insafImdadFragment =
+            NotificationFragment notification =
                     (NotificationFragment) getSupportFragmentManager().findFragmentByTag(notificationTag);
-            if (insafImdadFragment != null) {
-                if (!insafImdadFragment.isAdded()) {
-                    replaceFragment(insafImdadFragment);
+            if (notification != null) {
+                if (!notification.isAdded()) {
+                    replaceFragment(notification);
                 }
             } else {
                 this.notificationFragment = new NotificationFragment();
