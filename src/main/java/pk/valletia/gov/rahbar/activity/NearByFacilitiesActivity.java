@@ -112,19 +112,19 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
     }
 
     public void toggleFilter(LinearLayout layout, TextView label, ImageView icon, String key) {
-        // Each view's selection is inverted from its own current state. layoutSelected holds the
-        // icon's new state, and that alone decides whether the key is added or removed.
-        boolean isSelected = !label.isSelected();
-        boolean layoutSelected = !icon.isSelected();
-        boolean labelSelected = !layout.isSelected();
-        icon.setSelected(layoutSelected);
-        label.setSelected(isSelected);
-        layout.setSelected(labelSelected);
+        // Each view's selection is inverted from its own current state. The icon's new state
+        // alone decides whether the key is added or removed.
+        boolean labelSelected = !label.isSelected();
+        boolean iconSelected = !icon.isSelected();
+        boolean layoutSelected = !layout.isSelected();
+        icon.setSelected(iconSelected);
+        label.setSelected(labelSelected);
+        layout.setSelected(layoutSelected);
         if (selectedFilters != null) {
             // The contains check keeps keys unique, so repeated taps never duplicate or
             // over-remove a key.
             boolean contains = selectedFilters.contains(key);
-            if (!layoutSelected) {
+            if (!iconSelected) {
                 if (contains) {
                     selectedFilters.remove(key);
                 }
