@@ -98,8 +98,8 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
     private void handleBack() {
         // When the extra "from_dashboard_speak" is true, back opens DashboardActivity and then
         // finishes. Otherwise it only finishes, returning to whatever activity is below.
-        boolean enableSecondStep = getIntent().getBooleanExtra("from_dashboard_speak", false);
-        if (enableSecondStep) {
+        boolean fromDashboard = getIntent().getBooleanExtra("from_dashboard_speak", false);
+        if (fromDashboard) {
             goToDashboard();
         } else {
             finish();
