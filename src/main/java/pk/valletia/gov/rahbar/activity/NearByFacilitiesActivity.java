@@ -80,7 +80,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
     private FacilitiesPresenter viewModel;
 
     private void drawRadiusCircle(LatLng center) {
-        double radius = (double) radiusKm;
+        double radius = radiusKm;
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(center);
         // CircleOptions takes metres, so 20 km becomes 20000.0.
@@ -150,8 +150,7 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                Object obj = marker.getTag();
-                showFacilityDetail(obj);
+                showFacilityDetail(marker.getTag());
                 // Returning false leaves the map's default marker-click behaviour in place as
                 // well.
                 return false;
@@ -242,9 +241,8 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
         // A dialog is shown only while the activity is not finishing, because showing one on a
         // finishing activity's window can fail.
         if (!((Activity) this.context).isFinishing()) {
-            BottomSheetDialog bottomSheetDialog = this.facilityDialog;
-            if (bottomSheetDialog != null) {
-                bottomSheetDialog.show();
+            if (this.facilityDialog != null) {
+                this.facilityDialog.show();
             }
         }
     }
@@ -343,11 +341,10 @@ public class NearByFacilitiesActivity extends CoronaBotActivity implements Facil
                 key = "private_hospital";
                 break;
             case R.id.ll_quarantine:
-                LinearLayout quarantineLayout = binding.quarantineLayout;
+                layout = binding.quarantineLayout;
                 label = binding.quarantine;
                 icon = binding.quarantineIcon;
                 key = "fac_quan";
-                layout = quarantineLayout;
                 break;
             default:
                 return;
