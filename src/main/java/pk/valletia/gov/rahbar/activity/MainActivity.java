@@ -355,10 +355,10 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
         final AlertDialog dialog = builder.create();
         dialog.show();
         try {
-            LinearLayout en_lang = dialogView.findViewById(R.id.ll_eng);
-            LinearLayout ur_lang = dialogView.findViewById(R.id.ll_urdu);
+            LinearLayout llEnglish = dialogView.findViewById(R.id.ll_eng);
+            LinearLayout llUrdu = dialogView.findViewById(R.id.ll_urdu);
 
-            en_lang.setOnClickListener(new View.OnClickListener() {
+            llEnglish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedLanguage = "en";
@@ -371,7 +371,7 @@ public class MainActivity extends CoronaBotLocationActivity implements ResponseL
 
                 }
             });
-            ur_lang.setOnClickListener(new View.OnClickListener() {
+            llUrdu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedLanguage = "ur";
