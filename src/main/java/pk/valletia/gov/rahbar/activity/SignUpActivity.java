@@ -103,11 +103,11 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
      * Every list passed here starts with a placeholder label. The closed spinner shows white text,
      * and the open drop-down shows black text.
      */
-    private ArrayAdapter createSpinnerAdapter(final ArrayList<String> languageList) {
+    private ArrayAdapter createSpinnerAdapter(final ArrayList<String> items) {
         return new ArrayAdapter<String>(
                 this,
                 R.layout.row_spinner,
-                languageList
+                items
         ) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -126,7 +126,7 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
                 int pad = 15;
                 tv.setPadding(pad, pad, pad, pad);
 
-                tv.setText(languageList.get(position));
+                tv.setText(items.get(position));
 
                 return view;
             }
@@ -141,7 +141,7 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
 
                 CustomTextView tv = view.findViewById(R.id.tv_text);
                 tv.setTextColor(Color.WHITE);
-                tv.setText(languageList.get(position));
+                tv.setText(items.get(position));
 
                 return view;
             }
