@@ -242,8 +242,8 @@ public class SplashActivity extends CoronaBotActivity implements EasyPermissions
                         startActivityForResult(intent, 123);
                         // The view's tag is cast to the dialog so that it can be dismissed after
                         // settings open.
-                        AlertDialog builder = (AlertDialog) v.getTag();
-                        builder.dismiss();
+                        AlertDialog dialog = (AlertDialog) v.getTag();
+                        dialog.dismiss();
                     }
                 },
                 new View.OnClickListener() {
