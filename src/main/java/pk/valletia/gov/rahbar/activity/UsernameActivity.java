@@ -80,8 +80,8 @@ public class UsernameActivity extends CoronaBotActivity implements SignInPresent
 
             if (isLogin) {
                 final boolean needInfo = AppPreferences.getBoolean(this, "info_enable");
-                Class className = needInfo ? InfoQuestionActivity.class : DashboardActivity.class;
-                Navigator.openActivity(this, className, true);
+                Class nextScreen = needInfo ? InfoQuestionActivity.class : DashboardActivity.class;
+                Navigator.openActivity(this, nextScreen, true);
 
             } else if (AppPreferences.getString(UsernameActivity.this,
                     "new_user_num").trim().length() > 0) {
