@@ -92,12 +92,12 @@ public class InfoQuestionActivity extends CoronaBotActivity implements IntCallba
             binding.titleLabel.setText(infoModel.getTitle());
             if (infoModel.getType().equalsIgnoreCase("question")) {
                 setQuestionMode(true);
-                String questionsList = infoModel.getQuestions();
-                if (questionsList != null) {
+                String questionsJson = infoModel.getQuestions();
+                if (questionsJson != null) {
                     Gson gson = new Gson();
                     // The questions are stored as a JSON array of strings; ["a","b"] gives two
                     // rows, while "" or "null" gives no array and no list.
-                    String[] result = gson.fromJson(questionsList, String[].class);
+                    String[] result = gson.fromJson(questionsJson, String[].class);
                     List<String> resultList = result == null ? null : Arrays.asList(result);
                     if (resultList != null) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
