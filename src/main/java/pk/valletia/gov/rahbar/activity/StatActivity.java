@@ -424,13 +424,13 @@ public class StatActivity extends CoronaBotActivity implements OnChartValueSelec
      * null when the text does not parse, and that null then becomes the point's label.
      */
     public String formatDate(String date) {
-        SimpleDateFormat simpleDate = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat formateOut = new SimpleDateFormat("dd MMM");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM");
         String result = null;
 
         try {
-            Date d = simpleDate.parse(date);
-            result = formateOut.format(d);
+            Date d = inputFormat.parse(date);
+            result = outputFormat.format(d);
 
         } catch (ParseException e) {
             e.printStackTrace();
