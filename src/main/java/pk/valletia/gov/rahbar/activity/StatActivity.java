@@ -205,18 +205,18 @@ public class StatActivity extends CoronaBotActivity implements OnChartValueSelec
             }
             LineData data = binding.chart.getData();
             LineData lineData = new LineData();
-            LineDataSet set2 = new LineDataSet(entries, "متاثرہ افراد");
-            set2.setLineWidth(2.5f);
-            set2.setCircleRadius(1f);
-            set2.setDrawCircleHole(false);
+            LineDataSet dataSet = new LineDataSet(entries, "متاثرہ افراد");
+            dataSet.setLineWidth(2.5f);
+            dataSet.setCircleRadius(1f);
+            dataSet.setDrawCircleHole(false);
             int color = getResources().getColor(R.color.blue_mic);
-            set2.setColor(color);
-            set2.setCircleColor(color);
-            set2.setValueTextSize(12f);
-            set2.setFillColor(color);
-            set2.setDrawValues(false);
-            set2.setDrawFilled(false);
-            lineData.addDataSet(set2);
+            dataSet.setColor(color);
+            dataSet.setCircleColor(color);
+            dataSet.setValueTextSize(12f);
+            dataSet.setFillColor(color);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawFilled(false);
+            lineData.addDataSet(dataSet);
             // The label list must stay the same length and order as entries.
             binding.chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(markersX));
             binding.chart.setExtraOffsets(10f, 10f, 10f, 10f);

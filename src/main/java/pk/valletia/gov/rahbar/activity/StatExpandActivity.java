@@ -133,19 +133,19 @@ public class StatExpandActivity extends CoronaBotActivity implements OnChartValu
             }
         }
 
-        LineDataSet set2 = new LineDataSet(entries, "متاثرہ افراد");
-        set2.setLineWidth(2.5f);
-        set2.setCircleRadius(1f);
-        set2.setDrawCircleHole(false);
+        LineDataSet dataSet = new LineDataSet(entries, "متاثرہ افراد");
+        dataSet.setLineWidth(2.5f);
+        dataSet.setCircleRadius(1f);
+        dataSet.setDrawCircleHole(false);
         int color = getResources().getColor(R.color.blue_mic);
-        set2.setColor(color);
-        set2.setCircleColor(color);
-        set2.setValueTextSize(12f);
-        set2.setFillColor(color);
-        set2.setDrawValues(false);
-        set2.setDrawFilled(false);
+        dataSet.setColor(color);
+        dataSet.setCircleColor(color);
+        dataSet.setValueTextSize(12f);
+        dataSet.setFillColor(color);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawFilled(false);
         lineData = new LineData();
-        lineData.addDataSet(set2);
+        lineData.addDataSet(dataSet);
         binding.chart.getXAxis().setGranularity(1f);
         binding.chart.getXAxis().setGranularityEnabled(true);
         // Labels are matched to points by index, so markersX must be the same length and order as
