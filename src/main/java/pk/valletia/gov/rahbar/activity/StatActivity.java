@@ -203,7 +203,6 @@ public class StatActivity extends CoronaBotActivity implements OnChartValueSelec
                     }
                 }
             }
-            LineData data = binding.chart.getData();
             LineData lineData = new LineData();
             LineDataSet dataSet = new LineDataSet(entries, "متاثرہ افراد");
             dataSet.setLineWidth(2.5f);

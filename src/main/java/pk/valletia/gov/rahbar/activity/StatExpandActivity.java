@@ -97,7 +97,6 @@ public class StatExpandActivity extends CoronaBotActivity implements OnChartValu
         LineData lineData = null;
         ArrayList<Entry> entries = new ArrayList<>();
 
-        LineData data = binding.chart.getData();
         if(period == 2){
             if (monthlyStats != null) {
                 markersX = new ArrayList<>();
