@@ -177,10 +177,10 @@ public class ComplaintsActivity extends
 	private void muteAudio() {
 		try
 		{
-			AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			if (amanager != null)
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			if (audioManager != null)
 			{
-				amanager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+				audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 			}
 		} catch (Exception e)
 		{
@@ -219,10 +219,10 @@ public class ComplaintsActivity extends
 
 		try
 		{
-			AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			if (amanager != null)
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			if (audioManager != null)
 			{
-				amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+				audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			}
 		} catch (Exception e)
 		{

@@ -183,10 +183,10 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
    private void unmuteAudio()
    {
       try {
-         AudioManager amanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-         if (amanager != null)
+         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+         if (audioManager != null)
          {
-            amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
          }
       } catch (Exception e) {
          Log.d("Exception", e.toString());
