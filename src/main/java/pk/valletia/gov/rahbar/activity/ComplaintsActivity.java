@@ -112,12 +112,12 @@ public class ComplaintsActivity extends
 		SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("kk:mm:ss");
 		String currentDate = simpleDateFormat.format(tsLong);
 		String currentTime = simpleTimeFormat.format(tsLong);
-		Complaint complaint1 = new Complaint();
-		complaint1.setComplaintString(complaint);
-		complaint1.setDateString(currentDate);
-		complaint1.setTimeString(currentTime);
-		complaint1.setImage(imagePath);
-		complaint1.save();
+		Complaint record = new Complaint();
+		record.setComplaintString(complaint);
+		record.setDateString(currentDate);
+		record.setTimeString(currentTime);
+		record.setImage(imagePath);
+		record.save();
 	}
 
 	private String buildComplaintJson()
