@@ -36,6 +36,7 @@ import pk.valletia.gov.rahbar.util.CrashReporter;
 import pk.valletia.gov.rahbar.util.TimeUtils;
 import pk.valletia.gov.rahbar.viewholder.BaseClickable;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
+import pk.valletia.gov.rahbar.widget.FontPaths;
 
 /**
  * Adapter for the chat list. Items are stored as Object and cast to Messages, and each row shows
@@ -342,9 +343,9 @@ public class ChatAdapter extends ContextArrayAdapter {
             setSideVisible(false);
             boolean isArabic = AppUtil.containsArabic(((Messages) ChatAdapter.this.messages.get(position)).getText());
             if (isArabic) {
-                yoursText.applyFont(9, activity);
+                yoursText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activity);
             } else {
-                yoursText.applyFont(1, activity);
+                yoursText.applyFont(FontPaths.FONT_REGULAR, activity);
             }
             yoursText.setText(AppUtil.toSpannedText(((Messages) messages.get(position)).getText()));
             yoursTime.setText(formatTime(((Messages) messages.get(position)).getTimestamp()));
@@ -464,9 +465,9 @@ public class ChatAdapter extends ContextArrayAdapter {
             Messages m = (Messages) messages.get(position);
             boolean isArabic = AppUtil.containsArabic(m.getText());
             if (isArabic) {
-                mineText.applyFont(9, activity);
+                mineText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activity);
             } else {
-                mineText.applyFont(1, activity);
+                mineText.applyFont(FontPaths.FONT_REGULAR, activity);
             }
             mineText.setText(AppUtil.toSpannedText(m.getText()));
             mineTime.setText(formatTime(m.getTimestamp()));

@@ -36,6 +36,7 @@ import pk.valletia.gov.rahbar.util.CrashReporter;
 import pk.valletia.gov.rahbar.util.TimeUtils;
 import pk.valletia.gov.rahbar.viewholder.BaseClickable;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
+import pk.valletia.gov.rahbar.widget.FontPaths;
 
 /**
  * Adapter for the chat list, where one row layout carries both the user and assistant bubbles and
@@ -311,9 +312,9 @@ public class ChatAdapter2 extends ContextArrayAdapter {
 
             // The font is chosen per message by whether the text contains Arabic characters.
             if (AppUtil.containsArabic(((Messages) messages.get(position)).getText()))
-                yoursText.applyFont(9, activity);
+                yoursText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activity);
             else
-                yoursText.applyFont(1, activity);
+                yoursText.applyFont(FontPaths.FONT_REGULAR, activity);
 
             yoursText.setText(AppUtil.toSpannedText(((Messages) messages.get(position)).getText()));
             yoursTimeText.setText(formatTimestamp(((Messages) messages.get(position)).getTimestamp()));
@@ -405,9 +406,9 @@ public class ChatAdapter2 extends ContextArrayAdapter {
             setSideVisible(true);
 
             if (AppUtil.containsArabic(((Messages) messages.get(position)).getText()))
-                mineText.applyFont(9, activity);
+                mineText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activity);
             else
-                mineText.applyFont(1, activity);
+                mineText.applyFont(FontPaths.FONT_REGULAR, activity);
 
             mineText.setText(AppUtil.toSpannedText(((Messages) messages.get(position)).getText()));
             mineTimeText.setText(formatTimestamp(((Messages) messages.get(position)).getTimestamp()));

@@ -18,6 +18,7 @@ import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.model.Complaint;
 import pk.valletia.gov.rahbar.util.AppUtil;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
+import pk.valletia.gov.rahbar.widget.FontPaths;
 
 /**
  * Binds Complaint items to rows. The list is held by reference, so changes to it show only after a
@@ -65,10 +66,10 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
         // Arabic text goes through toSpannedText; other text is set as plain text.
         if (isArabic) {
             holder.complaintText.setText(AppUtil.toSpannedText(complaint.getComplaintString()));
-            holder.complaintText.applyFont(9, context);
+            holder.complaintText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context);
         } else {
             holder.complaintText.setText(complaint.getComplaintString());
-            holder.complaintText.applyFont(1, context);
+            holder.complaintText.applyFont(FontPaths.FONT_REGULAR, context);
         }
     }
 

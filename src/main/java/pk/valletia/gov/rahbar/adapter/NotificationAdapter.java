@@ -26,6 +26,7 @@ import pk.valletia.gov.rahbar.util.CrashReporter;
 import pk.valletia.gov.rahbar.util.TimeUtils;
 import pk.valletia.gov.rahbar.viewholder.BaseClickable;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
+import pk.valletia.gov.rahbar.widget.FontPaths;
 
 /***
  * Notification Adapter class to set items in notification view
@@ -262,16 +263,16 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 // Text containing Arabic script gets font 9 and anything else gets font 1. The
                 // same rule holds for every text field.
                 if (AppUtil.containsArabic(message.getText())) {
-                    messageText.applyFont(9, context3);
+                    messageText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
                 } else {
-                    messageText.applyFont(1, context3);
+                    messageText.applyFont(FontPaths.FONT_REGULAR, context3);
                 }
 
                 //check if question is in arabic or not
                 if (AppUtil.containsArabic(message.getName())) {
-                    questionText.applyFont(9, context3);
+                    questionText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
                 } else {
-                    questionText.applyFont(1, context3);
+                    questionText.applyFont(FontPaths.FONT_REGULAR, context3);
                 }
 
 
@@ -288,15 +289,15 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 questionText.setText(AppUtil.toSpannedText(message.getQuestionText()));
 
                 if (AppUtil.containsArabic(message.getText())) {
-                    messageText.applyFont(9, context3);
+                    messageText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
                 } else {
-                    messageText.applyFont(1, context3);
+                    messageText.applyFont(FontPaths.FONT_REGULAR, context3);
                 }
 
                 if (AppUtil.containsArabic(message.getQuestionText())) {
-                    questionText.applyFont(9, context3);
+                    questionText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
                 } else {
-                    questionText.applyFont(1, context3);
+                    questionText.applyFont(FontPaths.FONT_REGULAR, context3);
                 }
 
                 dateText.setText(formatTimestamp(message.getTimestamp()));

@@ -21,7 +21,7 @@ public class CustomEditText extends EditText {
         // (FONT_REGULAR) when the attribute is not set.
         TypedArray ta = context.obtainStyledAttributes(attrs, pk.valletia.gov.rahbar.R.styleable.CustomTextView);
 
-        applyFont(ta.getInt(0, 1), context);
+        applyFont(ta.getInt(pk.valletia.gov.rahbar.R.styleable.CustomTextView_customFont, FontPaths.FONT_REGULAR), context);
 
         // Recycled only after the font index has been read; the TypedArray must not be used
         // afterwards.

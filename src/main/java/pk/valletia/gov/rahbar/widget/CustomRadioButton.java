@@ -23,7 +23,7 @@ public class CustomRadioButton extends RadioButton {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, pk.valletia.gov.rahbar.R.styleable.CustomTextView);
 
-        applyFont(ta.getInt(0, 1), context);
+        applyFont(ta.getInt(pk.valletia.gov.rahbar.R.styleable.CustomTextView_customFont, FontPaths.FONT_REGULAR), context);
 
         ta.recycle();
     }
@@ -33,7 +33,7 @@ public class CustomRadioButton extends RadioButton {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, pk.valletia.gov.rahbar.R.styleable.CustomTextView);
 
-        applyFont(ta.getInt(0, 1), context);
+        applyFont(ta.getInt(pk.valletia.gov.rahbar.R.styleable.CustomTextView_customFont, FontPaths.FONT_REGULAR), context);
 
         ta.recycle();
 

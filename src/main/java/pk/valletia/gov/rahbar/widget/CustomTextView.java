@@ -21,7 +21,7 @@ public class CustomTextView extends TextView {
         // absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, pk.valletia.gov.rahbar.R.styleable.CustomTextView);
 
-        applyFont(ta.getInt(0, 1), context);
+        applyFont(ta.getInt(pk.valletia.gov.rahbar.R.styleable.CustomTextView_customFont, FontPaths.FONT_REGULAR), context);
 
         ta.recycle();
     }
