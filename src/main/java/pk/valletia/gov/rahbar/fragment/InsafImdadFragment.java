@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.activity.DashActivity;
-import pk.valletia.gov.rahbar.adapter.ChatAdapter2;
+import pk.valletia.gov.rahbar.adapter.ImdadChatAdapter;
 import pk.valletia.gov.rahbar.base.CoronaBotActivity;
 import pk.valletia.gov.rahbar.base.CoronaBotApplication;
 import pk.valletia.gov.rahbar.base.CoronaBotLocationActivity;
@@ -69,7 +69,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
 
     private ChatBaseBinding binding;
     private EmptyPresenter viewModel;
-    private ChatAdapter2 adapter;
+    private ImdadChatAdapter adapter;
     private ArrayList<Object> messages;
     private Messages lastMessage;
     private boolean isAudioPlaying = false;
@@ -353,7 +353,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
 
     private void setupAdapter() {
         messages = new ArrayList<>();
-        adapter = new ChatAdapter2((DashActivity) getActivity(), R.layout.row_chat, messages);
+        adapter = new ImdadChatAdapter((DashActivity) getActivity(), R.layout.row_chat, messages);
         binding.messagesList.setAdapter(adapter);
     }
 

@@ -43,7 +43,7 @@ import pk.valletia.gov.rahbar.widget.FontPaths;
  * shows one side per message. Every clip plays through the single MediaPlayer held by the
  * application instance.
  */
-public class ChatAdapter2 extends ContextArrayAdapter {
+public class ImdadChatAdapter extends ContextArrayAdapter {
     private CoronaBotLocationActivity activity;
     private LayoutInflater inflater;
     private ArrayList<Object> messages;
@@ -56,7 +56,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
      */
     private MessageViewHolder currentHolder = null;
 
-    public ChatAdapter2(CoronaBotLocationActivity context, int textViewResourceId, ArrayList<Object> objects) {
+    public ImdadChatAdapter(CoronaBotLocationActivity context, int textViewResourceId, ArrayList<Object> objects) {
         super(context, textViewResourceId, objects);
         this.activity = context;
         messages = objects;
@@ -187,7 +187,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
     public void setProgressVisible(boolean visible)
     {
         if(activity instanceof CoronaBotLocationActivity)
-            ((CoronaBotLocationActivity)activity).setPaused(visible);
+            activity.setPaused(visible);
     }
 
     @Override
