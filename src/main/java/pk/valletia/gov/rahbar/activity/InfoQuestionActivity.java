@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.adapter.QuestionsAdapter;
+import pk.valletia.gov.rahbar.adapter.InfoQuestionAdapter;
 import pk.valletia.gov.rahbar.base.CoronaBotActivity;
 import pk.valletia.gov.rahbar.binding.ContentBaseBinding;
 import pk.valletia.gov.rahbar.callback.IntCallback;
@@ -34,7 +34,7 @@ public class InfoQuestionActivity extends CoronaBotActivity implements IntCallba
     private ArrayList<Object> questions;
     private ContentBaseBinding binding;
     private InfoPresenter viewModel;
-    private QuestionsAdapter adapter;
+    private InfoQuestionAdapter adapter;
 
     /**
      * true shows the question list and its artwork, and false shows the text panel. Both
@@ -105,7 +105,7 @@ public class InfoQuestionActivity extends CoronaBotActivity implements IntCallba
                         // This is copied into an ArrayList because the Arrays.asList view is
                         // fixed-size and backed by the array.
                         questions = new ArrayList<>(resultList);
-                        adapter = new QuestionsAdapter(questions, this, this);
+                        adapter = new InfoQuestionAdapter(questions, this, this);
                         binding.questionList.setAdapter(adapter);
                     }
                 }

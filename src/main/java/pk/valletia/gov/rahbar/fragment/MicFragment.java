@@ -31,7 +31,7 @@ import java.util.List;
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.activity.DashActivity;
 import pk.valletia.gov.rahbar.adapter.ChatAdapter;
-import pk.valletia.gov.rahbar.adapter.QuestionAdapter;
+import pk.valletia.gov.rahbar.adapter.QuestionSheetAdapter;
 import pk.valletia.gov.rahbar.base.CoronaBotApplication;
 import pk.valletia.gov.rahbar.base.CoronaBotLocationActivity;
 import pk.valletia.gov.rahbar.binding.MessageListBinding;
@@ -631,7 +631,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
         questionsTitle = questionsDialog.findViewById(R.id.tv_title);
         closeButton = questionsDialog.findViewById(R.id.iv_close);
         questionsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        QuestionAdapter adapter = new QuestionAdapter(questions, getActivity(), this);
+        QuestionSheetAdapter adapter = new QuestionSheetAdapter(questions, getActivity(), this);
         questionsRecycler.setAdapter(adapter);
         // A null or empty title keeps whatever text the layout gives the title view.
         if (!(title == null || title.equalsIgnoreCase(""))) {

@@ -9,16 +9,16 @@ import pk.valletia.gov.rahbar.callback.IntCallback;
 import pk.valletia.gov.rahbar.util.AppUtil;
 
 /**
- * Shows a String item in tv_question and reports the bound position on click.
+ * Same behaviour as InfoQuestionHolder, bound to the same tv_question id.
  */
-public class QuestionHolder extends BaseHolder {
+public class QuestionSheetHolder extends BaseHolder {
 	private TextView label;
 
 	private IntCallback listener;
 
 	private int position;
 
-	public QuestionHolder(Context context, View itemView, IntCallback listener) {
+	public QuestionSheetHolder(Context context, View itemView, IntCallback listener) {
 		super(context, itemView);
 		this.listener = listener;
 	}
@@ -45,7 +45,6 @@ public class QuestionHolder extends BaseHolder {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_question:
-				// Reports the position from the last bindItem call.
 				listener.onValue(position);
 				break;
 		}

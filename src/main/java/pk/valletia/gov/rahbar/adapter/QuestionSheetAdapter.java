@@ -11,9 +11,9 @@ import java.util.List;
 
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.callback.IntCallback;
-import pk.valletia.gov.rahbar.viewholder.QuestionTextHolder;
+import pk.valletia.gov.rahbar.viewholder.QuestionSheetHolder;
 
-public class QuestionAdapter extends RecyclerView.Adapter<QuestionTextHolder> {
+public class QuestionSheetAdapter extends RecyclerView.Adapter<QuestionSheetHolder> {
 
     private List<Object> items;
     private Context context;
@@ -23,7 +23,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionTextHolder> {
      */
     private View rowView;
 
-    public QuestionAdapter(List<Object> items, Context context, IntCallback listener) {
+    public QuestionSheetAdapter(List<Object> items, Context context, IntCallback listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -36,17 +36,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionTextHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull QuestionTextHolder holder, int position) {
+    public void onBindViewHolder(@NonNull QuestionSheetHolder holder, int position) {
         holder.bindItem(items.get(position), position);
     }
 
     @Override
     public @NonNull
-    QuestionTextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    QuestionSheetHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_questions, parent, false);
         // Every row shares the single listener passed to the constructor.
-        return new QuestionTextHolder(context, rowView, listener);
+        return new QuestionSheetHolder(context, rowView, listener);
     }
 
 }

@@ -9,16 +9,16 @@ import pk.valletia.gov.rahbar.callback.IntCallback;
 import pk.valletia.gov.rahbar.util.AppUtil;
 
 /**
- * Same behaviour as QuestionHolder, bound to the same tv_question id.
+ * Shows a String item in tv_question and reports the bound position on click.
  */
-public class QuestionTextHolder extends BaseHolder {
+public class InfoQuestionHolder extends BaseHolder {
 	private TextView label;
 
 	private IntCallback listener;
 
 	private int position;
 
-	public QuestionTextHolder(Context context, View itemView, IntCallback listener) {
+	public InfoQuestionHolder(Context context, View itemView, IntCallback listener) {
 		super(context, itemView);
 		this.listener = listener;
 	}
@@ -45,6 +45,7 @@ public class QuestionTextHolder extends BaseHolder {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_question:
+				// Reports the position from the last bindItem call.
 				listener.onValue(position);
 				break;
 		}

@@ -10,13 +10,13 @@ import java.util.List;
 
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.callback.IntCallback;
-import pk.valletia.gov.rahbar.viewholder.QuestionHolder;
+import pk.valletia.gov.rahbar.viewholder.InfoQuestionHolder;
 
 /**
- * Shows items as row_info_questions rows through QuestionHolder. Every holder shares one listener,
+ * Shows items as row_info_questions rows through InfoQuestionHolder. Every holder shares one listener,
  * and a null list counts as empty.
  */
-public class QuestionsAdapter extends RecyclerView.Adapter<QuestionHolder> {
+public class InfoQuestionAdapter extends RecyclerView.Adapter<InfoQuestionHolder> {
 
     private List<Object> items;
     private IntCallback listener;
@@ -26,7 +26,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionHolder> {
      */
     private View rowView;
 
-    public QuestionsAdapter(List<Object> items, Context context, IntCallback listener) {
+    public InfoQuestionAdapter(List<Object> items, Context context, IntCallback listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -38,13 +38,13 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionHolder> {
     }
 
     @Override
-    public void onBindViewHolder(QuestionHolder holder, int i) {
+    public void onBindViewHolder(InfoQuestionHolder holder, int i) {
         holder.bindItem(items.get(i), i);
     }
 
     @Override
-    public QuestionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public InfoQuestionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_info_questions, viewGroup, false);
-        return new QuestionHolder(context, rowView, listener);
+        return new InfoQuestionHolder(context, rowView, listener);
     }
 }
