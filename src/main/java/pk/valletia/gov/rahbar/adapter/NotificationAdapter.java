@@ -37,7 +37,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
      * Must be a CoronaBotActivity, because busy and offline toasts cast it to one; an application
      * context would fail there.
      */
-    private Context context2;
+    private Context activityContext;
     private ArrayList<Object> items;
     private LayoutInflater inflater;
     /**
@@ -56,12 +56,12 @@ public class NotificationAdapter extends ContextArrayAdapter {
     public NotificationAdapter(Context context, int resourceId, ArrayList<Object> items) {
         super(context, resourceId, items);
 
-        this.context2 = context;
+        this.activityContext = context;
         this.items = items;
 
         // With a null context the inflater stays null, and the first row that has to be inflated
         // would throw.
-        if (this.context2 != null) {
+        if (this.activityContext != null) {
             this.inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -80,7 +80,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
         // refills every view.
         if (convertView == null) {
             rowView = inflater.inflate(R.layout.single_itemview_notification, null);
-            holder = new ViewHolder(context2, rowView);
+            holder = new ViewHolder(activityContext, rowView);
             rowView.setTag(holder);
         } else {
             rowView = convertView;
@@ -105,7 +105,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 mediaPlayer = new MediaPlayer();
 
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setDataSource(context2, Uri.parse(url));
+                mediaPlayer.setDataSource(activityContext, Uri.parse(url));
 
                 // The clip loads off the main thread and starts once it is ready. A clip that
                 // fails to load reaches the completion listener, as no error listener is set.
@@ -117,9 +117,8 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 });
                 mediaPlayer.prepareAsync();
             } else {
-                // This needs context2 to be a CoronaBotActivity.
-                CoronaBotActivity baseActivity = (CoronaBotActivity) context2;
-                baseActivity.showToast( context2.getResources().getString(R.string.audio_in_progress), 3);
+                // This needs activityContext to be a CoronaBotActivity.
+                ((CoronaBotActivity) activityContext).showToast( activityContext.getResources().getString(R.string.audio_in_progress), 3);
 
             }
 
@@ -145,13 +144,13 @@ public class NotificationAdapter extends ContextArrayAdapter {
         // but not rethrown.
         try {
 
-            AudioManager audioManager = (AudioManager) context2.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) activityContext.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             }
         } catch (Exception ex) {
             Log.d("Exception", ex.toString());
-            CrashReporter.logException(context2, ex);
+            CrashReporter.logException(activityContext, ex);
         }
     }
 
@@ -189,7 +188,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
     public class ViewHolder extends BaseClickable {
 
         private int position;
-        private Context context3;
+        private Context activityContext;
         private View rootView;
         private CustomTextView questionAskedText, questionText, messageText;
         private ImageView playButton;
@@ -200,7 +199,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
          */
         public ViewHolder(Context context, View rootView) {
             super(null, rootView);
-            this.context3 = context;
+            this.activityContext = context;
 
         }
 
@@ -263,16 +262,16 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 // Text containing Arabic script gets font 9 and anything else gets font 1. The
                 // same rule holds for every text field.
                 if (AppUtil.containsArabic(message.getText())) {
-                    messageText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
+                    messageText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activityContext);
                 } else {
-                    messageText.applyFont(FontPaths.FONT_REGULAR, context3);
+                    messageText.applyFont(FontPaths.FONT_REGULAR, activityContext);
                 }
 
                 //check if question is in arabic or not
                 if (AppUtil.containsArabic(message.getName())) {
-                    questionText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
+                    questionText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activityContext);
                 } else {
-                    questionText.applyFont(FontPaths.FONT_REGULAR, context3);
+                    questionText.applyFont(FontPaths.FONT_REGULAR, activityContext);
                 }
 
 
@@ -289,15 +288,15 @@ public class NotificationAdapter extends ContextArrayAdapter {
                 questionText.setText(AppUtil.toSpannedText(message.getQuestionText()));
 
                 if (AppUtil.containsArabic(message.getText())) {
-                    messageText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
+                    messageText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activityContext);
                 } else {
-                    messageText.applyFont(FontPaths.FONT_REGULAR, context3);
+                    messageText.applyFont(FontPaths.FONT_REGULAR, activityContext);
                 }
 
                 if (AppUtil.containsArabic(message.getQuestionText())) {
-                    questionText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, context3);
+                    questionText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activityContext);
                 } else {
-                    questionText.applyFont(FontPaths.FONT_REGULAR, context3);
+                    questionText.applyFont(FontPaths.FONT_REGULAR, activityContext);
                 }
 
                 dateText.setText(formatTimestamp(message.getTimestamp()));
@@ -317,7 +316,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
                     public void onClick(View view) {
                         // Playback streams from a URL, so it is only attempted when connected.
                         // Otherwise the network error toast is shown.
-                        if (NetworkUtils.isNetworkAvailable(context3)) {
+                        if (NetworkUtils.isNetworkAvailable(activityContext)) {
                             unmuteStream();
                             if ((boolean) playButton.getTag()) {
                                 playButton.setTag(false);
@@ -361,7 +360,7 @@ public class NotificationAdapter extends ContextArrayAdapter {
 
                             }
                         } else {
-                            ((CoronaBotActivity) context3).showToast( context3.getResources().getString(R.string.error_network), 3);
+                            ((CoronaBotActivity) activityContext).showToast( activityContext.getResources().getString(R.string.error_network), 3);
                         }
                     }
                 });
