@@ -32,8 +32,8 @@ public class EnterCodeDialog implements View.OnClickListener {
     private BottomSheetDialog dialog;
     private View dialogView;
     private String expectedPin, phoneNumber;
-    private SignUpPresenter verifier;
-    private PasswordResetPresenter altVerifier;
+    private SignUpPresenter signUpPresenter;
+    private PasswordResetPresenter resetPresenter;
     private long countdownMillis = 61000;
     private int secondsLeft;
     private TextView timerView, resendView;
@@ -41,11 +41,10 @@ public class EnterCodeDialog implements View.OnClickListener {
     private PinView pinView;
     private ProgressDialog progressDialog;
 
-    private EnterCodeDialog(SignUpPresenter sVerifier, Context mContext, String code, String number) {
-        context = mContext;
-        Activity activity = (Activity) context;
+    private EnterCodeDialog(SignUpPresenter presenter, Context context, String code, String number) {
+        this.context = context;
         expectedPin = code;
-        verifier = sVerifier;
+        signUpPresenter = presenter;
         phoneNumber = number;
 
         if (dialog == null) {
@@ -59,11 +58,10 @@ public class EnterCodeDialog implements View.OnClickListener {
         }
     }
 
-    private EnterCodeDialog(PasswordResetPresenter sVerifier, Context mContext, String code, String number) {
-        context = mContext;
-        Activity activity = (Activity) context;
+    private EnterCodeDialog(PasswordResetPresenter presenter, Context context, String code, String number) {
+        this.context = context;
         expectedPin = code;
-        altVerifier = sVerifier;
+        resetPresenter = presenter;
         phoneNumber = number;
 
         if (dialog == null) {
@@ -78,14 +76,14 @@ public class EnterCodeDialog implements View.OnClickListener {
     }
 
 
-    public static EnterCodeDialog create(SignUpPresenter sVerifier, Context context, String code, String number) {
+    public static EnterCodeDialog create(SignUpPresenter presenter, Context context, String code, String number) {
 
-        return new EnterCodeDialog(sVerifier, context, code, number);
+        return new EnterCodeDialog(presenter, context, code, number);
     }
 
-    public static EnterCodeDialog create(PasswordResetPresenter sVerifier, Context context, String code, String number) {
+    public static EnterCodeDialog create(PasswordResetPresenter presenter, Context context, String code, String number) {
 
-        return new EnterCodeDialog(sVerifier, context, code, number);
+        return new EnterCodeDialog(presenter, context, code, number);
     }
 
     private void showProgress(String message, int count) {
@@ -108,10 +106,10 @@ public class EnterCodeDialog implements View.OnClickListener {
             public void onClick(View v) {
                 if (isPinValid()) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                      if(verifier!=null)
-                          verifier.verifyPin(expectedPin, pinView.getText().toString(), dialog);
+                      if(signUpPresenter!=null)
+                          signUpPresenter.verifyPin(expectedPin, pinView.getText().toString(), dialog);
                       else
-                          altVerifier.showNewPasswordFields(expectedPin, pinView.getText().toString(), dialog);
+                          resetPresenter.showNewPasswordFields(expectedPin, pinView.getText().toString(), dialog);
 
                     } else {
                         ((CoronaBotActivity)context).showToast(context.getResources().getString(R.string.error_network), 3);

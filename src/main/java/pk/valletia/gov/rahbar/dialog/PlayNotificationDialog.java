@@ -24,15 +24,14 @@ public class PlayNotificationDialog implements View.OnClickListener {
     private MediaPlayer mediaPlayer;
     private BottomSheetDialog dialog;
     private View dialogView;
-    private Messages messages;
+    private Messages message;
     private ImageView playButton;
     private TextView messageView, questionView;
 
-    private PlayNotificationDialog(Messages sMessages,String url, Context mContext) {
+    private PlayNotificationDialog(Messages message,String url, Context context) {
         audioUrl=url;
-        context=mContext;
-        messages=sMessages;
-        Activity activity = (Activity) context;
+        this.context=context;
+        this.message=message;
 
 
         if (dialog == null) {
@@ -85,9 +84,9 @@ public class PlayNotificationDialog implements View.OnClickListener {
 
 
 
-    public static PlayNotificationDialog create(Messages sMessages,String url,Context context) {
+    public static PlayNotificationDialog create(Messages message,String url,Context context) {
 
-        return new PlayNotificationDialog(sMessages,url,context);
+        return new PlayNotificationDialog(message,url,context);
     }
 
     private void setupPlayButton() {
@@ -127,16 +126,16 @@ public class PlayNotificationDialog implements View.OnClickListener {
         questionView = dialogView.findViewById(R.id.tv_question);
         messageView = dialogView.findViewById(R.id.tv_message);
         playButton = dialogView.findViewById(R.id.iv_play);
-        if (messages != null) {
-            messageView.setText(messages.getText());
-            questionView.setText(messages.getQuestionText());
+        if (message != null) {
+            messageView.setText(message.getText());
+            questionView.setText(message.getQuestionText());
         }
     }
     private void unmuteAudio() {
         try {
-            AudioManager mAmanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            if (mAmanager != null) {
-                mAmanager.setStreamMute(AudioManager.STREAM_MUSIC, false);//For specific stream.
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);//For specific stream.
             }
         } catch (Exception e) {
             Log.d("Exception", e.toString());

@@ -1,6 +1,5 @@
 package pk.valletia.gov.rahbar.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ public class PinDialog implements View.OnClickListener {
 
     private PinDialog(SignUpViewModel verifier, Context context, String phone) {
         this.context = context;
-        final Activity activity = (Activity) context;
         this.phone = phone;
         this.verifier = verifier;
         if (dialog == null) {
@@ -42,8 +40,7 @@ public class PinDialog implements View.OnClickListener {
     }
 
     public static PinDialog create(SignUpViewModel verificationCodeSender, Context context, String phone) {
-        PinDialog pinDialog = new PinDialog(verificationCodeSender, context, phone);
-        return pinDialog;
+        return new PinDialog(verificationCodeSender, context, phone);
     }
 
 
@@ -63,8 +60,8 @@ public class PinDialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        verifyLayout = (LinearLayout) dialogView.findViewById(R.id.ll_verify);
-        pinView = (PinView) dialogView.findViewById(R.id.pin_view);
+        verifyLayout = dialogView.findViewById(R.id.ll_verify);
+        pinView = dialogView.findViewById(R.id.pin_view);
     }
 
     private boolean isPinValid() {
