@@ -12,16 +12,16 @@ import pk.valletia.gov.rahbar.R;
 
 public class CnicTextWatcher implements TextWatcher {
 
-    private EditText phoneField=null;
+    private EditText cnicField=null;
     private View submitButton=null;
     private Context context=null;
 
-    public CnicTextWatcher(Context context,EditText phoneField, View submitButton) {
-        this.phoneField = phoneField;
+    public CnicTextWatcher(Context context,EditText cnicField, View submitButton) {
+        this.cnicField = cnicField;
         this.submitButton = submitButton;
         this.context=context;
         this.submitButton.setEnabled(false);
-        this.phoneField.setFilters(new InputFilter[]{new InputFilter() {
+        this.cnicField.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
@@ -42,21 +42,21 @@ public class CnicTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            String text = phoneField.getText().toString().trim();
+            String text = cnicField.getText().toString().trim();
             String digits = text.replaceAll("-", "").trim();
             if(digits.length() >= 13 && (text.length() <= digits.length() || !(text.charAt(13)=='-')))
             {
-                phoneField.setText(digits.substring(0, 5) + "-" + digits.substring(5, 12) + "-" + digits.substring(12));
-                phoneField.setSelection(phoneField.getText().toString().length());
+                cnicField.setText(digits.substring(0, 5) + "-" + digits.substring(5, 12) + "-" + digits.substring(12));
+                cnicField.setSelection(cnicField.getText().toString().length());
             }
             else if(digits.length() >= 6 && !(text.charAt(5)=='-'))
             {
-                phoneField.setText(digits.substring(0, 5) + "-" + digits.substring(5));
-                phoneField.setSelection(phoneField.getText().toString().length());
+                cnicField.setText(digits.substring(0, 5) + "-" + digits.substring(5));
+                cnicField.setSelection(cnicField.getText().toString().length());
             }
 
             if (submitButton !=null) {
-                if ((phoneField.getText().toString().trim().replace(" ", "").length() == 15))
+                if ((cnicField.getText().toString().trim().replace(" ", "").length() == 15))
                 {
                     submitButton.setBackground(context.getResources().getDrawable(R.drawable.bg_round_corner_dialog_btn_blue_1));
                     submitButton.setEnabled(true);
