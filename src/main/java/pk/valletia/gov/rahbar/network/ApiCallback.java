@@ -38,25 +38,25 @@ public class ApiCallback<T> implements Callback {
     }
 
     public void notifyError(String message) {
-        ServerResponse errorHandler = new ServerResponse();
-        errorHandler.setRequestCode(requestCode);
-        errorHandler.setMessage(message);
-        listener.onError(errorHandler);
+        ServerResponse errorResponse = new ServerResponse();
+        errorResponse.setRequestCode(requestCode);
+        errorResponse.setMessage(message);
+        listener.onError(errorResponse);
     }
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        ServerResponse errorHandler = new ServerResponse();
-        errorHandler.setRequestCode(requestCode);
-        errorHandler.setThrowable(throwable);
+        ServerResponse errorResponse = new ServerResponse();
+        errorResponse.setRequestCode(requestCode);
+        errorResponse.setThrowable(throwable);
         // Any IOException, including a failed TLS handshake, shows the generic network text. Other
         // throwables pass their own localized message, which can be null.
-        errorHandler.setMessage(
+        errorResponse.setMessage(
                 throwable instanceof IOException ||
                         throwable instanceof SSLHandshakeException ?
                         networkErrorMessage :
                         throwable.getLocalizedMessage());
-        listener.onError(errorHandler);
+        listener.onError(errorResponse);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class ApiCallback<T> implements Callback {
             return;
         }
         if (response.isSuccessful() && response.body() != null) {
-            ServerResponse rb = (ServerResponse) response.body();
-            rb.setRequestCode(requestCode);
-            listener.onSuccess(rb);
+            ServerResponse body = (ServerResponse) response.body();
+            body.setRequestCode(requestCode);
+            listener.onSuccess(body);
         } else {
             // Covers a non-2xx status or a missing body. The HTTP reason phrase is passed on and
             // can be empty.
