@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Any exception, including a missing key or bad JSON, is only logged, so a malformed push
         // is dropped without a notification.
         try {
-            if (remoteMessage.getData() != null && remoteMessage.getData() != null) {
+            if (remoteMessage.getData() != null) {
                 if (remoteMessage.getData().size() > 0) {
                     // Pushes that arrive while "is_login" is false are ignored, info updates
                     // included.
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // a shared request code would let the newest extras replace those of
                                 // notifications still showing. The plain ones share request code 1;
                                 // a question's takes its notification id.
-                                PendingIntent dummy_Intent = PendingIntent.getActivity(this,
+                                PendingIntent dashboardIntent = PendingIntent.getActivity(this,
                                         1, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -120,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         messages.save();
                                         // Plain data messages open the dashboard without extras,
                                         // titled by name.
-                                        showNotification(this, messages.getName(), messages.getText(), dummy_Intent, randomInRange(0, 999999));
+                                        showNotification(this, messages.getName(), messages.getText(), dashboardIntent, randomInRange(0, 999999));
                                     }
                                 } else {
                                     if (notificationType.equalsIgnoreCase("update")) {
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                             // Update messages are shown but never saved.
                                             messages.setType("message_notification");
-                                            showNotification(this, messages.getName(), messages.getText(), dummy_Intent, randomInRange(0, 999999));
+                                            showNotification(this, messages.getName(), messages.getText(), dashboardIntent, randomInRange(0, 999999));
                                         }
                                     } else {
                                         if (messages != null) {
