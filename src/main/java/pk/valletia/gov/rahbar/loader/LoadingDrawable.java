@@ -277,7 +277,7 @@ public class LoadingDrawable extends Drawable {
 		 * Pulls each end in by halfStroke so round caps stop at the curve points: distance 30 and
 		 * halfStroke 3 draw a line 24 long. Needs a nonzero distance, which both ratios divide by.
 		 */
-		private void stepAnimation() {
+		private void insetForRoundCaps() {
 			deltaX = end[0] - start[0];
 			deltaY = end[1] - start[1];
 			distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
@@ -300,7 +300,7 @@ public class LoadingDrawable extends Drawable {
 
 			// Butt caps already stop at the endpoints, so only round caps need the shortening.
 			if (roundCaps) {
-				stepAnimation();
+				insetForRoundCaps();
 			}
 
 			canvas.drawLine(start[0], start[1], end[0], end[1], paint);
