@@ -42,7 +42,6 @@ public class LocaleHelper {
 
     public static Context setLocale(Context context, String language) {
         persistLanguage(context, language);
-        persistLanguage(context, language);
 
         // From API 24 a new configuration context is returned. Callers must use the returned
         // context for the locale to take effect.
