@@ -63,7 +63,7 @@ public class ImdadTest extends AppTest {
 
     @After
     public void dropHandOvers() {
-        AppState.imdadResponse = AppState.mainScreenResponse = AppState.latestResponse = null;
+        AppState.imdadResponse = AppState.mainScreenResponse = AppState.micScreenResponse = null;
     }
 
     /** Runs until the screen asks the recogniser; returns that request. */

@@ -58,7 +58,7 @@ public class VoiceBotTest extends AppTest {
     public void signIn() {
         AppPreferences.putBoolean(app, true, "is_login");
         AppPreferences.putString(app, "03001234567", "user_id");
-        AppState.mainScreenResponse = AppState.latestResponse = AppState.imdadResponse = null;
+        AppState.mainScreenResponse = AppState.micScreenResponse = AppState.imdadResponse = null;
         AppState.idleTimeoutEnabled = false;
     }
 

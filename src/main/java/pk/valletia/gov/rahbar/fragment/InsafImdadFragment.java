@@ -392,12 +392,12 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         }
 
         // Show the response handed over from the main screen
-        if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.latestResponse != null) {
+        if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.micScreenResponse != null) {
             showProgress(true);
             // Keeping the handed-over response lets an invalid spoken CNIC replay its prompt
             // audio (see request code 101).
-            pendingResponse = AppState.latestResponse;
-            addServerMessage(AppState.latestResponse);
+            pendingResponse = AppState.micScreenResponse;
+            addServerMessage(AppState.micScreenResponse);
         }
     }
 
@@ -467,7 +467,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         // A response handed over from the main screen is consumed when leaving, so it is not shown
         // again on the next visit.
         if(getArguments() != null && getArguments().getBoolean("main_screen", false)) {
-            AppState.latestResponse = null;
+            AppState.micScreenResponse = null;
         }
     }
 
@@ -631,14 +631,14 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
 
         // The main-screen response is used once and then nulled. Otherwise the CNIC prompt follows
         // the reply that was just played, and only when that reply asked for one.
-        if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.latestResponse != null) {
+        if (getArguments() != null && getArguments().getBoolean("main_screen", false) && AppState.micScreenResponse != null) {
             // Ask for the CNIC by voice or by dialog, depending on the response from the main screen
-            if(AppState.latestResponse.getIsAudio() != null && AppState.latestResponse.getIsAudio().equalsIgnoreCase("audio")) {
+            if(AppState.micScreenResponse.getIsAudio() != null && AppState.micScreenResponse.getIsAudio().equalsIgnoreCase("audio")) {
                 startSpeechInput();
             } else {
                 showCnicDialog();
             }
-            AppState.latestResponse = null;
+            AppState.micScreenResponse = null;
         } else {
             if(audioResponse != null && audioResponse.getAskForCnic() != null && audioResponse.getAskForCnic().equalsIgnoreCase("true")) {
                 if(audioResponse.getIsAudio() != null && audioResponse.getIsAudio().equalsIgnoreCase("audio")) {

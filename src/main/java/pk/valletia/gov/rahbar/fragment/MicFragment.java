@@ -506,7 +506,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
             // question just saved is deleted, so it does not stay in the history. For insaaf it is
             // kept, and the response is handed over through AppState.
             if (serverResponse.getForwardToScreen() != null && serverResponse.getForwardToScreen().equalsIgnoreCase("insaaf")) {
-                AppState.latestResponse = serverResponse;
+                AppState.micScreenResponse = serverResponse;
                 openInsaaf();
             } else if (serverResponse.getForwardToScreen() != null && serverResponse.getForwardToScreen().equalsIgnoreCase("calculator")) {
                 if (currentMessage != null)

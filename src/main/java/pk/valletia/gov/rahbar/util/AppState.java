@@ -20,7 +20,7 @@ public class AppState {
 
     public static ServerResponse imdadResponse;
     public static ServerResponse mainScreenResponse;
-    public static ServerResponse latestResponse;
+    public static ServerResponse micScreenResponse;
 
     public static boolean idleTimeoutEnabled;
 }
