@@ -437,15 +437,15 @@ public class ChatAdapter extends ContextArrayAdapter {
         protected void resolveContext(View view) {
             super.resolveContext(view);
             rootView = view;
-            thumbsUp = (ImageView) rootView.findViewById(R.id.iv_thumbs_up);
-            thumbsDown = (ImageView) rootView.findViewById(R.id.iv_thumbs_down);
-            playButton = (ImageView) rootView.findViewById(R.id.iv_play);
-            mineText = (CustomTextView) rootView.findViewById(R.id.tv_mine);
-            mineLayout = (RelativeLayout) rootView.findViewById(R.id.ll_mine);
-            yoursText = (CustomTextView) rootView.findViewById(R.id.tv_yours);
-            yoursLayout = (RelativeLayout) rootView.findViewById(R.id.ll_yours);
-            mineTime = (TextView) rootView.findViewById(R.id.tv_mine_time);
-            yoursTime = (TextView) rootView.findViewById(R.id.tv_yours_time);
+            thumbsUp = rootView.findViewById(R.id.iv_thumbs_up);
+            thumbsDown = rootView.findViewById(R.id.iv_thumbs_down);
+            playButton = rootView.findViewById(R.id.iv_play);
+            mineText = rootView.findViewById(R.id.tv_mine);
+            mineLayout = rootView.findViewById(R.id.ll_mine);
+            yoursText = rootView.findViewById(R.id.tv_yours);
+            yoursLayout = rootView.findViewById(R.id.ll_yours);
+            mineTime = rootView.findViewById(R.id.tv_mine_time);
+            yoursTime = rootView.findViewById(R.id.tv_yours_time);
             playButton.setOnClickListener(this);
             yoursLayout.setOnClickListener(this);
         }

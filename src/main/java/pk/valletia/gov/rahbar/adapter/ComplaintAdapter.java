@@ -86,9 +86,9 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
 
         public ComplaintViewHolder(View itemView) {
             super(itemView);
-            dateText = (CustomTextView) itemView.findViewById(R.id.tvDate);
-            complaintText = (CustomTextView) itemView.findViewById(R.id.tvComplaint);
-            imageView = (ImageView) itemView.findViewById(R.id.imgComplaintItem);
+            dateText = itemView.findViewById(R.id.tvDate);
+            complaintText = itemView.findViewById(R.id.tvComplaint);
+            imageView = itemView.findViewById(R.id.imgComplaintItem);
         }
     }
 }

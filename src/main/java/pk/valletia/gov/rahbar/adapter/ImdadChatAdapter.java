@@ -377,15 +377,15 @@ public class ImdadChatAdapter extends ContextArrayAdapter {
         protected void resolveContext(View view) {
             super.resolveContext(view);
             itemView = view;
-            thumbsUpIcon = (ImageView) itemView.findViewById(R.id.iv_thumbs_up);
-            thumbsDownIcon = (ImageView) itemView.findViewById(R.id.iv_thumbs_down);
-            playIcon = (ImageView) itemView.findViewById(R.id.iv_play);
-            mineLayout = (RelativeLayout) itemView.findViewById(R.id.ll_mine);
-            mineText = (CustomTextView) itemView.findViewById(R.id.tv_mine);
-            yoursText = (CustomTextView) itemView.findViewById(R.id.tv_yours);
-            yoursLayout = (RelativeLayout) itemView.findViewById(R.id.ll_yours);
-            mineTimeText = (TextView) itemView.findViewById(R.id.tv_mine_time);
-            yoursTimeText = (TextView) itemView.findViewById(R.id.tv_yours_time);
+            thumbsUpIcon = itemView.findViewById(R.id.iv_thumbs_up);
+            thumbsDownIcon = itemView.findViewById(R.id.iv_thumbs_down);
+            playIcon = itemView.findViewById(R.id.iv_play);
+            mineLayout = itemView.findViewById(R.id.ll_mine);
+            mineText = itemView.findViewById(R.id.tv_mine);
+            yoursText = itemView.findViewById(R.id.tv_yours);
+            yoursLayout = itemView.findViewById(R.id.ll_yours);
+            mineTimeText = itemView.findViewById(R.id.tv_mine_time);
+            yoursTimeText = itemView.findViewById(R.id.tv_yours_time);
             // Only the play icon and the assistant bubble react to clicks; user bubbles do not.
             playIcon.setOnClickListener(this);
             yoursLayout.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class FaqHolder extends BaseHolder {
 
 	@Override
 	protected void findViews(View itemView) {
-		label = (TextView) itemView.findViewById(android.R.id.text1);
+		label = itemView.findViewById(android.R.id.text1);
 	}
 
 	public void bindItem(Object entity, int position) {

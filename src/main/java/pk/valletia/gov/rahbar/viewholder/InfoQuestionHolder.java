@@ -30,7 +30,7 @@ public class InfoQuestionHolder extends BaseHolder {
 
 	@Override
 	protected void findViews(View itemView) {
-		label = (TextView) itemView.findViewById(R.id.tv_question);
+		label = itemView.findViewById(R.id.tv_question);
 	}
 
 	public void bindItem(Object entity, int position) {

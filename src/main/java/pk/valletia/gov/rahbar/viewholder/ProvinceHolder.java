@@ -33,7 +33,7 @@ public class ProvinceHolder extends BaseHolder {
 
 	@Override
 	protected void findViews(View itemView) {
-		label = (TextView) itemView.findViewById(R.id.tv_province);
+		label = itemView.findViewById(R.id.tv_province);
 	}
 
 	public void bindItem(Object entity, int position) {
