@@ -83,8 +83,8 @@ public class AppUtil {
     public static Bitmap rotateBitmap(Bitmap source, URI file) {
         Bitmap rotatedBitmap = null;
         try {
-            ExifInterface ei = new ExifInterface(file.getPath());
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            ExifInterface exif = new ExifInterface(file.getPath());
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
             Matrix matrix = new Matrix();
@@ -112,17 +112,17 @@ public class AppUtil {
      */
     public static Bitmap decodeSampledBitmap(File imageFile, int reqWidth) {
         try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             // This pass reads only the header and allocates no pixels. If the header cannot be
             // read, outWidth is -1, the loop exits at once and scale stays 1.
             try (FileInputStream in = new FileInputStream(imageFile)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
             int scale = 1;
-            int width_tmp = o.outWidth;
-            int height_tmp = o.outHeight;
+            int width_tmp = boundsOptions.outWidth;
+            int height_tmp = boundsOptions.outHeight;
             while (true) {
                 if (width_tmp / 2 < reqWidth || height_tmp / 2 < reqWidth) {
                     break;
@@ -132,10 +132,10 @@ public class AppUtil {
                 scale *= 2;
             }
 
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream(imageFile)) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
             ErrorLogger.log("AppUtil", e);
@@ -191,8 +191,8 @@ public class AppUtil {
                     if (objectLoc.length == 2) {
                         Location.distanceBetween(Double.parseDouble(userLoc[0].trim()), Double.parseDouble(userLoc[1].trim()),
                                 Double.parseDouble(objectLoc[0].trim()), Double.parseDouble(objectLoc[1].trim()), result);
-                        float d = result[0] / 1000;
-                        if (d <= distance) return object;
+                        float distanceKm = result[0] / 1000;
+                        if (distanceKm <= distance) return object;
                     }
                 }
             }
