@@ -1,14 +1,11 @@
 package pk.valletia.gov.rahbar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
 public abstract class ContextArrayAdapter extends ArrayAdapter<Object> {
-
-    private String TAG = this.getClass().getName();
 
     protected Context context;
 
@@ -20,9 +17,6 @@ public abstract class ContextArrayAdapter extends ArrayAdapter<Object> {
 
     void setContext(Context context, ArrayList<Object> objects) {
         this.context = context;
-        if (this.context != null) {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        }
     }
 
     @Override
