@@ -11,14 +11,14 @@ import pk.valletia.gov.rahbar.util.AppUtil;
 /**
  * Shows a String item in tv_question and reports the bound position on click.
  */
-public class QuestionHolder extends BaseHolder {
+public class InfoQuestionHolder extends BaseHolder {
 	private TextView label;
 
 	private IntCallback listener;
 
 	private int position;
 
-	public QuestionHolder(Context context, View itemView, IntCallback listener) {
+	public InfoQuestionHolder(Context context, View itemView, IntCallback listener) {
 		super(context, itemView);
 		this.listener = listener;
 	}
@@ -30,7 +30,7 @@ public class QuestionHolder extends BaseHolder {
 
 	@Override
 	protected void findViews(View itemView) {
-		label = (TextView) itemView.findViewById(R.id.tv_question);
+		label = itemView.findViewById(R.id.tv_question);
 	}
 
 	public void bindItem(Object entity, int position) {

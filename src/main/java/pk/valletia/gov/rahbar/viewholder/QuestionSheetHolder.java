@@ -9,16 +9,16 @@ import pk.valletia.gov.rahbar.callback.IntCallback;
 import pk.valletia.gov.rahbar.util.AppUtil;
 
 /**
- * Same behaviour as QuestionHolder, bound to the same tv_question id.
+ * Same behaviour as InfoQuestionHolder, bound to the same tv_question id.
  */
-public class QuestionTextHolder extends BaseHolder {
+public class QuestionSheetHolder extends BaseHolder {
 	private TextView label;
 
 	private IntCallback listener;
 
 	private int position;
 
-	public QuestionTextHolder(Context context, View itemView, IntCallback listener) {
+	public QuestionSheetHolder(Context context, View itemView, IntCallback listener) {
 		super(context, itemView);
 		this.listener = listener;
 	}
@@ -30,7 +30,7 @@ public class QuestionTextHolder extends BaseHolder {
 
 	@Override
 	protected void findViews(View itemView) {
-		label = (TextView) itemView.findViewById(R.id.tv_question);
+		label = itemView.findViewById(R.id.tv_question);
 	}
 
 	public void bindItem(Object entity, int position) {

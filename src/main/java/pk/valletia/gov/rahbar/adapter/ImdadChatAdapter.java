@@ -36,13 +36,14 @@ import pk.valletia.gov.rahbar.util.CrashReporter;
 import pk.valletia.gov.rahbar.util.TimeUtils;
 import pk.valletia.gov.rahbar.viewholder.BaseClickable;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
+import pk.valletia.gov.rahbar.widget.FontPaths;
 
 /**
  * Adapter for the chat list, where one row layout carries both the user and assistant bubbles and
  * shows one side per message. Every clip plays through the single MediaPlayer held by the
  * application instance.
  */
-public class ChatAdapter2 extends ContextArrayAdapter {
+public class ImdadChatAdapter extends ContextArrayAdapter {
     private CoronaBotLocationActivity activity;
     private LayoutInflater inflater;
     private ArrayList<Object> messages;
@@ -55,7 +56,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
      */
     private MessageViewHolder currentHolder = null;
 
-    public ChatAdapter2(CoronaBotLocationActivity context, int textViewResourceId, ArrayList<Object> objects) {
+    public ImdadChatAdapter(CoronaBotLocationActivity context, int textViewResourceId, ArrayList<Object> objects) {
         super(context, textViewResourceId, objects);
         this.activity = context;
         messages = objects;
@@ -186,7 +187,7 @@ public class ChatAdapter2 extends ContextArrayAdapter {
     public void setProgressVisible(boolean visible)
     {
         if(activity instanceof CoronaBotLocationActivity)
-            ((CoronaBotLocationActivity)activity).setPaused(visible);
+            activity.setPaused(visible);
     }
 
     @Override
@@ -311,9 +312,9 @@ public class ChatAdapter2 extends ContextArrayAdapter {
 
             // The font is chosen per message by whether the text contains Arabic characters.
             if (AppUtil.containsArabic(((Messages) messages.get(position)).getText()))
-                yoursText.applyFont(9, activity);
+                yoursText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activity);
             else
-                yoursText.applyFont(1, activity);
+                yoursText.applyFont(FontPaths.FONT_REGULAR, activity);
 
             yoursText.setText(AppUtil.toSpannedText(((Messages) messages.get(position)).getText()));
             yoursTimeText.setText(formatTimestamp(((Messages) messages.get(position)).getTimestamp()));
@@ -376,15 +377,15 @@ public class ChatAdapter2 extends ContextArrayAdapter {
         protected void resolveContext(View view) {
             super.resolveContext(view);
             itemView = view;
-            thumbsUpIcon = (ImageView) itemView.findViewById(R.id.iv_thumbs_up);
-            thumbsDownIcon = (ImageView) itemView.findViewById(R.id.iv_thumbs_down);
-            playIcon = (ImageView) itemView.findViewById(R.id.iv_play);
-            mineLayout = (RelativeLayout) itemView.findViewById(R.id.ll_mine);
-            mineText = (CustomTextView) itemView.findViewById(R.id.tv_mine);
-            yoursText = (CustomTextView) itemView.findViewById(R.id.tv_yours);
-            yoursLayout = (RelativeLayout) itemView.findViewById(R.id.ll_yours);
-            mineTimeText = (TextView) itemView.findViewById(R.id.tv_mine_time);
-            yoursTimeText = (TextView) itemView.findViewById(R.id.tv_yours_time);
+            thumbsUpIcon = itemView.findViewById(R.id.iv_thumbs_up);
+            thumbsDownIcon = itemView.findViewById(R.id.iv_thumbs_down);
+            playIcon = itemView.findViewById(R.id.iv_play);
+            mineLayout = itemView.findViewById(R.id.ll_mine);
+            mineText = itemView.findViewById(R.id.tv_mine);
+            yoursText = itemView.findViewById(R.id.tv_yours);
+            yoursLayout = itemView.findViewById(R.id.ll_yours);
+            mineTimeText = itemView.findViewById(R.id.tv_mine_time);
+            yoursTimeText = itemView.findViewById(R.id.tv_yours_time);
             // Only the play icon and the assistant bubble react to clicks; user bubbles do not.
             playIcon.setOnClickListener(this);
             yoursLayout.setOnClickListener(this);
@@ -405,9 +406,9 @@ public class ChatAdapter2 extends ContextArrayAdapter {
             setSideVisible(true);
 
             if (AppUtil.containsArabic(((Messages) messages.get(position)).getText()))
-                mineText.applyFont(9, activity);
+                mineText.applyFont(FontPaths.FONT_CUSTOMIZED_URDU, activity);
             else
-                mineText.applyFont(1, activity);
+                mineText.applyFont(FontPaths.FONT_REGULAR, activity);
 
             mineText.setText(AppUtil.toSpannedText(((Messages) messages.get(position)).getText()));
             mineTimeText.setText(formatTimestamp(((Messages) messages.get(position)).getTimestamp()));
