@@ -21,7 +21,7 @@ import pk.valletia.gov.rahbar.base.DashCoronaBotLocationActivity;
 import pk.valletia.gov.rahbar.binding.HomeDrawerBaseBinding;
 import pk.valletia.gov.rahbar.dialog.DialogUtils;
 import pk.valletia.gov.rahbar.model.Messages;
-import pk.valletia.gov.rahbar.presenter.NoOpPresenter;
+import pk.valletia.gov.rahbar.presenter.DashboardPresenter;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.util.AppState;
@@ -38,7 +38,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
     private TextView userNameView;
     private View headerView;
     private HomeDrawerBaseBinding binding;
-    private NoOpPresenter viewModel;
+    private DashboardPresenter viewModel;
     private Context context;
     private MenuItem selectedMenuItem = null;
 
@@ -191,7 +191,7 @@ public class DashboardActivity extends DashCoronaBotLocationActivity implements 
     private void initViews() {
         context = this;
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard);
-        viewModel = new NoOpPresenter(context, binding);
+        viewModel = new DashboardPresenter(context, binding);
         binding.setHomeHandler(viewModel);
         refreshStats();
         binding.menuIcon.setOnClickListener(this);

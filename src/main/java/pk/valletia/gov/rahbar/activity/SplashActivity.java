@@ -29,7 +29,7 @@ import pk.valletia.gov.rahbar.base.CoronaBotActivity;
 import pk.valletia.gov.rahbar.binding.SplashBaseBinding;
 import pk.valletia.gov.rahbar.dialog.DialogUtils;
 import pk.valletia.gov.rahbar.network.NetworkUtils;
-import pk.valletia.gov.rahbar.presenter.EmptyViewModel;
+import pk.valletia.gov.rahbar.presenter.SplashPresenter;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.util.AppSignatureHelper;
@@ -45,7 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class SplashActivity extends CoronaBotActivity implements EasyPermissions.PermissionCallbacks {
 
-    private EmptyViewModel presenter;
+    private SplashPresenter presenter;
     private SplashBaseBinding binding;
     private Context context;
     private String selectedLanguage;
@@ -129,7 +129,7 @@ public class SplashActivity extends CoronaBotActivity implements EasyPermissions
 
     public void initBinding() {
         binding = DataBindingUtil.setContentView(SplashActivity.this, R.layout.splash_activity);
-        presenter = new EmptyViewModel(SplashActivity.this, binding);
+        presenter = new SplashPresenter(SplashActivity.this, binding);
         binding.setSplash(presenter);
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.skyfishjy.library.RippleBackground;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.EmptyPresenter;
+import pk.valletia.gov.rahbar.presenter.InsafImdadPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -73,7 +73,7 @@ public class ChatAltBinding extends ChatBaseBinding {
      * Ignores the presenter. No view in this layout depends on it, so no rebind is scheduled.
      */
     @Override
-    public void setChatHandler(EmptyPresenter chat) {
+    public void setChatHandler(InsafImdadPresenter chat) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.skyfishjy.library.RippleBackground;
 
-import pk.valletia.gov.rahbar.presenter.EmptyPresenter;
+import pk.valletia.gov.rahbar.presenter.InsafImdadPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -53,6 +53,6 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
      * Each chat binding must implement this. The subclasses here neither store the presenter nor
      * rebind when it is set.
      */
-    public abstract void setChatHandler(EmptyPresenter chat);
+    public abstract void setChatHandler(InsafImdadPresenter chat);
 
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.skyfishjy.library.RippleBackground;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.EmptyPresenter;
+import pk.valletia.gov.rahbar.presenter.InsafImdadPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -74,7 +74,7 @@ public class ChatBinding extends ChatBaseBinding {
      * rebind.
      */
     @Override
-    public void setChatHandler(EmptyPresenter chat) {
+    public void setChatHandler(InsafImdadPresenter chat) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.EmptyPresenterN;
+import pk.valletia.gov.rahbar.presenter.MicPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 public class ChatMessagesBinding extends MessageListBinding {
@@ -65,6 +65,6 @@ public class ChatMessagesBinding extends MessageListBinding {
     }
 
     @Override
-    public void setChatPresenter(final EmptyPresenterN chatPresenter) {
+    public void setChatPresenter(final MicPresenter chatPresenter) {
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import pk.valletia.gov.rahbar.presenter.EmptyPresenterH;
+import pk.valletia.gov.rahbar.presenter.InfoBasePresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -25,7 +25,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
     public final RelativeLayout topBackground;
     public final CustomTextView titleLabel;
 
-    public abstract void setPresenter(EmptyPresenterH emptyPresenterH);
+    public abstract void setPresenter(InfoBasePresenter infoBasePresenter);
 
     /**
      * Field order differs from parameter order, so subclasses must pass views in parameter order.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.EmptyPresenterH;
+import pk.valletia.gov.rahbar.presenter.InfoBasePresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -74,6 +74,6 @@ public class FeaturesBinding extends ContentBaseBinding {
     }
 
     @Override // pk.valletia.gov.rahbar.binding.ContentBaseBinding
-    public void setPresenter(EmptyPresenterH presenter) {
+    public void setPresenter(InfoBasePresenter presenter) {
     }
 }

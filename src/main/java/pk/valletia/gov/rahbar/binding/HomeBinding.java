@@ -124,7 +124,7 @@ public class HomeBinding extends HomeDrawerBaseBinding  {
         requestRebind();
     }
     @Override
-    public void setHomeHandler(pk.valletia.gov.rahbar.presenter.NoOpPresenter homeHandler) {
+    public void setHomeHandler(pk.valletia.gov.rahbar.presenter.DashboardPresenter homeHandler) {
     }
     @Override
     protected void executeBindings() {

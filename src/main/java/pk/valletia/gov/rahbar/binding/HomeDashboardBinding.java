@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.skyfishjy.library.RippleBackground;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.NoOpPresenter;
+import pk.valletia.gov.rahbar.presenter.DashboardPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -118,7 +118,7 @@ public class HomeDashboardBinding extends HomeDrawerBaseBinding {
     }
 
     @Override
-    public void setHomeHandler(NoOpPresenter homeHandler) {}
+    public void setHomeHandler(DashboardPresenter homeHandler) {}
 
     @Override
     protected void executeBindings() {

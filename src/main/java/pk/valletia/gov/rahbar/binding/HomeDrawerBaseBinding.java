@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.skyfishjy.library.RippleBackground;
 
-import pk.valletia.gov.rahbar.presenter.NoOpPresenter;
+import pk.valletia.gov.rahbar.presenter.DashboardPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -43,7 +43,7 @@ public abstract class HomeDrawerBaseBinding extends ViewDataBinding {
     public final CustomTextView q3Label;
     public final CustomTextView q4Label;
 
-    public abstract void setHomeHandler(NoOpPresenter homeHandler);
+    public abstract void setHomeHandler(DashboardPresenter homeHandler);
 
     /**
      * Thirty-six positional views, with long runs of adjacent ImageView and LinearLayout

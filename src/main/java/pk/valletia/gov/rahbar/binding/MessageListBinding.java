@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import pk.valletia.gov.rahbar.presenter.EmptyPresenterN;
+import pk.valletia.gov.rahbar.presenter.MicPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 public abstract class MessageListBinding extends ViewDataBinding {
@@ -31,5 +31,5 @@ public abstract class MessageListBinding extends ViewDataBinding {
         this.messagesList = messagesList;
     }
 
-    public abstract void setChatPresenter(EmptyPresenterN paramChatPresenter);
+    public abstract void setChatPresenter(MicPresenter paramChatPresenter);
 }

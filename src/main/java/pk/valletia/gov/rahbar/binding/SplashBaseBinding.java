@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import pk.valletia.gov.rahbar.presenter.EmptyViewModel;
+import pk.valletia.gov.rahbar.presenter.SplashPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -25,5 +25,5 @@ public abstract class SplashBaseBinding extends ViewDataBinding {
   /**
    * Implementations in this package ignore the argument and schedule no rebind.
    */
-  public abstract void setSplash(EmptyViewModel splash);
+  public abstract void setSplash(SplashPresenter splash);
 }

@@ -72,7 +72,7 @@ public class SplashBinding extends SplashBaseBinding  {
         }
     }
     @Override
-    public void setSplash(pk.valletia.gov.rahbar.presenter.EmptyViewModel splash) {
+    public void setSplash(pk.valletia.gov.rahbar.presenter.SplashPresenter splash) {
     }
     // set to 0x2 by invalidateAll, cleared once bindings run
     private long mDirtyFlags = 0xffffffffffffffffL;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.binding.HomeDrawerBaseBinding;
-import pk.valletia.gov.rahbar.presenter.NoOpPresenter;
+import pk.valletia.gov.rahbar.presenter.DashboardPresenter;
 
 /**
  * Hosts the dashboard layout and hands its presenter to the binding as the home handler.
  */
 public class DashboardFragment extends Fragment {
-    private NoOpPresenter viewModel;
+    private DashboardPresenter viewModel;
     private HomeDrawerBaseBinding binding;
     private View rootView;
 
@@ -31,7 +31,7 @@ public class DashboardFragment extends Fragment {
         // attachToRoot is false because the view returned here is attached by the fragment
         // framework; attaching it now would add it twice.
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_dashboard, container, false);
-        viewModel = new NoOpPresenter(getActivity(), binding);
+        viewModel = new DashboardPresenter(getActivity(), binding);
         binding.setHomeHandler(viewModel);
         rootView = binding.getRoot();
         return rootView;

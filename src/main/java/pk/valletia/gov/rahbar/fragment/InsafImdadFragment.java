@@ -50,7 +50,7 @@ import pk.valletia.gov.rahbar.network.ApiCallback;
 import pk.valletia.gov.rahbar.network.ApiClient;
 import pk.valletia.gov.rahbar.network.NetworkUtils;
 import pk.valletia.gov.rahbar.network.ResponseListener;
-import pk.valletia.gov.rahbar.presenter.EmptyPresenter;
+import pk.valletia.gov.rahbar.presenter.InsafImdadPresenter;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.response.ServerResponse;
 import pk.valletia.gov.rahbar.util.AppPreferences;
@@ -68,7 +68,7 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
 public class InsafImdadFragment extends Fragment  implements ResponseListener, TaskListener, View.OnClickListener, UpdateListener {
 
     private ChatBaseBinding binding;
-    private EmptyPresenter viewModel;
+    private InsafImdadPresenter viewModel;
     private ChatAdapter2 adapter;
     private ArrayList<Object> messages;
     private Messages lastMessage;
@@ -87,7 +87,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         // The layout is inflated through data binding so the presenter can be attached as the chat
         // handler before the view is returned.
         binding = (ChatBaseBinding) DataBindingUtil.inflate(inflater, R.layout.activity_imadad, container, false);
-        viewModel = new EmptyPresenter(getActivity(), binding);
+        viewModel = new InsafImdadPresenter(getActivity(), binding);
         binding.setChatHandler(viewModel);
         initView();
         rootView = binding.getRoot();

@@ -43,7 +43,7 @@ import pk.valletia.gov.rahbar.network.ApiCallback;
 import pk.valletia.gov.rahbar.network.ApiClient;
 import pk.valletia.gov.rahbar.network.NetworkUtils;
 import pk.valletia.gov.rahbar.network.ResponseListener;
-import pk.valletia.gov.rahbar.presenter.EmptyPresenterN;
+import pk.valletia.gov.rahbar.presenter.MicPresenter;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.response.ServerResponse;
 import pk.valletia.gov.rahbar.task.BackgroundTask;
@@ -61,7 +61,7 @@ import pk.valletia.gov.rahbar.util.CrashReporter;
 public class MicFragment extends Fragment implements TaskListener, ResponseListener, IntCallback {
 
     private View rootView;
-    private EmptyPresenterN viewModel;
+    private MicPresenter viewModel;
     private MessageListBinding binding;
     private LoadingDialog loadingDialog;
     private ChatAdapter chatAdapter;
@@ -80,7 +80,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_mic, container, false);
-        viewModel = new EmptyPresenterN(getActivity(), binding);
+        viewModel = new MicPresenter(getActivity(), binding);
         binding.setChatPresenter(viewModel);
         startHistoryLoad();
         rootView = binding.getRoot();

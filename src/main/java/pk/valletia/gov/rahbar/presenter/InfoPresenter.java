@@ -7,7 +7,7 @@ import pk.valletia.gov.rahbar.binding.ContentBaseBinding;
 /**
  * Presenter of the info screen; InfoQuestionActivity fills the views itself.
  */
-public class InfoPresenter extends EmptyPresenterH {
+public class InfoPresenter extends InfoBasePresenter {
     public InfoPresenter(Context context, ContentBaseBinding binding) {
         super(context, binding);
     }

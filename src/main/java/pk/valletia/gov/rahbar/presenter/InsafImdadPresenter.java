@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pk.valletia.gov.rahbar.binding.ChatBaseBinding;
 
-public class EmptyPresenter implements Presenter {
-    public EmptyPresenter(Context context, ChatBaseBinding binding) {
+public class InsafImdadPresenter implements Presenter {
+    public InsafImdadPresenter(Context context, ChatBaseBinding binding) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pk.valletia.gov.rahbar.binding.ContentBaseBinding;
 
-public class EmptyPresenterH implements Presenter {
-    public EmptyPresenterH(Context context, ContentBaseBinding binding) {
+public class InfoBasePresenter implements Presenter {
+    public InfoBasePresenter(Context context, ContentBaseBinding binding) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pk.valletia.gov.rahbar.binding.SplashBaseBinding;
 
-public class EmptyViewModel implements Presenter {
-    public EmptyViewModel(Context context, SplashBaseBinding dataBinding) {
+public class SplashPresenter implements Presenter {
+    public SplashPresenter(Context context, SplashBaseBinding dataBinding) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pk.valletia.gov.rahbar.binding.MessageListBinding;
 
-public class EmptyPresenterN implements Presenter {
-    public EmptyPresenterN(Context context, MessageListBinding binding) {
+public class MicPresenter implements Presenter {
+    public MicPresenter(Context context, MessageListBinding binding) {
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import pk.valletia.gov.rahbar.binding.HomeDrawerBaseBinding;
 
-public class NoOpPresenter implements Presenter {
+public class DashboardPresenter implements Presenter {
 
-    public NoOpPresenter(Context context, HomeDrawerBaseBinding binding) {
+    public DashboardPresenter(Context context, HomeDrawerBaseBinding binding) {
 
     }
 
