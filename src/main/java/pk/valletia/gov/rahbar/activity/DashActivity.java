@@ -32,7 +32,7 @@ import pk.valletia.gov.rahbar.fragment.InsafImdadFragment;
 import pk.valletia.gov.rahbar.fragment.MicFragment;
 import pk.valletia.gov.rahbar.fragment.NotificationFragment;
 import pk.valletia.gov.rahbar.model.Messages;
-import pk.valletia.gov.rahbar.presenter.ProgressHelper;
+import pk.valletia.gov.rahbar.presenter.DrawerPresenter;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.util.AppState;
 import pk.valletia.gov.rahbar.util.AppUtil;
@@ -41,7 +41,7 @@ import pk.valletia.gov.rahbar.util.Navigator;
 /**
  * DashActivity class is responsible for handling user interaction on Dashboard screen
  */
-public class DashActivity extends CoronaBotLocationActivity implements ProgressHelper.DialogListener, View.OnClickListener {
+public class DashActivity extends CoronaBotLocationActivity implements DrawerPresenter.DialogListener, View.OnClickListener {
     public ImageView micButton;
     private Context context;
     private NavDrawerBinding binding;
@@ -63,7 +63,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
     private TextView userNameText;
     private View headerView;
     private TextView footerText;
-    private ProgressHelper dashNavigator;
+    private DrawerPresenter dashNavigator;
 
     /**
      * Load extras
@@ -82,7 +82,7 @@ public class DashActivity extends CoronaBotLocationActivity implements ProgressH
         context = this;
         binding = (NavDrawerBinding) DataBindingUtil.setContentView(this, R.layout.activity_dash);
         // The same helper instance is handed to the layout as the drawer presenter.
-        dashNavigator = new ProgressHelper(context, binding);
+        dashNavigator = new DrawerPresenter(context, binding);
         binding.setDrawerPresenter(dashNavigator);
 
         micButton = binding.ivMic;

@@ -23,8 +23,8 @@ import pk.valletia.gov.rahbar.fragment.FacilitiesFragment;
 import pk.valletia.gov.rahbar.fragment.InsafImdadFragment;
 import pk.valletia.gov.rahbar.fragment.MicFragment;
 import pk.valletia.gov.rahbar.fragment.NotificationFragment;
-import pk.valletia.gov.rahbar.presenter.ProgressHelper;
-import pk.valletia.gov.rahbar.presenter.ProgressPresenter;
+import pk.valletia.gov.rahbar.presenter.DrawerPresenter;
+import pk.valletia.gov.rahbar.presenter.ServicesPresenter;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.util.AppUtil;
 
@@ -32,9 +32,9 @@ import pk.valletia.gov.rahbar.util.AppUtil;
  * Hosts the dashboard screens in R.id.container. currentScreen codes: 0 dashboard, 1 facilities, 2
  * calculator, 3 mic, 4 Insaf Imdad, 5 notifications.
  */
-public class NewDashActivity extends CoronaBotLocationActivity implements ProgressHelper.DialogListener, View.OnClickListener {
+public class NewDashActivity extends CoronaBotLocationActivity implements DrawerPresenter.DialogListener, View.OnClickListener {
 
-    private ProgressPresenter dashPresenter;
+    private ServicesPresenter dashPresenter;
     private ServicesDrawerBase dashBinding;
     private FacilitiesFragment facilitiesFragment;
     private CoronaCalculatorFragment calculatorFragment;
@@ -81,7 +81,7 @@ public class NewDashActivity extends CoronaBotLocationActivity implements Progre
     private void initBinding() {
         context = this;
         dashBinding = DataBindingUtil.setContentView(this, R.layout.activity_dash_new);
-        dashPresenter = new ProgressPresenter(context, dashBinding);
+        dashPresenter = new ServicesPresenter(context, dashBinding);
         dashBinding.setServicesHandler(dashPresenter);
     }
 

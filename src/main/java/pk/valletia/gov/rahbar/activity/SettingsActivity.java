@@ -8,16 +8,16 @@ import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.base.CoronaBotActivity;
 import pk.valletia.gov.rahbar.binding.AbstractRatingBinding;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
-import pk.valletia.gov.rahbar.presenter.ProgressViewModel;
+import pk.valletia.gov.rahbar.presenter.SettingsPresenter;
 import pk.valletia.gov.rahbar.util.AppPreferences;
 import pk.valletia.gov.rahbar.widget.LocaleHelper;
 
 /**
  * Edits the "audio_settings" preference: 1 when the rb_long button is checked, 0 otherwise.
  */
-public class SettingsActivity extends CoronaBotActivity implements ProgressViewModel.ProgressCallback {
+public class SettingsActivity extends CoronaBotActivity implements SettingsPresenter.SettingsCallback {
 
-    private ProgressViewModel settingsPresenter;
+    private SettingsPresenter settingsPresenter;
     private AbstractRatingBinding settingsBinding;
 
     @Override
@@ -33,7 +33,7 @@ public class SettingsActivity extends CoronaBotActivity implements ProgressViewM
 
     public void initBinding() {
         settingsBinding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
-        settingsPresenter = new ProgressViewModel(this, settingsBinding);
+        settingsPresenter = new SettingsPresenter(this, settingsBinding);
         settingsPresenter.setCallback(this);
         settingsBinding.setData(settingsPresenter);
     }

@@ -8,11 +8,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import pk.valletia.gov.rahbar.presenter.ProgressViewModel;
+import pk.valletia.gov.rahbar.presenter.SettingsPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Base for a rating layout bound to a ProgressViewModel. It keeps the close icon, both radio
+ * Base for a rating layout bound to a SettingsPresenter. It keeps the close icon, both radio
  * buttons, their group and the layout; rlRoot and tvLabel are accepted but not stored.
  */
 public abstract class AbstractRatingBinding extends ViewDataBinding {
@@ -22,7 +22,7 @@ public abstract class AbstractRatingBinding extends ViewDataBinding {
     public final RadioButton radio1;
     public final RadioButton radio2;
     public final RadioGroup radioGroup;
-    protected ProgressViewModel mData;
+    protected SettingsPresenter mData;
 
     /**
      * Subclasses pass views by position, so the order of these parameters is part of the contract.
@@ -43,5 +43,5 @@ public abstract class AbstractRatingBinding extends ViewDataBinding {
         this.radioGroup = radioGroup;
         this.layout = layout;
     }
-    public abstract void setData(pk.valletia.gov.rahbar.presenter.ProgressViewModel Data);
+    public abstract void setData(pk.valletia.gov.rahbar.presenter.SettingsPresenter Data);
 }

@@ -11,11 +11,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.ProgressViewModel;
+import pk.valletia.gov.rahbar.presenter.SettingsPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binds only the close icon's click listener from the ProgressViewModel. The remaining views are
+ * Binds only the close icon's click listener from the SettingsPresenter. The remaining views are
  * looked up once and handed to the base class.
  */
 public class AudioSettingsAltBinding extends AbstractRatingBinding {
@@ -58,7 +58,7 @@ public class AudioSettingsAltBinding extends AbstractRatingBinding {
     }
 
     @Override
-    public void setData(ProgressViewModel data) {
+    public void setData(SettingsPresenter data) {
         this.mData = data;
         synchronized (this) {
             // Using OR means an earlier full invalidation (0x2) is not lost before the next pass.
@@ -77,7 +77,7 @@ public class AudioSettingsAltBinding extends AbstractRatingBinding {
         }
 
         View.OnClickListener dataCloseListener = null;
-        ProgressViewModel data = this.mData;
+        SettingsPresenter data = this.mData;
 
         // Runs on either flag. With no view model the listener is null, and
         // setOnClickListener(null) clears the handler.

@@ -11,11 +11,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.ProgressViewModel;
+import pk.valletia.gov.rahbar.presenter.SettingsPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binds the close icon's click listener from the ProgressViewModel. The other views are only
+ * Binds the close icon's click listener from the SettingsPresenter. The other views are only
  * looked up and handed to the base class.
  */
 public class AudioSettingsBinding extends AbstractRatingBinding {
@@ -58,7 +58,7 @@ public class AudioSettingsBinding extends AbstractRatingBinding {
     }
 
     @Override
-    public void setData(ProgressViewModel data) {
+    public void setData(SettingsPresenter data) {
         this.mData = data;
         synchronized (this) {
             // The OR keeps a pending full invalidation (0x2) if markDirty ran and no pass has run
@@ -78,7 +78,7 @@ public class AudioSettingsBinding extends AbstractRatingBinding {
         }
 
         View.OnClickListener dataCloseListener = null;
-        ProgressViewModel data = this.mData;
+        SettingsPresenter data = this.mData;
 
         // Either bit triggers a rebind. A null view model gives a null listener, which removes the
         // close icon's click handler.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.skyfishjy.library.RippleBackground;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.ProgressHelper;
+import pk.valletia.gov.rahbar.presenter.DrawerPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -99,6 +99,6 @@ public class DrawerHomeBinding extends NavDrawerBinding {
     }
 
     @Override
-    public void setDrawerPresenter(final ProgressHelper drawerPresenter) {
+    public void setDrawerPresenter(final DrawerPresenter drawerPresenter) {
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.ProgressPresenter;
+import pk.valletia.gov.rahbar.presenter.ServicesPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -93,7 +93,7 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
     }
 
     @Override
-    public void setServicesHandler(ProgressPresenter servicesHandler) {}
+    public void setServicesHandler(ServicesPresenter servicesHandler) {}
 
     @Override
     protected void executeBindings() {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.skyfishjy.library.RippleBackground;
 
-import pk.valletia.gov.rahbar.presenter.ProgressHelper;
+import pk.valletia.gov.rahbar.presenter.DrawerPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -81,8 +81,8 @@ public abstract class NavDrawerBinding extends ViewDataBinding {
     }
 
     /**
-     * Each concrete drawer binding decides how the ProgressHelper is applied. This class neither
+     * Each concrete drawer binding decides how the DrawerPresenter is applied. This class neither
      * stores it nor has a field for it.
      */
-    public abstract void setDrawerPresenter(ProgressHelper progressHelper);
+    public abstract void setDrawerPresenter(DrawerPresenter drawerPresenter);
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import pk.valletia.gov.rahbar.presenter.ProgressPresenter;
+import pk.valletia.gov.rahbar.presenter.ServicesPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -72,5 +72,5 @@ public abstract class ServicesDrawerBase extends ViewDataBinding {
     /**
      * Each implementation decides whether the handler is stored or triggers a rebind.
      */
-    public abstract void setServicesHandler(ProgressPresenter paramServicesHandler);
+    public abstract void setServicesHandler(ServicesPresenter paramServicesHandler);
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import pk.valletia.gov.rahbar.R;
-import pk.valletia.gov.rahbar.presenter.ProgressPresenter;
+import pk.valletia.gov.rahbar.presenter.ServicesPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
@@ -92,6 +92,6 @@ public class ServicesDrawerBinding extends ServicesDrawerBase {
     }
 
     @Override
-    public void setServicesHandler(final ProgressPresenter servicesHandler) {
+    public void setServicesHandler(final ServicesPresenter servicesHandler) {
     }
 }

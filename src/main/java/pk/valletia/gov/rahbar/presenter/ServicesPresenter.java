@@ -7,11 +7,11 @@ import pk.valletia.gov.rahbar.binding.ServicesDrawerBase;
 import pk.valletia.gov.rahbar.network.ResponseListener;
 import pk.valletia.gov.rahbar.response.ServerResponse;
 
-public class ProgressPresenter implements Presenter, ResponseListener {
+public class ServicesPresenter implements Presenter, ResponseListener {
 
     private ProgressDialog progressDialog;
 
-    public ProgressPresenter(Context context, ServicesDrawerBase binding){
+    public ServicesPresenter(Context context, ServicesDrawerBase binding){
 
     }
 

@@ -7,7 +7,7 @@ import pk.valletia.gov.rahbar.binding.NavDrawerBinding;
 import pk.valletia.gov.rahbar.network.ResponseListener;
 import pk.valletia.gov.rahbar.response.ServerResponse;
 
-public class ProgressHelper implements Presenter, ResponseListener {
+public class DrawerPresenter implements Presenter, ResponseListener {
 
     private ProgressDialog progressDialog;
 
@@ -15,7 +15,7 @@ public class ProgressHelper implements Presenter, ResponseListener {
 
     }
 
-    public ProgressHelper(Context context, NavDrawerBinding binding) {
+    public DrawerPresenter(Context context, NavDrawerBinding binding) {
 
 
     }

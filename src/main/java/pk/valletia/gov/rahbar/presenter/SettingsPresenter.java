@@ -9,12 +9,12 @@ import pk.valletia.gov.rahbar.binding.AbstractRatingBinding;
 import pk.valletia.gov.rahbar.network.ResponseListener;
 import pk.valletia.gov.rahbar.response.ServerResponse;
 
-public class ProgressViewModel implements Presenter, ResponseListener {
+public class SettingsPresenter implements Presenter, ResponseListener {
 
     private Context context;
     private ProgressDialog progressDialog;
 
-    public ProgressViewModel(Context context, AbstractRatingBinding binding) {
+    public SettingsPresenter(Context context, AbstractRatingBinding binding) {
         this.context = context;
     }
 
@@ -37,7 +37,7 @@ public class ProgressViewModel implements Presenter, ResponseListener {
         if(progressDialog != null)progressDialog.hide();
     }
 
-    public void setCallback(ProgressCallback progressCallback) {}
+    public void setCallback(SettingsCallback settingsCallback) {}
 
-    public interface ProgressCallback{}
+    public interface SettingsCallback{}
 }
