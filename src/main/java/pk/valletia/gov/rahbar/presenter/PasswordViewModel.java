@@ -157,7 +157,7 @@ public class PasswordViewModel implements Presenter, ResponseListener {
         };
     }
 
-    public void resetPassword2(String phone, String password) {
+    public void changePassword(String phone, String password) {
         AppUtil.hideKeyboard((Activity) context);
         showLoading(context.getResources().getString(R.string.loading_changing_password));
         ApiClient apiClient = new ApiClient();
@@ -203,7 +203,7 @@ public class PasswordViewModel implements Presenter, ResponseListener {
                     return;
                 }
                 if (((PasswordActivity)context).forgotPasswordMode) {
-                    resetPassword2(((PasswordActivity)context).mobileNumber, getPassword());
+                    changePassword(((PasswordActivity)context).mobileNumber, getPassword());
                 }else if (((PasswordActivity)context).userExists){
                     signIn(((PasswordActivity)context).mobileNumber, getPassword());
                 }else
