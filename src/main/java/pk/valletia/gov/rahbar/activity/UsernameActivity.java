@@ -55,7 +55,7 @@ public class UsernameActivity extends CoronaBotActivity implements SignInPresent
     }
 
     @Override
-    public void onUserFound(ServerResponse serverResponse) {
+    public void onError(ServerResponse serverResponse) {
         showToast(serverResponse.getMessage(), 3);
     }
 

@@ -100,7 +100,7 @@ public class VerificationCodeActivity extends CoronaBotActivity implements Verif
     }
 
     @Override
-    public void onSignUpSuccess(ServerResponse serverResponse) {
+    public void onError(ServerResponse serverResponse) {
         showToast(serverResponse.getMessage(), 3);
     }
 

@@ -41,7 +41,7 @@ public class SignInPresenter implements Presenter, ResponseListener {
         this.binding = binding;
     }
 
-    private void checkUser2() {
+    private void checkUser() {
         AppUtil.hideKeyboard((Activity) context);
         showLoading(context.getResources().getString(R.string.loading_checking_details));
 
@@ -89,7 +89,7 @@ public class SignInPresenter implements Presenter, ResponseListener {
     public void onError(ServerResponse response) {
         hideLoading();
         if (response.getRequestCode() == 10000 || response.getRequestCode() == 10003) {
-            listener.onUserFound(response);
+            listener.onError(response);
         }
     }
 
@@ -162,7 +162,7 @@ public class SignInPresenter implements Presenter, ResponseListener {
                 if (getPhoneNumber() != null
                         && !getPhoneNumber().equalsIgnoreCase("") && getPhoneNumber().trim().length() == 11
                         && getPhoneNumber().substring(0, 2).equalsIgnoreCase("03")) {
-                    checkUser2();
+                    checkUser();
                 } else {
                     listener.showError(context.getResources().getString(R.string.enter_valid_phone_no));
                     AppUtil.focusAndShowKeyboard(context, binding.phoneInput);
@@ -183,11 +183,11 @@ public class SignInPresenter implements Presenter, ResponseListener {
         void showError(String message);
 
         /**
-         * On user found.
+         * On error.
          *
          * @param serverResponse the server response
          */
-        void onUserFound(ServerResponse serverResponse);
+        void onError(ServerResponse serverResponse);
 
 
         void onUserExists(ServerResponse serverResponse);

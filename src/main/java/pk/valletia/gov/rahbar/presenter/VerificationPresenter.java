@@ -85,7 +85,7 @@ public class VerificationPresenter implements Presenter, ResponseListener {
                         @Override
                         public void onError(ServerResponse response) {
                             hideLoading();
-                            listener.onSignUpSuccess(response);
+                            listener.onError(response);
 
                         }
 
@@ -185,7 +185,7 @@ public class VerificationPresenter implements Presenter, ResponseListener {
     @Override
     public void onError(ServerResponse response) {
         hideLoading();
-        listener.onSignUpSuccess(response);
+        listener.onError(response);
     }
 
     /**
@@ -259,11 +259,11 @@ public class VerificationPresenter implements Presenter, ResponseListener {
         void onSignInSuccess(SignInUserResponse signInUserResponse);
 
         /**
-         * On sign up success.
+         * On error.
          *
          * @param serverResponse the server response
          */
-        void onSignUpSuccess(ServerResponse serverResponse);
+        void onError(ServerResponse serverResponse);
 
         /**
          * On sign up failure.
