@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends CoronaBotActivity implements Passwor
     }
 
     @Override
-    public void onPinVerified(SignInUserResponse response) {
+    public void onPasswordChanged(SignInUserResponse response) {
         // Status is a string compared case-insensitively with "true". Any other value, such as
         // "1", counts as failure.
         if (response.getStatus().equalsIgnoreCase("true")) {

@@ -182,8 +182,8 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
 
         showProgress(context.getResources().getString(R.string.loading_request_pin_code), 100);
         ApiClient client = new ApiClient();
-        String var = "{\"CellNumber\":" + JSONObject.quote(cellNumber) + " , \"option\":\"1\" ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\" }";
-        client.getApiService().resetPassword(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(var)).enqueue(new ApiCallback<>(new ResponseListener() {
+        String body = "{\"CellNumber\":" + JSONObject.quote(cellNumber) + " , \"option\":\"1\" ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\" }";
+        client.getApiService().resetPassword(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(body)).enqueue(new ApiCallback<>(new ResponseListener() {
             @Override
             public void onError(ServerResponse response) {
                 if (progress != null)
@@ -220,11 +220,11 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
         AppUtil.hideKeyboard((Activity) context);
         showProgress(context.getResources().getString(R.string.loading_changing_password), 100);
         ApiClient client = new ApiClient();
-        String var = "{\"CellNumber\":" + JSONObject.quote(cellNumber) + " , \"password\":" + JSONObject.quote(getPassword()) + " , \"option\":\"2\" ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\" }";
-        client.getApiService().resetPassword(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(var)).enqueue(new ApiCallback<>(this, 10001, context));
+        String body = "{\"CellNumber\":" + JSONObject.quote(cellNumber) + " , \"password\":" + JSONObject.quote(getPassword()) + " , \"option\":\"2\" ,\"lng\":\"" + AppPreferences.getString(context, PrefKey.LANGUAGE.getValue()) + "\" }";
+        client.getApiService().resetPassword(AppUtil.buildBaseHeaders(context), NetworkUtils.toRequestBody(body)).enqueue(new ApiCallback<>(this, 10001, context));
     }
 
-    public void showNewPasswordFields(String cellNumber, String password, Dialog dialog) {
+    public void showNewPasswordFields(String expectedPin, String enteredPin, Dialog dialog) {
         this.dialog = dialog;
         pinVerified = true;
         if (progress != null) {
@@ -286,7 +286,7 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
             if (response.getStatus().equalsIgnoreCase("true")) {
                 ((CoronaBotActivity) context).showToast(response.getMessage(), 4);
 
-                callback.onPinVerified((SignInUserResponse) response);
+                callback.onPasswordChanged((SignInUserResponse) response);
             }
         }
     }
@@ -294,7 +294,7 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
     public interface PasswordResetCallback {
         void showPasswordError(String message);
 
-        void onPinVerified(SignInUserResponse response);
+        void onPasswordChanged(SignInUserResponse response);
 
         void showPhoneError(String message);
 

@@ -35,7 +35,7 @@ public class SignUpPresenter implements Presenter, ResponseListener {
     private Dialog dialog;
     private SignUpView view;
 
-    public void verifyPin(String pinCode, String phone, Dialog dialog) {
+    public void verifyPin(String pinCode, String enteredPin, Dialog dialog) {
         this.dialog = dialog;
         if (NetworkUtils.isNetworkAvailable(context))
             register(getPhone(), getPassword());
@@ -87,8 +87,8 @@ public class SignUpPresenter implements Presenter, ResponseListener {
 
 
     public void showPinDialog(String pinCode) {
-        EnterCodeDialog dialogClass = EnterCodeDialog.create(this, context, pinCode, getPhone().trim());
-        dialogClass.show();
+        EnterCodeDialog codeDialog = EnterCodeDialog.create(this, context, pinCode, getPhone().trim());
+        codeDialog.show();
     }
 
 
