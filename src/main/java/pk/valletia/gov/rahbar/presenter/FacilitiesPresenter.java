@@ -1,6 +1,5 @@
 package pk.valletia.gov.rahbar.presenter;
 
-import android.app.Dialog;
 import android.content.Context;
 
 import com.orm.SugarRecord;
@@ -54,7 +53,6 @@ public class FacilitiesPresenter implements Presenter, ResponseListener {
     }
 
     public void dismissLoading() {
-        Dialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -94,7 +92,7 @@ public class FacilitiesPresenter implements Presenter, ResponseListener {
                         }
                     }
                 });
-                bgTask.execute(new Void[0]);
+                bgTask.execute();
             } else {
                 onError(response);
             }
