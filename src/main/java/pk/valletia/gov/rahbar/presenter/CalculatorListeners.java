@@ -1,7 +1,6 @@
 package pk.valletia.gov.rahbar.presenter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -49,7 +48,7 @@ public class CalculatorListeners implements Presenter {
             @Override
             public void onClick(View v) {
                 if (context instanceof DashActivity)
-                    ((DashActivity) context).showMic((Bundle) null);
+                    ((DashActivity) context).showMic(null);
             }
         };
     }
