@@ -91,22 +91,22 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                 CoronaBotApplication.getInstance().getMediaPlayer().stop();
             }
 
-            byte[] mp3SoundByteArray = Base64.decode(audioWavFile, Base64.DEFAULT); // convert base 64 string to byte[]
+            byte[] audioBytes = Base64.decode(audioWavFile, Base64.DEFAULT); // convert base 64 string to byte[]
 
             // The decoded bytes go to a cache file because the player is fed a file descriptor.
-            File tempMp3 = File.createTempFile("audio_file", "wav", getActivity().getCacheDir());
-            tempMp3.deleteOnExit();
-            FileOutputStream fos = new FileOutputStream(tempMp3);
-            fos.write(mp3SoundByteArray);
+            File tempWav = File.createTempFile("audio_file", "wav", getActivity().getCacheDir());
+            tempWav.deleteOnExit();
+            FileOutputStream fos = new FileOutputStream(tempWav);
+            fos.write(audioBytes);
             fos.close();
 
             CoronaBotApplication.getInstance().getMediaPlayer().reset();
 
 
-            FileInputStream fis = new FileInputStream(tempMp3);
+            FileInputStream fis = new FileInputStream(tempWav);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
-            tempMp3.delete();
+            tempWav.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
 
@@ -344,7 +344,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         return quoted.substring(1, quoted.length() - 1);
     }
 
-    public void sendCalculatorRequest(String num, String lang, String id, String tId){
+    public void sendCalculatorRequest(String cellNumber, String location, String id, String tId){
 
         showLoadingDialog("براہ کرم انتظار کریں");
 
@@ -366,8 +366,8 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         new ApiClient().getApiService().calculatorData(AppUtil.buildBaseHeaders(getActivity()),
                 NetworkUtils.toRequestBody("{\"Text\":\"" +
                         escapeJson(speechText) + "\" , \"CellNumber\":\"" +
-                        escapeJson(num) + "\" , \"location\":\"" +
-                        escapeJson(lang) + "\" , \"QuestionID\":\"" +
+                        escapeJson(cellNumber) + "\" , \"location\":\"" +
+                        escapeJson(location) + "\" , \"QuestionID\":\"" +
                         escapeJson(id) + "\" , \"transctionID\":\"" +
                         escapeJson(tId) + "\" ,\"FirebaseToken\":\"" +
                         escapeJson(AppUtil.getPushToken()) + "\" ,\"clientType\":\"android\" ,\"lng\":\""+
@@ -393,7 +393,6 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         dismissLoadingDialog();
         calculatorResponse = (CalculatorResponseData) response;
         questionId = calculatorResponse.getQuestionID();
-        transactionId = calculatorResponse.getTransctionID();
         transactionId = calculatorResponse.getTransctionID();
 
         // An empty id means no question is left, so the reply holds the result.
@@ -509,10 +508,10 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
         gaugeBase.setTo(35d);
         gaugeBase.setColor(Color.parseColor("#6bc96c"));
 
-        Range gaugeMitrium = new Range();
-        gaugeMitrium.setFrom(35d);
-        gaugeMitrium.setTo(60d);
-        gaugeMitrium.setColor(Color.parseColor("#facf3e"));
+        Range gaugeMedium = new Range();
+        gaugeMedium.setFrom(35d);
+        gaugeMedium.setTo(60d);
+        gaugeMedium.setColor(Color.parseColor("#facf3e"));
 
         Range gaugeMax = new Range();
         gaugeMax.setFrom(60d);
@@ -521,7 +520,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
 
         this.binding.gauge.addRange(gaugeBase);
-        this.binding.gauge.addRange(gaugeMitrium);
+        this.binding.gauge.addRange(gaugeMedium);
         this.binding.gauge.addRange(gaugeMax);
 
         this.binding.gauge.setMinValue(0d);
