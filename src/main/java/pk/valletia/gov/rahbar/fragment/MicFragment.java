@@ -1,5 +1,6 @@
 package pk.valletia.gov.rahbar.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -132,15 +133,15 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
                         // The audio is stored in five chunks linked to the message
                         String audio1, audio2, audio3, audio4, audio5;
                         // Integer division puts the remainder in the last chunk. For a
-                        // 23-character string, t = 4, so the chunks hold 4, 4, 4, 4 and 7
-                        // characters. Below 5 characters, t = 0: the first four chunks are empty
+                        // 23-character string, chunkLength = 4, so the chunks hold 4, 4, 4, 4 and 7
+                        // characters. Below 5 characters, chunkLength = 0: the first four chunks are empty
                         // and the last holds everything.
-                        int t = response.getAudioWavFile().length() / 5;
-                        audio1 = response.getAudioWavFile().substring(0, t);
-                        audio2 = response.getAudioWavFile().substring(t, t * 2);
-                        audio3 = response.getAudioWavFile().substring(t * 2, t * 3);
-                        audio4 = response.getAudioWavFile().substring(t * 3, t * 4);
-                        audio5 = response.getAudioWavFile().substring(t * 4);
+                        int chunkLength = response.getAudioWavFile().length() / 5;
+                        audio1 = response.getAudioWavFile().substring(0, chunkLength);
+                        audio2 = response.getAudioWavFile().substring(chunkLength, chunkLength * 2);
+                        audio3 = response.getAudioWavFile().substring(chunkLength * 2, chunkLength * 3);
+                        audio4 = response.getAudioWavFile().substring(chunkLength * 3, chunkLength * 4);
+                        audio5 = response.getAudioWavFile().substring(chunkLength * 4);
                         Audio audioResponse = new Audio();
                         // The message was saved above, so its id is available to link each chunk
                         // back to it.
@@ -217,18 +218,18 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
             byte[] audioBytes = Base64.decode(audioString, Base64.DEFAULT);
             // The decoded bytes go to a temp file in the activity's cache dir, and the player
             // reads from its file descriptor.
-            final File tempMp3 = File.createTempFile("audio_file", "wav", ((DashActivity) getActivity()).getCacheDir());
-            tempMp3.deleteOnExit();
-            FileOutputStream fileOutputStream = new FileOutputStream(tempMp3);
+            final File tempWav = File.createTempFile("audio_file", "wav", getActivity().getCacheDir());
+            tempWav.deleteOnExit();
+            FileOutputStream fileOutputStream = new FileOutputStream(tempWav);
             fileOutputStream.write(audioBytes);
             fileOutputStream.close();
             // reset() returns the player to the idle state, which setDataSource requires, whatever
             // state the previous playback left it in.
             CoronaBotApplication.getInstance().getMediaPlayer().reset();
-            FileInputStream fis = new FileInputStream(tempMp3);
+            FileInputStream fis = new FileInputStream(tempWav);
             CoronaBotApplication.getInstance().getMediaPlayer().setDataSource(fis.getFD());
             fis.close();
-            tempMp3.delete();
+            tempWav.delete();
             CoronaBotApplication.getInstance().getMediaPlayer().prepare();
             CoronaBotApplication.getInstance().getMediaPlayer().start();
 
@@ -558,9 +559,9 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ur-PK");
                 // With partial results off, only the final result list is returned.
-                intent.putExtra("android.speech.extra.PARTIAL_RESULTS", false);
+                intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false);
                 intent.putExtra("android.speech.extra.DICTATION_MODE", true);
-                intent.putExtra("android.speech.extra.PROMPT", "\u0645\u06cc\u06ba \u0622\u067e \u06a9\u06cc \u06a9\u06cc\u0627 \u0645\u062f\u062f \u06a9\u0631 \u0633\u06a9\u062a\u0627 \u06c1\u0648\u06ba");
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "\u0645\u06cc\u06ba \u0622\u067e \u06a9\u06cc \u06a9\u06cc\u0627 \u0645\u062f\u062f \u06a9\u0631 \u0633\u06a9\u062a\u0627 \u06c1\u0648\u06ba");
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // Request code 100 is matched in the result handler below.
                 startActivityForResult(intent, 100);
@@ -584,8 +585,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
         switch (requestCode) {
             // Speech recognition result
             case 100: {
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> text = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the first recognition candidate is used.
                     currentQuery = text.get(0);
@@ -601,7 +601,7 @@ public class MicFragment extends Fragment implements TaskListener, ResponseListe
             }
             // Question picked from the FAQ screen
             case 15: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String question = data.getStringExtra("faq_question");
                     currentQuery = question;
                     addUserMessage(question);
