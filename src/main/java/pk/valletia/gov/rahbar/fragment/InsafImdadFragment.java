@@ -1,5 +1,6 @@
 package pk.valletia.gov.rahbar.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         super.onCreateView(inflater, container, savedInstanceState);
         // The layout is inflated through data binding so the presenter can be attached as the chat
         // handler before the view is returned.
-        binding = (ChatBaseBinding) DataBindingUtil.inflate(inflater, R.layout.activity_imadad, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_imadad, container, false);
         viewModel = new InsafImdadPresenter(getActivity(), binding);
         binding.setChatHandler(viewModel);
         initView();
@@ -179,12 +180,12 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
                     String audioText1 = "", audioText2 = "", audioText3 = "", audioText4 = "", audioText5 = "";
 
                     // The audio is stored in five parts
-                    int length1 = sr.getAudioWavFile().length() / 5;
-                    audioText1 = sr.getAudioWavFile().substring(0, length1);
-                    audioText2 = sr.getAudioWavFile().substring(length1, 2 * length1);
-                    audioText3 = sr.getAudioWavFile().substring(2 * length1, 3 * length1);
-                    audioText4 = sr.getAudioWavFile().substring(3 * length1, 4 * length1);
-                    audioText5 = sr.getAudioWavFile().substring(4 * length1);
+                    int partLength = sr.getAudioWavFile().length() / 5;
+                    audioText1 = sr.getAudioWavFile().substring(0, partLength);
+                    audioText2 = sr.getAudioWavFile().substring(partLength, 2 * partLength);
+                    audioText3 = sr.getAudioWavFile().substring(2 * partLength, 3 * partLength);
+                    audioText4 = sr.getAudioWavFile().substring(3 * partLength, 4 * partLength);
+                    audioText5 = sr.getAudioWavFile().substring(4 * partLength);
 
                     Audio audio1 = new Audio();
                     audio1.setmId(lastMessage.getId());
@@ -346,9 +347,9 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
     }
 
     private void openImdadScreen() {
-        Bundle b = new Bundle();
-        b.putBoolean("imdad_screen", true);
-        ((DashActivity) getActivity()).showMic(b);
+        Bundle args = new Bundle();
+        args.putBoolean("imdad_screen", true);
+        ((DashActivity) getActivity()).showMic(args);
     }
 
     private void setupAdapter() {
@@ -484,7 +485,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
     }
 
     @Override
-    public void onCreate(Bundle outState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The saved language is applied again only when one is stored and non-empty. Audio is
         // stopped before the fragment is created.
         if (AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()) != null &&
@@ -492,7 +493,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
             LocaleHelper.setLocale(getActivity(), AppPreferences.getString(getActivity(), PrefKey.LANGUAGE.getValue()));
         }
         AppUtil.stopAudio();
-        super.onCreate(outState);
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
@@ -521,9 +522,9 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
             public void onClick(View view) {
                 // The input lookup depends on the dialog layout: the text field is the third child
                 // of the clicked button's grandparent.
-                LinearLayout rootView = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
+                LinearLayout dialogLayout = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
                 AlertDialog dialog = (AlertDialog) view.getTag();
-                EditText etInput = (CustomEditText) rootView.getChildAt(2);
+                EditText etInput = (CustomEditText) dialogLayout.getChildAt(2);
                 // Exactly 15 characters are required, and dashes are removed afterwards. For
                 // example, "12345-1234567-1" has 15 characters and becomes a 13-digit cnic.
                 if (etInput.getText().toString().trim().isEmpty() || etInput.getText().toString().trim().length() != 15) {
@@ -584,7 +585,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false);
         intent.putExtra("android.speech.extra.DICTATION_MODE", true);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "\u0645\u06cc\u06ba \u0622\u067e \u06a9\u06cc \u06a9\u06cc\u0627 \u0645\u062f\u062f \u06a9\u0631 \u0633\u06a9\u062a\u0627 \u06c1\u0648\u06ba");
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         try {
             startActivityForResult(intent, 101);
@@ -598,10 +599,10 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
      * Location updates are paused while audio or a request is in progress, but only when the host
      * is a CoronaBotLocationActivity.
      */
-    public void setLocationProgress(boolean set) {
+    public void setLocationProgress(boolean paused) {
         if (getActivity() instanceof CoronaBotLocationActivity) {
             ((CoronaBotLocationActivity) getActivity())
-                    .setPaused(set);
+                    .setPaused(paused);
         }
     }
 
@@ -673,7 +674,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
                 intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false);
                 intent.putExtra("android.speech.extra.DICTATION_MODE", true);
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "\u0645\u06cc\u06ba \u0622\u067e \u06a9\u06cc \u06a9\u06cc\u0627 \u0645\u062f\u062f \u06a9\u0631 \u0633\u06a9\u062a\u0627 \u06c1\u0648\u06ba");
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
                 // Request code 100 is free speech. Its result is sent as a normal query.
@@ -695,9 +696,8 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
         }
         switch (requestCode) {
             case 100:
-                // -1 is Activity.RESULT_OK. Only one result is requested, so the first entry is
-                // used.
-                if (resultCode == -1 && null != data) {
+                // Only one result is requested, so the first entry is used.
+                if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     userInput = result.get(0);
                     // A free-form query is sent with an empty Cnic.
@@ -707,7 +707,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
                 }
                 break;
             case 101:
-                if (resultCode == -1 && null != data) {
+                if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
                     userInput = result.get(0);
