@@ -67,17 +67,17 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     private ArrayList<String> selectedFilters = null;
     private boolean facilitiesLoaded = false, mapReady = false;
     private LatLng lastLatLng = null;
-    private int filterCount = 0;
+    private int radiusKm = 0;
     private CountDownTimer timer;
 
     /**
      * Draws the circle of the chosen radius round the user. CircleOptions takes metres, so 20 km
      * becomes 20000.0.
      */
-    private void onLocationUpdated(LatLng latLng) {
+    private void drawRadiusCircle(LatLng latLng) {
         map.addCircle(new CircleOptions()
                 .center(latLng)
-                .radius(filterCount * 1000.0d)
+                .radius(radiusKm * 1000.0d)
                 .fillColor(1140895215)
                 .strokeColor(-16732689)
                 .strokeWidth(2.0f));
@@ -338,8 +338,8 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
     }
 
     /**
-     * The first true flag, checked from 5 to 20, sets filterCount from that label's text, which
-     * must parse as an integer, e.g. label "10" gives 10. If every flag is false, filterCount
+     * The first true flag, checked from 5 to 20, sets radiusKm from that label's text, which
+     * must parse as an integer, e.g. label "10" gives 10. If every flag is false, radiusKm
      * keeps its old value.
      */
     public void updateFilterState(boolean radius5, boolean radius10, boolean radius15, boolean radius20, boolean fetchFacilities) {
@@ -348,13 +348,13 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
         binding.fifteen.setSelected(radius15);
         binding.twenty.setSelected(radius20);
         if (radius5) {
-            this.filterCount = Integer.parseInt(binding.five.getText().toString());
+            this.radiusKm = Integer.parseInt(binding.five.getText().toString());
         } else if (radius10) {
-            this.filterCount = Integer.parseInt(binding.ten.getText().toString());
+            this.radiusKm = Integer.parseInt(binding.ten.getText().toString());
         } else if (radius15) {
-            this.filterCount = Integer.parseInt(binding.fifteen.getText().toString());
+            this.radiusKm = Integer.parseInt(binding.fifteen.getText().toString());
         } else if (radius20) {
-            this.filterCount = Integer.parseInt(binding.twenty.getText().toString());
+            this.radiusKm = Integer.parseInt(binding.twenty.getText().toString());
         }
         if (fetchFacilities)
             filterNearbyFacilities();
@@ -385,18 +385,18 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
         nearbyFacilities = new ArrayList<>();
         if (hospitals != null && hospitals.size() > 0)
             for (int index = 0; index < hospitals.size(); index++) {
-                String distance = "";
+                String facilityLocation = "";
                 if (hospitals.get(index) instanceof Quarantine) {
-                    distance = (((Quarantine) hospitals.get(index)).getLatitude() + "," + ((Quarantine) hospitals.get(index)).getLongitude());
+                    facilityLocation = (((Quarantine) hospitals.get(index)).getLatitude() + "," + ((Quarantine) hospitals.get(index)).getLongitude());
                 } else if (hospitals.get(index) instanceof Hospitals) {
-                    distance = (((Hospitals) hospitals.get(index)).getLatitude() + "," + ((Hospitals) hospitals.get(index)).getLongitude());
+                    facilityLocation = (((Hospitals) hospitals.get(index)).getLatitude() + "," + ((Hospitals) hospitals.get(index)).getLongitude());
                 }
-                Object distanceObject = AppUtil.filterByDistance(hospitals.get(index),
-                        distance,
+                Object nearbyFacility = AppUtil.filterByDistance(hospitals.get(index),
+                        facilityLocation,
                         CoronaBotApplication.language,
-                        filterCount);
-                if (distanceObject != null)
-                    nearbyFacilities.add(distanceObject);
+                        radiusKm);
+                if (nearbyFacility != null)
+                    nearbyFacilities.add(nearbyFacility);
             }
     }
 
@@ -411,14 +411,13 @@ public class FacilitiesFragment extends Fragment implements FacilitiesPresenter.
                     location = new LatLng(Double.parseDouble(latlng[0]), Double.parseDouble(latlng[1]));
 
                 if (location != null) {
-                    onLocationUpdated(location);
+                    drawRadiusCircle(location);
                     // A copy is iterated, so reassigning nearbyFacilities during the loop does not
                     // affect it.
                     ArrayList<Object> objectsList = new ArrayList<>(nearbyFacilities);
                     if (objectsList.size() > 0) {
-                        // A local count of facilities whose type is selected, separate from the
-                        // radius field of the same name. Zero means every shown type is filtered
-                        // out.
+                        // A count of facilities whose type is selected. Zero means every shown
+                        // type is filtered out.
                         int filterCount = 0;
                         for (int index = 0; index < objectsList.size(); index++) {
                             String coordinates = "", title = "", type = "";
