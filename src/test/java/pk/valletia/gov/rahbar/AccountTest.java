@@ -193,7 +193,7 @@ public class AccountTest extends AppTest {
         server.addUser(PHONE, "secret1");
         AppDriver driver = AppDriver.launch(ForgotPasswordActivity.class, new Intent().putExtra("phone", PHONE));
         AbstractAccountFormBinding form = AppDriver.binding(driver.current);
-        form.appLabel.performClick();
+        form.nextButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);
         String first = server.pinFor(PHONE);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -202,13 +202,13 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.enter_valid_pin), toast());
         enterPin(dialog, server.pinFor(PHONE));
 
+        form.passwordInput.setText("abc");
         form.confirmPasswordInput.setText("abc");
-        form.numberInput.setText("abc");
-        form.appLabel.performClick();
-        assertEquals(app.getString(R.string.error_password_length), form.confirmPasswordInput.getError().toString());
+        form.nextButton.performClick();
+        assertEquals(app.getString(R.string.error_password_length), form.passwordInput.getError().toString());
+        form.passwordInput.setText("newpass1");
         form.confirmPasswordInput.setText("newpass1");
-        form.numberInput.setText("newpass1");
-        form.appLabel.performClick();
+        form.nextButton.performClick();
         driver.runUntil(DashboardActivity.class);
         assertEquals(PHONE, AppPreferences.getString(app, "user_id"));
     }

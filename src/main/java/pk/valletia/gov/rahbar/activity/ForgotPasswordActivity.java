@@ -41,9 +41,9 @@ public class ForgotPasswordActivity extends CoronaBotActivity implements Passwor
         // "1", counts as failure.
         if (response.getStatus().equalsIgnoreCase("true")) {
             AppPreferences.putBoolean(this, true, "is_login");
-            // passwordInput holds the phone number (see initViews). That number becomes user_id
+            // phoneInput holds the phone number (see initViews). That number becomes user_id
             // and appears in the dashboard header.
-            AppPreferences.putString(this, binding.passwordInput.getText().toString(), "user_id");
+            AppPreferences.putString(this, binding.phoneInput.getText().toString(), "user_id");
             Navigator.openActivity(this, DashboardActivity.class, true);
         } else {
             logError(response.getMessage());
@@ -110,16 +110,14 @@ public class ForgotPasswordActivity extends CoronaBotActivity implements Passwor
         // Only an 11-character phone after trimming locks the field and prefills it. The untrimmed
         // extra is what gets set.
         if (getIntent().getStringExtra("phone") != null && getIntent().getStringExtra("phone").trim().length() == 11) {
-            binding.passwordInput.setFocusable(false);
-            binding.passwordInput.setText(getIntent().getStringExtra("phone"));
+            binding.phoneInput.setFocusable(false);
+            binding.phoneInput.setText(getIntent().getStringExtra("phone"));
         }else {
-            binding.passwordInput.setFocusable(true);
+            binding.phoneInput.setFocusable(true);
         }
-        // Field names do not match their roles. passwordInput is the phone field,
-        // confirmPasswordInput the password field, and numberInput the confirmation field.
-        binding.passwordInput.setHint(Html.fromHtml( getResources().getString(R.string.phone_number_steric)));
-        binding.confirmPasswordInput.setHint(Html.fromHtml(getResources().getString(R.string.password_steric)));
-        binding.numberInput.setHint(Html.fromHtml(getResources().getString(R.string.confirm_password_steric)));
+        binding.phoneInput.setHint(Html.fromHtml( getResources().getString(R.string.phone_number_steric)));
+        binding.passwordInput.setHint(Html.fromHtml(getResources().getString(R.string.password_steric)));
+        binding.confirmPasswordInput.setHint(Html.fromHtml(getResources().getString(R.string.confirm_password_steric)));
     }
 
 }

@@ -10,46 +10,46 @@ import pk.valletia.gov.rahbar.widget.CustomEditText;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Base for password-reset forms bound to a PasswordResetPresenter. It also keeps firstLayout and
- * secondLayout as fields.
+ * Base for password-reset forms bound to a PasswordResetPresenter. It also keeps
+ * confirmPasswordLayout and passwordLayout as fields.
  */
 public abstract class AbstractAccountFormBinding extends ViewDataBinding {
 
-    public final CustomTextView appLabel;
-    public final CustomEditText confirmPasswordInput;
-    public final LinearLayout firstLayout;
-    public final LinearLayout secondLayout;
-    public final CustomEditText numberInput;
+    public final CustomTextView nextButton;
     public final CustomEditText passwordInput;
+    public final LinearLayout confirmPasswordLayout;
+    public final LinearLayout passwordLayout;
+    public final CustomEditText confirmPasswordInput;
+    public final CustomEditText phoneInput;
     protected PasswordResetPresenter mData;
 
     /**
      * The parameter order must match the positional casts in the subclasses. With their arguments,
-     * firstLayout receives the view with id ll_confirm_password (slot 12) and secondLayout
-     * receives ll_password (slot 10).
+     * confirmPasswordLayout receives the view with id ll_confirm_password (slot 12) and
+     * passwordLayout receives ll_password (slot 10).
      */
     protected AbstractAccountFormBinding(Object bindingComponent, View root, int localFieldCount
-            , CustomTextView appLabel
-            , CustomEditText numberInput
-            , CustomEditText passwordInput
+            , CustomTextView nextButton
             , CustomEditText confirmPasswordInput
+            , CustomEditText phoneInput
+            , CustomEditText passwordInput
             , ImageView ivConfirmPassword
             , ImageView ivNumber
             , ImageView ivPassword
             , LinearLayout llAppLabel
-            , LinearLayout firstLayout
-            , LinearLayout secondLayout
+            , LinearLayout confirmPasswordLayout
+            , LinearLayout passwordLayout
             , LinearLayout llConfirmPassword
             , LinearLayout llPassword
             , CustomTextView tvAppLabel
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.appLabel = appLabel;
-        this.confirmPasswordInput = confirmPasswordInput;
-        this.numberInput = numberInput;
+        this.nextButton = nextButton;
         this.passwordInput = passwordInput;
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
+        this.confirmPasswordInput = confirmPasswordInput;
+        this.phoneInput = phoneInput;
+        this.confirmPasswordLayout = confirmPasswordLayout;
+        this.passwordLayout = passwordLayout;
     }
     public abstract void setData(pk.valletia.gov.rahbar.presenter.PasswordResetPresenter Data);
 }

@@ -62,12 +62,12 @@ public class AccountFormAltBinding extends AbstractAccountFormBinding  {
                 , (LinearLayout) bindings[5]
                 , (CustomTextView) bindings[7]
         );
-        // The label's tag becomes the string "false" instead of null, so getTag() on appLabel
+        // The button's tag becomes the string "false" instead of null, so getTag() on nextButton
         // returns "false" after construction.
-        this.appLabel.setTag("false");
-        this.numberInput.setTag(null);
-        this.passwordInput.setTag(null);
+        this.nextButton.setTag("false");
         this.confirmPasswordInput.setTag(null);
+        this.phoneInput.setTag(null);
+        this.passwordInput.setTag(null);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -122,15 +122,15 @@ public class AccountFormAltBinding extends AbstractAccountFormBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Either flag bit rewires every listener at once; no listener is updated on its own.
-            this.appLabel.setOnClickListener(dataCreateSubmitListenerJavaLangObjectAndroidViewViewOnClickListener);
-            this.numberInput.removeTextChangedListener(mOldDataCreateConfirmPasswordWatcherJavaLangObject);
-            if (dataCreateConfirmPasswordWatcherJavaLangObject != null) this.numberInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
+            this.nextButton.setOnClickListener(dataCreateSubmitListenerJavaLangObjectAndroidViewViewOnClickListener);
+            this.confirmPasswordInput.removeTextChangedListener(mOldDataCreateConfirmPasswordWatcherJavaLangObject);
+            if (dataCreateConfirmPasswordWatcherJavaLangObject != null) this.confirmPasswordInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
             mOldDataCreateConfirmPasswordWatcherJavaLangObject = dataCreateConfirmPasswordWatcherJavaLangObject;
-            this.passwordInput.removeTextChangedListener(mOldDataCreateCellNumberWatcherJavaLangObject);
-            if (dataCreateCellNumberWatcherJavaLangObject != null) this.passwordInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
+            this.phoneInput.removeTextChangedListener(mOldDataCreateCellNumberWatcherJavaLangObject);
+            if (dataCreateCellNumberWatcherJavaLangObject != null) this.phoneInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
             mOldDataCreateCellNumberWatcherJavaLangObject = dataCreateCellNumberWatcherJavaLangObject;
-            this.confirmPasswordInput.removeTextChangedListener(mOldDataCreatePasswordWatcherJavaLangObject);
-            if (dataCreatePasswordWatcherJavaLangObject != null) this.confirmPasswordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
+            this.passwordInput.removeTextChangedListener(mOldDataCreatePasswordWatcherJavaLangObject);
+            if (dataCreatePasswordWatcherJavaLangObject != null) this.passwordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
             mOldDataCreatePasswordWatcherJavaLangObject = dataCreatePasswordWatcherJavaLangObject;
         }
     }

@@ -62,12 +62,12 @@ public class AccountFormBinding extends AbstractAccountFormBinding  {
                 , (LinearLayout) bindings[5]
                 , (CustomTextView) bindings[7]
         );
-        // The label's tag is set to the string "false" rather than cleared, so getTag() on
-        // appLabel returns "false" until something changes it.
-        this.appLabel.setTag("false");
-        this.numberInput.setTag(null);
-        this.passwordInput.setTag(null);
+        // The button's tag is set to the string "false" rather than cleared, so getTag() on
+        // nextButton returns "false" until something changes it.
+        this.nextButton.setTag("false");
         this.confirmPasswordInput.setTag(null);
+        this.phoneInput.setTag(null);
+        this.passwordInput.setTag(null);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -123,15 +123,15 @@ public class AccountFormBinding extends AbstractAccountFormBinding  {
 
             // Bit 0x1 (set by setData) or bit 0x2 (set by invalidateAll) rewires every listener at
             // once.
-            this.appLabel.setOnClickListener(dataCreateSubmitListenerJavaLangObjectAndroidViewViewOnClickListener);
-            this.numberInput.removeTextChangedListener(mOldDataCreateConfirmPasswordWatcherJavaLangObject);
-            if (dataCreateConfirmPasswordWatcherJavaLangObject != null) this.numberInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
+            this.nextButton.setOnClickListener(dataCreateSubmitListenerJavaLangObjectAndroidViewViewOnClickListener);
+            this.confirmPasswordInput.removeTextChangedListener(mOldDataCreateConfirmPasswordWatcherJavaLangObject);
+            if (dataCreateConfirmPasswordWatcherJavaLangObject != null) this.confirmPasswordInput.addTextChangedListener(dataCreateConfirmPasswordWatcherJavaLangObject);
             mOldDataCreateConfirmPasswordWatcherJavaLangObject = dataCreateConfirmPasswordWatcherJavaLangObject;
-            this.passwordInput.removeTextChangedListener(mOldDataCreateCellNumberWatcherJavaLangObject);
-            if (dataCreateCellNumberWatcherJavaLangObject != null) this.passwordInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
+            this.phoneInput.removeTextChangedListener(mOldDataCreateCellNumberWatcherJavaLangObject);
+            if (dataCreateCellNumberWatcherJavaLangObject != null) this.phoneInput.addTextChangedListener(dataCreateCellNumberWatcherJavaLangObject);
             mOldDataCreateCellNumberWatcherJavaLangObject = dataCreateCellNumberWatcherJavaLangObject;
-            this.confirmPasswordInput.removeTextChangedListener(mOldDataCreatePasswordWatcherJavaLangObject);
-            if (dataCreatePasswordWatcherJavaLangObject != null) this.confirmPasswordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
+            this.passwordInput.removeTextChangedListener(mOldDataCreatePasswordWatcherJavaLangObject);
+            if (dataCreatePasswordWatcherJavaLangObject != null) this.passwordInput.addTextChangedListener(dataCreatePasswordWatcherJavaLangObject);
             mOldDataCreatePasswordWatcherJavaLangObject = dataCreatePasswordWatcherJavaLangObject;
         }
     }

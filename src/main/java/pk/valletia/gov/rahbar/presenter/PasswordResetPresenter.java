@@ -124,28 +124,28 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
                                                 ((CoronaBotActivity) context).showToast(context.getResources().getString(R.string.error_network), 3);
                                             }
                                         } else {
-                                            binding.numberInput.setError(context.getResources().getString(R.string.password_mismatch));
-                                            AppUtil.focusAndShowKeyboard(context, binding.numberInput);
+                                            binding.confirmPasswordInput.setError(context.getResources().getString(R.string.password_mismatch));
+                                            AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
                                             callback.showConfirmError(context.getResources().getString(R.string.password_mismatch));
                                         }
                                     } else {
                                         callback.showConfirmError(context.getResources().getString(R.string.enter_confirm_password));
-                                        binding.numberInput.setError(context.getResources().getString(R.string.enter_confirm_password));
-                                        AppUtil.focusAndShowKeyboard(context, binding.numberInput);
+                                        binding.confirmPasswordInput.setError(context.getResources().getString(R.string.enter_confirm_password));
+                                        AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
                                     }
                                 } else {
                                     callback.showPasswordError(context.getResources().getString(R.string.error_password_length));
-                                    binding.confirmPasswordInput.setError(context.getResources().getString(R.string.error_password_length));
-                                    AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
+                                    binding.passwordInput.setError(context.getResources().getString(R.string.error_password_length));
+                                    AppUtil.focusAndShowKeyboard(context, binding.passwordInput);
                                 }
                             } else {
                                 callback.showPasswordError(context.getResources().getString(R.string.enter_valid_password));
-                                binding.confirmPasswordInput.setError(context.getResources().getString(R.string.enter_valid_password));
-                                AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
+                                binding.passwordInput.setError(context.getResources().getString(R.string.enter_valid_password));
+                                AppUtil.focusAndShowKeyboard(context, binding.passwordInput);
                             }
                         }
                     } else {
-                        binding.passwordInput.setEnabled(false);
+                        binding.phoneInput.setEnabled(false);
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             requestPinCode(getCellNumber());
                         } else {
@@ -154,8 +154,8 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
                     }
                 } else {
                     callback.showPhoneError(context.getResources().getString(R.string.enter_valid_phone_no));
-                    AppUtil.focusAndShowKeyboard(context, binding.passwordInput);
-                    binding.passwordInput.setError(context.getResources().getString(R.string.enter_valid_phone_no));
+                    AppUtil.focusAndShowKeyboard(context, binding.phoneInput);
+                    binding.phoneInput.setError(context.getResources().getString(R.string.enter_valid_phone_no));
                 }
             }
         };
@@ -234,11 +234,11 @@ public class PasswordResetPresenter implements Presenter, ResponseListener {
         if (this.dialog != null)
             this.dialog.dismiss();
 
-        binding.appLabel.setTag("true");
+        binding.nextButton.setTag("true");
         ((CoronaBotActivity) context).showToast(context.getResources().getString(R.string.type_new_password), 1);
-        binding.appLabel.setText(context.getResources().getString(R.string.reset));
-        binding.secondLayout.setVisibility(View.VISIBLE);
-        binding.firstLayout.setVisibility(View.VISIBLE);
+        binding.nextButton.setText(context.getResources().getString(R.string.reset));
+        binding.passwordLayout.setVisibility(View.VISIBLE);
+        binding.confirmPasswordLayout.setVisibility(View.VISIBLE);
     }
 
     public void setCallback(PasswordResetCallback callback) {
