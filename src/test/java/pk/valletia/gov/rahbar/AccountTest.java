@@ -217,13 +217,13 @@ public class AccountTest extends AppTest {
     public void addUserWithThePinDialog() throws Exception {
         AppDriver driver = AppDriver.launch(AddUserActivity.class, new Intent().putExtra("phone", PHONE).putExtra("password", "secret1"));
         AbstractPasswordFormBinding form = AppDriver.binding(driver.current);
-        form.appLabel.performClick();
+        form.signUpButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);
         server.stop();
         assertEquals(app.getString(R.string.error_network), toastAfter(driver, () -> enterPin(dialog, server.pinFor(PHONE))));
 
         server = RahbarServer.start();
-        form.appLabel.performClick();
+        form.signUpButton.performClick();
         enterPin(awaitPinDialog(driver, dialog), server.pinFor(PHONE));
         driver.runUntil(DashboardActivity.class);
         assertEquals(PHONE, AppPreferences.getString(app, "user_id"));

@@ -44,7 +44,7 @@ public class AddUserActivity extends CoronaBotActivity implements SignUpPresente
 		if (response.getStatus().equalsIgnoreCase("true")) {
 			AppPreferences.putBoolean(this, true, "is_login");
 			// This value is what ComplaintsActivity later sends as "CellNumber".
-			AppPreferences.putString(this, binding.passwordInput.getText().toString(), "user_id");
+			AppPreferences.putString(this, binding.phoneInput.getText().toString(), "user_id");
 			showToast(response.getMessage(), 4);
 			Navigator.openActivity(this, DashboardActivity.class, true);
 		} else {
@@ -106,18 +106,18 @@ public class AddUserActivity extends CoronaBotActivity implements SignUpPresente
 		// The "phone" extra is dereferenced here, so it has to be present. If it is exactly 11
 		// characters after trimming, that field is locked.
 		if(getIntent().getStringExtra("phone").trim().length() == 11){
-			binding.passwordInput.setEnabled(false);
+			binding.phoneInput.setEnabled(false);
 		}
 		presenter.setPhone(getIntent().getStringExtra("phone"));
-		binding.passwordInput.setText(getIntent().getStringExtra("phone"));
+		binding.phoneInput.setText(getIntent().getStringExtra("phone"));
 		presenter.setPassword(getIntent().getStringExtra("password"));
-		binding.confirmPasswordInput.setText(getIntent().getStringExtra("password"));
+		binding.passwordInput.setText(getIntent().getStringExtra("password"));
 		presenter.setConfirmPassword(getIntent().getStringExtra("password"));
-		binding.numberInput.setText(getIntent().getStringExtra("password"));
+		binding.confirmPasswordInput.setText(getIntent().getStringExtra("password"));
 
-		binding.confirmPasswordInput.setHint(Html.fromHtml(getResources().getString(R.string.password_steric)));
-		binding.passwordInput.setHint(Html.fromHtml(getResources().getString(R.string.phone_number_steric)));
-		binding.numberInput.setHint(Html.fromHtml(getResources().getString(R.string.confirm_password_steric)));
+		binding.passwordInput.setHint(Html.fromHtml(getResources().getString(R.string.password_steric)));
+		binding.phoneInput.setHint(Html.fromHtml(getResources().getString(R.string.phone_number_steric)));
+		binding.confirmPasswordInput.setHint(Html.fromHtml(getResources().getString(R.string.confirm_password_steric)));
 
 	}
 

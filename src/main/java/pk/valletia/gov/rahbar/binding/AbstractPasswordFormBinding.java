@@ -15,10 +15,10 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public abstract class AbstractPasswordFormBinding extends ViewDataBinding {
 
-    public final CustomTextView appLabel;
-    public final CustomEditText confirmPasswordInput;
-    public final CustomEditText numberInput;
+    public final CustomTextView signUpButton;
     public final CustomEditText passwordInput;
+    public final CustomEditText confirmPasswordInput;
+    public final CustomEditText phoneInput;
     protected SignUpPresenter mData;
 
     /**
@@ -26,10 +26,10 @@ public abstract class AbstractPasswordFormBinding extends ViewDataBinding {
      * compile error, but the wrong view is then bound.
      */
     protected AbstractPasswordFormBinding(Object bindingComponent, View root, int localFieldCount
-            , CustomTextView appLabel
-            , CustomEditText numberInput
-            , CustomEditText passwordInput
+            , CustomTextView signUpButton
             , CustomEditText confirmPasswordInput
+            , CustomEditText phoneInput
+            , CustomEditText passwordInput
             , ImageView ivConfirmPassword
             , ImageView ivNumber
             , ImageView ivPassword
@@ -41,10 +41,10 @@ public abstract class AbstractPasswordFormBinding extends ViewDataBinding {
             , CustomTextView tvAppLabel
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.appLabel = appLabel;
-        this.confirmPasswordInput = confirmPasswordInput;
-        this.numberInput = numberInput;
+        this.signUpButton = signUpButton;
         this.passwordInput = passwordInput;
+        this.confirmPasswordInput = confirmPasswordInput;
+        this.phoneInput = phoneInput;
     }
     public abstract void setData(pk.valletia.gov.rahbar.presenter.SignUpPresenter Data);
 }

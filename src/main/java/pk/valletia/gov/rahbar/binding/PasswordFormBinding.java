@@ -63,10 +63,10 @@ public class PasswordFormBinding extends AbstractPasswordFormBinding  {
                 , (CustomTextView) bindings[7]
         );
         // Clears the tags of the four bound views, which were used to find them in the layout.
-        this.appLabel.setTag(null);
-        this.numberInput.setTag(null);
-        this.passwordInput.setTag(null);
+        this.signUpButton.setTag(null);
         this.confirmPasswordInput.setTag(null);
+        this.phoneInput.setTag(null);
+        this.passwordInput.setTag(null);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -122,15 +122,15 @@ public class PasswordFormBinding extends AbstractPasswordFormBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // A click on the app label runs the presenter's submit listener.
-            this.appLabel.setOnClickListener(dataSubmitListenerCmAAndroidViewViewOnClickListener);
-            this.numberInput.removeTextChangedListener(mOldDataConfirmPasswordWatcherCmA);
-            if (dataConfirmPasswordWatcherCmA != null) this.numberInput.addTextChangedListener(dataConfirmPasswordWatcherCmA);
+            this.signUpButton.setOnClickListener(dataSubmitListenerCmAAndroidViewViewOnClickListener);
+            this.confirmPasswordInput.removeTextChangedListener(mOldDataConfirmPasswordWatcherCmA);
+            if (dataConfirmPasswordWatcherCmA != null) this.confirmPasswordInput.addTextChangedListener(dataConfirmPasswordWatcherCmA);
             mOldDataConfirmPasswordWatcherCmA = dataConfirmPasswordWatcherCmA;
-            this.passwordInput.removeTextChangedListener(mOldDataPhoneWatcherCmA);
-            if (dataPhoneWatcherCmA != null) this.passwordInput.addTextChangedListener(dataPhoneWatcherCmA);
+            this.phoneInput.removeTextChangedListener(mOldDataPhoneWatcherCmA);
+            if (dataPhoneWatcherCmA != null) this.phoneInput.addTextChangedListener(dataPhoneWatcherCmA);
             mOldDataPhoneWatcherCmA = dataPhoneWatcherCmA;
-            this.confirmPasswordInput.removeTextChangedListener(mOldDataPasswordWatcherCmA);
-            if (dataPasswordWatcherCmA != null) this.confirmPasswordInput.addTextChangedListener(dataPasswordWatcherCmA);
+            this.passwordInput.removeTextChangedListener(mOldDataPasswordWatcherCmA);
+            if (dataPasswordWatcherCmA != null) this.passwordInput.addTextChangedListener(dataPasswordWatcherCmA);
             mOldDataPasswordWatcherCmA = dataPasswordWatcherCmA;
         }
     }

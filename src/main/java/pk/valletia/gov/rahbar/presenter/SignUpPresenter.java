@@ -259,25 +259,25 @@ public class SignUpPresenter implements Presenter, ResponseListener {
             public void onClick(View view) {
 
                 if (getPhone() == null || getPhone().equalsIgnoreCase("") || !(getPhone().trim().length() == 11) || !getPhone().substring(0, 2).equalsIgnoreCase("03")) {
-                    binding.passwordInput.setError(context.getResources().getString(R.string.enter_valid_phone_no));
+                    binding.phoneInput.setError(context.getResources().getString(R.string.enter_valid_phone_no));
                     SignUpPresenter.this.view.showPhoneError(context.getResources().getString(R.string.enter_valid_phone_no));
-                    AppUtil.focusAndShowKeyboard(context, binding.passwordInput);
+                    AppUtil.focusAndShowKeyboard(context, binding.phoneInput);
                 } else if (getPassword() == null || getPassword().trim().equalsIgnoreCase("")) {
-                    binding.confirmPasswordInput.setError(context.getResources().getString(R.string.enter_valid_password));
+                    binding.passwordInput.setError(context.getResources().getString(R.string.enter_valid_password));
                     SignUpPresenter.this.view.showPasswordError(context.getResources().getString(R.string.enter_valid_password));
-                    AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
+                    AppUtil.focusAndShowKeyboard(context, binding.passwordInput);
                 } else if (getPassword().trim().length() < 5) {
-                    binding.confirmPasswordInput.setError(context.getResources().getString(R.string.error_password_length));
+                    binding.passwordInput.setError(context.getResources().getString(R.string.error_password_length));
                     SignUpPresenter.this.view.showPasswordError(context.getResources().getString(R.string.error_password_length));
-                    AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
+                    AppUtil.focusAndShowKeyboard(context, binding.passwordInput);
                 } else if (getConfirmPassword() == null || getConfirmPassword().trim().equalsIgnoreCase("")) {
-                    binding.numberInput.setError(context.getResources().getString(R.string.enter_confirm_password));
+                    binding.confirmPasswordInput.setError(context.getResources().getString(R.string.enter_confirm_password));
                     SignUpPresenter.this.view.showConfirmPasswordError(context.getResources().getString(R.string.enter_confirm_password));
-                    AppUtil.focusAndShowKeyboard(context, binding.numberInput);
+                    AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
                 } else if (!getPassword().equals(getConfirmPassword())) {
-                    binding.numberInput.setError(context.getResources().getString(R.string.password_mismatch));
+                    binding.confirmPasswordInput.setError(context.getResources().getString(R.string.password_mismatch));
                     SignUpPresenter.this.view.showConfirmPasswordError(context.getResources().getString(R.string.password_mismatch));
-                    AppUtil.focusAndShowKeyboard(context, binding.numberInput);
+                    AppUtil.focusAndShowKeyboard(context, binding.confirmPasswordInput);
                 } else {
                     sendVerificationCode(getPhone());
                 }
