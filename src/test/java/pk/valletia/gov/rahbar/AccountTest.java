@@ -233,10 +233,10 @@ public class AccountTest extends AppTest {
     public void signUpWithThePhoneSignInService() throws Exception {
         AppDriver driver = AppDriver.launch(SignUpActivity.class, null);
         FormBaseBinding form = AppDriver.binding(driver.current);
-        form.numberInput.setText("Ali");
-        form.passwordInput.setText(PHONE);
-        form.ageInput.setText("secret1");
-        form.nameInput.setText("30");
+        form.nameInput.setText("Ali");
+        form.phoneInput.setText(PHONE);
+        form.passwordInput.setText("secret1");
+        form.ageInput.setText("30");
         form.genderSpinner.setSelection(1);
         form.nextButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);

@@ -83,7 +83,7 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
         Spanned signUpText = HtmlCompat.fromHtml(
                 getString(R.string.already_member_login), 0
         );
-        binding.signUpButton.setText(signUpText);
+        binding.loginLink.setText(signUpText);
 
         // The presenter takes the binding, so setContentView has to run before it is created.
         presenter = new SignUpViewModel(this, binding);
@@ -95,8 +95,8 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
         setupCitySpinner();
 
         //Highlight hint field with the required symbol
-        binding.passwordInput.setHint(Html.fromHtml("Phone Number<sup>*</sup>"));
-        binding.ageInput.setHint(Html.fromHtml("Password<sup>*</sup>"));
+        binding.phoneInput.setHint(Html.fromHtml("Phone Number<sup>*</sup>"));
+        binding.passwordInput.setHint(Html.fromHtml("Password<sup>*</sup>"));
     }
 
     /**
@@ -183,8 +183,8 @@ public class SignUpActivity extends CoronaBotActivity implements SignUpViewModel
         // message. A null status would throw here.
         if (responseBody.getStatus().equalsIgnoreCase("true")) {
             AppPreferences.putBoolean(this, true, "is_login");
-            // The text of passwordInput is what gets stored under "user_id".
-            AppPreferences.putString(this, binding.passwordInput.getText().toString(), "user_id");
+            // The text of phoneInput is what gets stored under "user_id".
+            AppPreferences.putString(this, binding.phoneInput.getText().toString(), "user_id");
             // All stored Messages rows are deleted so that the new session starts with an empty
             // history.
             com.orm.SugarRecord.deleteAll(Messages.class);

@@ -17,13 +17,13 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 public abstract class FormBaseBinding extends ViewDataBinding {
 
     public final CustomTextView nextButton;
+    public final CustomEditText ageInput;
     public final CustomEditText nameInput;
-    public final CustomEditText numberInput;
     public final Spinner citySpinner;
     public final Spinner genderSpinner;
+    public final CustomEditText phoneInput;
     public final CustomEditText passwordInput;
-    public final CustomEditText ageInput;
-    public final CustomTextView signUpButton;
+    public final CustomTextView loginLink;
     /**
      * Assigned only by subclasses in setFormHandler and null until then. A null form makes
      * executeBindings attach null click listeners.
@@ -32,10 +32,10 @@ public abstract class FormBaseBinding extends ViewDataBinding {
 
     protected FormBaseBinding(Object bindingComponent, View root, int localFieldCount,
                               CustomTextView nextButton,
-                              CustomEditText nameInput,
-                              CustomEditText numberInput,
-                              CustomEditText passwordInput,
                               CustomEditText ageInput,
+                              CustomEditText nameInput,
+                              CustomEditText phoneInput,
+                              CustomEditText passwordInput,
                               ImageView ivAge,
                               ImageView ivCity,
                               ImageView ivGender,
@@ -53,17 +53,17 @@ public abstract class FormBaseBinding extends ViewDataBinding {
                               Spinner citySpinner,
                               Spinner genderSpinner,
                               CustomTextView tvAppName,
-                              CustomTextView signUpButton
+                              CustomTextView loginLink
     ) {
         super(bindingComponent, root, localFieldCount);
         this.nextButton = nextButton;
-        this.nameInput = nameInput;
-        this.numberInput = numberInput;
-        this.passwordInput = passwordInput;
         this.ageInput = ageInput;
+        this.nameInput = nameInput;
+        this.phoneInput = phoneInput;
+        this.passwordInput = passwordInput;
         this.citySpinner = citySpinner;
         this.genderSpinner = genderSpinner;
-        this.signUpButton = signUpButton;
+        this.loginLink = loginLink;
 
     }
 

@@ -60,8 +60,8 @@ public class RegistrationFormBinding extends FormBaseBinding {
     }
 
     private RegistrationFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot numbers do not follow argument order. For example, nextButton is slot 5, nameInput
-        // 4, numberInput 1, passwordInput 2, ageInput 3 and signUpButton 6. Keep this list in step
+        // Slot numbers do not follow argument order. For example, nextButton is slot 5, ageInput
+        // 4, nameInput 1, phoneInput 2, passwordInput 3 and loginLink 6. Keep this list in step
         // with the layout's slots.
         super(bindingComponent, root, 0
                 , (CustomTextView) bindings[5]
@@ -91,13 +91,13 @@ public class RegistrationFormBinding extends FormBaseBinding {
         );
         // Once mapped, each tagged view has its binding tag removed.
         this.nextButton.setTag(null);
-        this.nameInput.setTag(null);
-        this.numberInput.setTag(null);
-        this.passwordInput.setTag(null);
         this.ageInput.setTag(null);
+        this.nameInput.setTag(null);
+        this.phoneInput.setTag(null);
+        this.passwordInput.setTag(null);
         this.rootScroll = (ScrollView) bindings[0];
         this.rootScroll.setTag(null);
-        this.signUpButton.setTag(null);
+        this.loginLink.setTag(null);
         setRootTag(root);
         markDirty();
     }
@@ -150,21 +150,21 @@ public class RegistrationFormBinding extends FormBaseBinding {
         if ((dirtyFlags & 3L) != 0) {
 
             this.nextButton.setOnClickListener(dataSubmitListener);
-            this.nameInput.removeTextChangedListener(mOldDataCreateAgeWatcher);
-            if (dataCreateAgeWatcher != null) this.nameInput.addTextChangedListener(dataCreateAgeWatcher);
+            this.ageInput.removeTextChangedListener(mOldDataCreateAgeWatcher);
+            if (dataCreateAgeWatcher != null) this.ageInput.addTextChangedListener(dataCreateAgeWatcher);
             mOldDataCreateAgeWatcher = dataCreateAgeWatcher;
-            this.numberInput.removeTextChangedListener(mOldDataCreateNameWatcher);
-            if (dataCreateNameWatcher != null) this.numberInput.addTextChangedListener(dataCreateNameWatcher);
+            this.nameInput.removeTextChangedListener(mOldDataCreateNameWatcher);
+            if (dataCreateNameWatcher != null) this.nameInput.addTextChangedListener(dataCreateNameWatcher);
             mOldDataCreateNameWatcher = dataCreateNameWatcher;
-            this.passwordInput.removeTextChangedListener(mOldDataCreateNumberWatcher);
-            if (dataCreateNumberWatcher != null) this.passwordInput.addTextChangedListener(dataCreateNumberWatcher);
+            this.phoneInput.removeTextChangedListener(mOldDataCreateNumberWatcher);
+            if (dataCreateNumberWatcher != null) this.phoneInput.addTextChangedListener(dataCreateNumberWatcher);
             mOldDataCreateNumberWatcher = dataCreateNumberWatcher;
-            this.ageInput.removeTextChangedListener(mOldDataCreatePasswordWatcher);
-            if (dataCreatePasswordWatcher != null) this.ageInput.addTextChangedListener(dataCreatePasswordWatcher);
+            this.passwordInput.removeTextChangedListener(mOldDataCreatePasswordWatcher);
+            if (dataCreatePasswordWatcher != null) this.passwordInput.addTextChangedListener(dataCreatePasswordWatcher);
             mOldDataCreatePasswordWatcher = dataCreatePasswordWatcher;
             // setOnClickListener(null) removes an earlier handler, so clearing the form also
             // clears both buttons' click handling.
-            this.signUpButton.setOnClickListener(dataBackClickListener);
+            this.loginLink.setOnClickListener(dataBackClickListener);
         }
     }
 

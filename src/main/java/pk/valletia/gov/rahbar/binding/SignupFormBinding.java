@@ -61,13 +61,13 @@ public class SignupFormBinding extends FormBaseBinding {
         this.dirtyFlags = -1L;
         // These tags are cleared once mapBindings has read them.
         this.nextButton.setTag(null);
-        this.nameInput.setTag(null);
-        this.numberInput.setTag(null);
-        this.passwordInput.setTag(null);
         this.ageInput.setTag(null);
+        this.nameInput.setTag(null);
+        this.phoneInput.setTag(null);
+        this.passwordInput.setTag(null);
         this.scrollRoot = (ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
-        this.signUpButton.setTag(null);
+        this.loginLink.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -128,19 +128,19 @@ public class SignupFormBinding extends FormBaseBinding {
         // Views are touched only when a bit is set. A pass with dirty 0 changes nothing.
         if (changed != 0) {
             this.nextButton.setOnClickListener(submitListener);
-            this.nameInput.removeTextChangedListener(oldAgeWatcher);
-            if (ageWatcher != null) this.nameInput.addTextChangedListener(ageWatcher);
+            this.ageInput.removeTextChangedListener(oldAgeWatcher);
+            if (ageWatcher != null) this.ageInput.addTextChangedListener(ageWatcher);
             oldAgeWatcher = ageWatcher;
-            this.numberInput.removeTextChangedListener(oldNameWatcher);
-            if (nameWatcher != null) this.numberInput.addTextChangedListener(nameWatcher);
+            this.nameInput.removeTextChangedListener(oldNameWatcher);
+            if (nameWatcher != null) this.nameInput.addTextChangedListener(nameWatcher);
             oldNameWatcher = nameWatcher;
-            this.passwordInput.removeTextChangedListener(oldPhoneWatcher);
-            if (phoneWatcher != null) this.passwordInput.addTextChangedListener(phoneWatcher);
+            this.phoneInput.removeTextChangedListener(oldPhoneWatcher);
+            if (phoneWatcher != null) this.phoneInput.addTextChangedListener(phoneWatcher);
             oldPhoneWatcher = phoneWatcher;
-            this.ageInput.removeTextChangedListener(oldPasswordWatcher);
-            if (passwordWatcher != null) this.ageInput.addTextChangedListener(passwordWatcher);
+            this.passwordInput.removeTextChangedListener(oldPasswordWatcher);
+            if (passwordWatcher != null) this.passwordInput.addTextChangedListener(passwordWatcher);
             oldPasswordWatcher = passwordWatcher;
-            this.signUpButton.setOnClickListener(backClickListener);
+            this.loginLink.setOnClickListener(backClickListener);
         }
     }
 

@@ -69,7 +69,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    binding.passwordInput.setTag(true);
+                    binding.phoneInput.setTag(true);
                     // Sign in success, register the user
                     Log.d("SignUpViewModel", "signInWithCredential:success");
                     if(progressDialog != null)progressDialog.hide();
@@ -78,7 +78,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
                     if (NetworkUtils.isNetworkAvailable(context))
                         register(getName(), getPhone(), getPassword(),binding.genderSpinner.getSelectedItem().toString(),getAge());
                 } else {
-                    binding.passwordInput.setTag(false);
+                    binding.phoneInput.setTag(false);
                     if(progressDialog != null)progressDialog.hide();
                     // Sign in failed, display a message and update the UI
                     Log.w("SignUpViewModel", "signInWithCredential:failure", task.getException());
@@ -115,14 +115,14 @@ public class SignUpViewModel implements Presenter, ResponseListener {
                 verifying = false;
                 if(progressDialog != null)progressDialog.hide();
                 if(dialog != null) dialog.dismiss();
-                binding.passwordInput.setTag(true);
+                binding.phoneInput.setTag(true);
                 signInWithCredential(credential);
             }
 
             @Override
             public void onVerificationFailed(FirebaseException e) {
                 verifying = false;
-                binding.passwordInput.setTag(false);
+                binding.phoneInput.setTag(false);
                 if(progressDialog != null)progressDialog.hide();
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
@@ -140,7 +140,7 @@ public class SignUpViewModel implements Presenter, ResponseListener {
                 Log.d("SignUpViewModel", "onCodeSent:" + verId);
                 resendToken = token;
                 verificationId = verId;
-                binding.passwordInput.setTag(false);
+                binding.phoneInput.setTag(false);
                 if(progressDialog != null)progressDialog.hide();
                 PinDialog.create(SignUpViewModel.this,context, verId).show();
 
@@ -311,12 +311,12 @@ public class SignUpViewModel implements Presenter, ResponseListener {
             @Override
             public void onClick(View v) {
                 if (getPhone() == null || getPhone().equalsIgnoreCase("") || getPhone().trim().length() != 11) {
-                    binding.passwordInput.setError(context.getResources().getString(R.string.enter_valid_phone_no));
-                    binding.passwordInput.requestFocus();
+                    binding.phoneInput.setError(context.getResources().getString(R.string.enter_valid_phone_no));
+                    binding.phoneInput.requestFocus();
                     listener.showError(context.getResources().getString(R.string.enter_valid_phone_no));
                 }else if (getPassword() == null || getPassword().equalsIgnoreCase("")) {
-                    binding.ageInput.setError("Enter password !!!");
-                    binding.ageInput.requestFocus();
+                    binding.passwordInput.setError("Enter password !!!");
+                    binding.passwordInput.requestFocus();
                     listener.showMessage("Enter password!!!");
                 }else
                     // Replace the leading 0 of the local number with the country code
