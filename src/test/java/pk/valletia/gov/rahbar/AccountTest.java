@@ -91,7 +91,7 @@ public class AccountTest extends AppTest {
     private static void enterPin(Activity screen, String pin) {
         OtpBaseBinding otp = AppDriver.binding(screen);
         otp.pinView.setText(pin);
-        otp.verifyLabel.performClick();
+        otp.verifyButton.performClick();
     }
 
     private static void enterPin(Dialog dialog, String pin) {

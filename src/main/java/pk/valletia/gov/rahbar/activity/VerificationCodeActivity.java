@@ -47,9 +47,9 @@ public class VerificationCodeActivity extends CoronaBotActivity implements Verif
 
     private void updateViews() {
         if (forgotPassword) {
-            binding.verifyButton.setVisibility(View.GONE);
+            binding.changeNumberButton.setVisibility(View.GONE);
         } else {
-            binding.verifyButton.setVisibility(View.VISIBLE);
+            binding.changeNumberButton.setVisibility(View.VISIBLE);
             AppPreferences.putString(VerificationCodeActivity.this, code, "new_user_pin");
             AppPreferences.putString(VerificationCodeActivity.this, mobileNumber, "new_user_num");
             AppPreferences.putString(VerificationCodeActivity.this, password, "new_user_password");

@@ -48,8 +48,8 @@ public class LoginBinding extends OtpBaseBinding  {
             , (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[9]
             );
         // Removes the binding tags set on these views, so app code can use setTag freely.
+        this.changeNumberButton.setTag(null);
         this.verifyButton.setTag(null);
-        this.verifyLabel.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -110,8 +110,8 @@ public class LoginBinding extends OtpBaseBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.verifyButton.setOnClickListener(otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
-            this.verifyLabel.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
+            this.changeNumberButton.setOnClickListener(otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
+            this.verifyButton.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
         }
     }
     // bit 0 (0x1): handler changed, bit 1 (0x2): full rebind requested

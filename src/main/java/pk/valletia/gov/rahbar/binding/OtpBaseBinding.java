@@ -20,8 +20,8 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
      * Protected and not final, because subclasses assign it in setOtpHandler.
      */
     protected VerificationPresenter viewModel;
+    public final CustomTextView changeNumberButton;
     public final CustomTextView verifyButton;
-    public final CustomTextView verifyLabel;
     public final PinView pinView;
     public final CustomTextView loginLabel;
     public final CustomTextView mobileLabel;
@@ -35,8 +35,8 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
      * order of the rest.
      */
     protected OtpBaseBinding(final Object bindingComponent, final View root, final int localFieldCount,
+                             final CustomTextView changeNumberButton,
                              final CustomTextView verifyButton,
-                             final CustomTextView verifyLabel,
                              final FrameLayout frameRoot,
                              final LinearLayout llAppLabel,
                              final LinearLayout llResend,
@@ -46,8 +46,8 @@ public abstract class OtpBaseBinding extends ViewDataBinding {
                              final CustomTextView tvResendCode,
                              final CustomTextView tvTimer) {
         super(bindingComponent, root, localFieldCount);
+        this.changeNumberButton = changeNumberButton;
         this.verifyButton = verifyButton;
-        this.verifyLabel = verifyLabel;
         this.pinView = pinView;
         this.loginLabel = tvLoginLabel;
         this.mobileLabel = tvMobileNo;

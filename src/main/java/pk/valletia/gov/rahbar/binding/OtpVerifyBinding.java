@@ -44,8 +44,8 @@ public class OtpVerifyBinding extends OtpBaseBinding {
     }
 
     private OtpVerifyBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 2 becomes verifyButton and slot 1 becomes verifyLabel, so the slot order differs
-        // from the parameter order.
+        // Slot 2 becomes changeNumberButton and slot 1 becomes verifyButton, so the slot order
+        // differs from the parameter order.
         super(bindingComponent, root, 0,
                 (CustomTextView) bindings[2],
                 (CustomTextView) bindings[1],
@@ -57,8 +57,8 @@ public class OtpVerifyBinding extends OtpBaseBinding {
                 (CustomTextView) bindings[6],
                 (CustomTextView) bindings[10],
                 (CustomTextView) bindings[9]);
+        this.changeNumberButton.setTag(null);
         this.verifyButton.setTag(null);
-        this.verifyLabel.setTag(null);
         this.rootScroll = (ScrollView) bindings[0];
         this.rootScroll.setTag(null);
         setRootTag(root);
@@ -93,8 +93,8 @@ public class OtpVerifyBinding extends OtpBaseBinding {
             clickListener1 = viewModel.createResendClickListener();
         }
         if ((dirtyFlags & 3) != 0) {
-            this.verifyButton.setOnClickListener(clickListener1);
-            this.verifyLabel.setOnClickListener(clickListener);
+            this.changeNumberButton.setOnClickListener(clickListener1);
+            this.verifyButton.setOnClickListener(clickListener);
         }
     }
 
