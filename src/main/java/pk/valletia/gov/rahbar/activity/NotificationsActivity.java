@@ -48,8 +48,8 @@ public class NotificationsActivity extends CoronaBotActivity {
     }
 
     private void showEmptyState(boolean isEmpty) {
-        // An empty list shows clearButton and hides listView; a non-empty list does the reverse.
-        notificationsBinding.clearButton.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        // An empty list shows noDataText and hides listView; a non-empty list does the reverse.
+        notificationsBinding.noDataText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         notificationsBinding.listView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
 
@@ -68,7 +68,7 @@ public class NotificationsActivity extends CoronaBotActivity {
         notificationsBinding = DataBindingUtil.setContentView(this, R.layout.activity_notifications);
         notificationsPresenter = new NavigationPresenter(context, notificationsBinding);
         notificationsBinding.setModel(notificationsPresenter);
-        AppUtil.scaleTextView(context, notificationsBinding.topBar, notificationsBinding.emptyText);
+        AppUtil.scaleTextView(context, notificationsBinding.topBar, notificationsBinding.titleText);
     }
 
     private void loadNotifications() {

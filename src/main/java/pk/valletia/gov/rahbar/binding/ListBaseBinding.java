@@ -22,23 +22,23 @@ public abstract class ListBaseBinding extends ViewDataBinding {
 
   public final RelativeLayout topBar;
 
-  public final CustomTextView clearButton;
+  public final CustomTextView noDataText;
 
-  public final CustomTextView emptyText;
+  public final CustomTextView titleText;
 
   protected NavigationPresenter model;
 
   protected ListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView backButton, ImageView logoIcon, ImageView menuButton, ListView listView,
-      RelativeLayout topBar, CustomTextView titleText, CustomTextView clearButton,
-      CustomTextView emptyText) {
+      RelativeLayout topBar, CustomTextView clearText, CustomTextView noDataText,
+      CustomTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
     this.menuButton = menuButton;
     this.listView = listView;
     this.topBar = topBar;
-    this.clearButton = clearButton;
-    this.emptyText = emptyText;
+    this.noDataText = noDataText;
+    this.titleText = titleText;
   }
 
   /**
