@@ -62,9 +62,9 @@ public class ChatAltBinding extends ChatBaseBinding {
                 , (CustomTextView) bindings[4]
                 , (CustomTextView) bindings[6]
         );
-        // Slot 0, the root, is stored in topBar. Its tag is cleared now that mapBindings has found
-        // it.
-        this.topBar.setTag(null);
+        // Slot 0, the root, is stored in rootLayout. Its tag is cleared now that mapBindings has
+        // found it.
+        this.rootLayout.setTag(null);
         setRootTag(root);
         markDirty();
     }

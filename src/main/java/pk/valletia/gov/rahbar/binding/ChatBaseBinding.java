@@ -18,23 +18,23 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public abstract class ChatBaseBinding extends ViewDataBinding {
 
-    public final ImageView backIcon;
-    public final LinearLayout messageContainer;
+    public final ImageView speakButton;
+    public final LinearLayout loaderLayout;
     public final ListView messagesList;
-    public final RelativeLayout topBar;
-    public final ImageView menuIcon;
+    public final RelativeLayout rootLayout;
+    public final ImageView backIcon;
 
     protected ChatBaseBinding(Object bindingComponent, View root, int localFieldCount
-            , RelativeLayout topBar
-            , ImageView backIcon
+            , RelativeLayout rootLayout
+            , ImageView speakButton
             , LinearLayout btnspeakContainer
+            , ImageView backIcon
             , ImageView menuIcon
-            , ImageView btnSpeak
             , LinearLayout llContainer
             , LinearLayout llLoader
             , ListView messagesList
             , RippleBackground rippleBackground
-            , RelativeLayout topBar2
+            , RelativeLayout topBar
             , CustomTextView btnSpeak2
             , CustomTextView textView
             , CustomTextView reference
@@ -42,10 +42,10 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
         // localFieldCount goes straight to ViewDataBinding. The chat subclasses here pass 0
         // because they observe no fields.
         super(bindingComponent, root, localFieldCount);
-        this.topBar = topBar;
+        this.rootLayout = rootLayout;
+        this.speakButton = speakButton;
         this.backIcon = backIcon;
-        this.menuIcon = menuIcon;
-        this.messageContainer = llLoader;
+        this.loaderLayout = llLoader;
         this.messagesList = messagesList;
     }
 

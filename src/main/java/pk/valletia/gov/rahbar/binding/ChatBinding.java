@@ -62,9 +62,9 @@ public class ChatBinding extends ChatBaseBinding {
                 , (CustomTextView) bindings[4]
                 , (CustomTextView) bindings[6]
         );
-        // topBar holds slot 0, the root. Clearing its tag removes the marker mapBindings used to
-        // find it.
-        this.topBar.setTag(null);
+        // rootLayout holds slot 0, the root. Clearing its tag removes the marker mapBindings used
+        // to find it.
+        this.rootLayout.setTag(null);
         setRootTag(root);
         markDirty();
     }

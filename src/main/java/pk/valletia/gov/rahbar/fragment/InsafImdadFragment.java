@@ -294,7 +294,7 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
             progressDialog.setCancelable(false);
         }
         if (isShow) {
-            binding.messageContainer.setVisibility(View.GONE);
+            binding.loaderLayout.setVisibility(View.GONE);
 
             progressDialog.show();
         } else {
@@ -303,8 +303,8 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
     }
 
     private void setClickListeners() {
+        binding.speakButton.setOnClickListener(this);
         binding.backIcon.setOnClickListener(this);
-        binding.menuIcon.setOnClickListener(this);
 
     }
 
@@ -375,12 +375,12 @@ public class InsafImdadFragment extends Fragment  implements ResponseListener, T
     @Override
     public void onBegin() {
         canListen = false;
-        binding.messageContainer.setVisibility(View.VISIBLE);
+        binding.loaderLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinish() {
-        binding.messageContainer.setVisibility(View.GONE);
+        binding.loaderLayout.setVisibility(View.GONE);
         canListen = true;
         adapter.setMessages(messages);
         adapter.notifyDataSetChanged();
