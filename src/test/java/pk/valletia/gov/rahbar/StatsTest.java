@@ -47,7 +47,7 @@ public class StatsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         b.chart.highlightValue(9, 0);
         assertEquals("05 جون\nمتاثرہ افراد: 47411", toast());
-        b.statsLayout.performClick();
+        b.weeklyLayout.performClick();
         assertEquals("[29 مئی=37077, 05 جون=47411]", points(b.chart).toString());
         b.monthlyLayout.performClick();
         assertEquals("[May=39991, Jun=47411]", points(b.chart).toString());
@@ -75,7 +75,7 @@ public class StatsTest extends AppTest {
     @Test
     public void theExpandedChartShowsTheHandedSeriesByPeriod() {
         StatsBaseBinding b = AppDriver.binding(openStats(true));
-        b.statsLayout.performClick();
+        b.weeklyLayout.performClick();
         b.expandLayout.performClick();
         StatExpandActivity expand = driver.runUntil(StatExpandActivity.class);
         StatsChartBaseBinding e = AppDriver.binding(expand);

@@ -85,7 +85,7 @@ public class StatActivity extends CoronaBotActivity implements OnChartValueSelec
         binding.shareButton.setOnClickListener(this);
         binding.expandLayout.setOnClickListener(this);
         binding.monthlyLayout.setOnClickListener(this);
-        binding.statsLayout.setOnClickListener(this);
+        binding.weeklyLayout.setOnClickListener(this);
         binding.dayWiseLayout.setOnClickListener(this);
         updateTabs();
     }

@@ -45,7 +45,7 @@ public abstract class StatsBaseBinding extends ViewDataBinding {
     public final ImageView shareButton;
     public final CustomTextView testHrLabel;
     public final CustomTextView testLabel;
-    public final LinearLayout statsLayout;
+    public final LinearLayout weeklyLayout;
     public final CustomTextView updatedLabel;
     public final CustomTextView weeklyLabel;
     public final View weeklyDivider;
@@ -69,7 +69,7 @@ public abstract class StatsBaseBinding extends ViewDataBinding {
         this.dayWiseLayout = linearLayout;
         this.expandLayout = linearLayout2;
         this.monthlyLayout = linearLayout3;
-        this.statsLayout = linearLayout7;
+        this.weeklyLayout = linearLayout7;
         this.dataLayout = relativeLayout;
         this.provinceList = recyclerView;
         this.activeLabel = customTextView;
