@@ -84,10 +84,10 @@ public class CalculatorTest extends AppTest {
         waitFor(driver, () -> AppDriver.texts(screen).contains("1 / 5"));
         assertEquals("ur-PK", say(driver, YES).getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         answer(driver, Activity.RESULT_CANCELED, null);
-        binding.maleButton.performClick();
+        binding.noButton.performClick();
         say(driver, YES);
         answer(driver, Activity.RESULT_CANCELED, null);
-        binding.maleButton.performClick();
+        binding.noButton.performClick();
         say(driver, YES);
         waitFor(driver, () -> binding.gauge.getValue() == 125.0);
         waitFor(driver, () -> AppPreferences.getString(app, "transaction_id").isEmpty());
@@ -114,7 +114,7 @@ public class CalculatorTest extends AppTest {
         binding.subtitleLabel.performClick();
         say(driver, YES);
         answer(driver, Activity.RESULT_CANCELED, null);
-        binding.maleButton.performClick();
+        binding.noButton.performClick();
         say(driver, NO);
         answer(driver, Activity.RESULT_CANCELED, null);
         binding.iconImage.performClick();
@@ -172,7 +172,7 @@ public class CalculatorTest extends AppTest {
         waitFor(driver, () -> AppDriver.texts(driver.current).contains("1 / 5"));
         server.stop();
 
-        binding.femaleButton.performClick();
+        binding.yesButton.performClick();
         waitFor(driver, () -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.error_network), toast());

@@ -197,7 +197,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
    public void sendAnswer(String userId, String latlng, String questionId, String tranId)
    {
       showLoading("براہ کرم انتظار کریں");
-      binding.genderGroup.clearCheck();
+      binding.optionsGroup.clearCheck();
       // A blank questionId, or the literal text "null", means no question is pending, so the saved
       // transaction id is reused and "-1" is sent as the question id.
       if (questionId != null && (questionId.equalsIgnoreCase("") || questionId.equalsIgnoreCase("null")))
@@ -479,7 +479,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
       this.viewModel = new CalculatorListeners(this, this.binding);
       this.binding.setPresenter(viewModel);
       // These buttons send fixed answers through the same path as a recognised voice reply.
-      this.binding.femaleButton.setOnClickListener(new View.OnClickListener()
+      this.binding.yesButton.setOnClickListener(new View.OnClickListener()
       {
          @Override
          public void onClick(View view)
@@ -489,7 +489,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
          }
       });
 
-      this.binding.maleButton.setOnClickListener(new View.OnClickListener()
+      this.binding.noButton.setOnClickListener(new View.OnClickListener()
       {
          @Override
          public void onClick(View view)

@@ -19,19 +19,19 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * setPresenter.
  */
 public abstract class GaugeBaseBinding extends ViewDataBinding {
-    public final CustomRadioButton femaleButton;
+    public final CustomRadioButton yesButton;
     public final CustomTextView headerLabel;
     public final CustomTextView label1;
     public final CustomTextView label2;
     public final CustomTextView label3;
     public final CustomTextView label4;
-    public final CustomRadioButton maleButton;
+    public final CustomRadioButton noButton;
     /**
      * Set by subclasses, and null until setPresenter runs.
      */
     protected CalculatorListeners presenter;
     public final HalfGauge gauge;
-    public final RadioGroup genderGroup;
+    public final RadioGroup optionsGroup;
     public final ImageView iconImage;
     public final ImageView leftImage;
     public final LinearLayout leftLayout;
@@ -49,7 +49,7 @@ public abstract class GaugeBaseBinding extends ViewDataBinding {
     /**
      * Parameters are positional and grouped by type, so callers must keep this order. The first
      * two CustomTextViews become headerLabel and subtitleLabel, and the third ImageView becomes
-     * leftImage. The first radio button becomes maleButton and the second femaleButton.
+     * leftImage. The first radio button becomes noButton and the second yesButton.
      */
     protected GaugeBaseBinding(Object obj, View view, int i, CustomTextView customTextView, CustomTextView customTextView2, ImageView imageView, HalfGauge halfGauge, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, CustomTextView customTextView3, CustomTextView customTextView4, CustomRadioButton customRadioButton, CustomRadioButton customRadioButton2, RadioGroup radioGroup, RippleBackground rippleBackground, RelativeLayout relativeLayout, LinearLayout linearLayout6, RelativeLayout relativeLayout2, CustomTextView customTextView5, CustomTextView customTextView6, CustomTextView customTextView7, CustomTextView customTextView8, CustomTextView customTextView9, CustomTextView customTextView10) {
         super(obj, view, i);
@@ -65,9 +65,9 @@ public abstract class GaugeBaseBinding extends ViewDataBinding {
         this.bottomRightLayout = linearLayout5;
         this.valueLabel = customTextView3;
         this.unitLabel = customTextView4;
-        this.maleButton = customRadioButton;
-        this.femaleButton = customRadioButton2;
-        this.genderGroup = radioGroup;
+        this.noButton = customRadioButton;
+        this.yesButton = customRadioButton2;
+        this.optionsGroup = radioGroup;
         this.rippleView = rippleBackground;
         this.label1 = customTextView5;
         this.label2 = customTextView6;

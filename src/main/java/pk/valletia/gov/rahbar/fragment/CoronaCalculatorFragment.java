@@ -143,7 +143,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                         // left visible.
                         AppPreferences.putString(context, "", "question_id");
                         AppPreferences.putString(context, "", "transaction_id");
-                        binding.genderGroup.setVisibility(View.GONE);
+                        binding.optionsGroup.setVisibility(View.GONE);
                         binding.leftImage.setVisibility(View.GONE);
                         binding.valueLabel.setVisibility(View.GONE);
                         binding.bottomLeftLayout.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
     }
 
     private void setupClickListeners() {
-        this.binding.femaleButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -211,7 +211,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
             }
         });
 
-        this.binding.maleButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -348,7 +348,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
         showLoadingDialog("براہ کرم انتظار کریں");
 
-        binding.genderGroup.clearCheck();
+        binding.optionsGroup.clearCheck();
 
         // An empty or "null" id restarts at "-1" with the saved transaction id. A null id is
         // posted as the text null.
@@ -406,7 +406,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
             if (calculatorResponse.getIntensity() != null && calculatorResponse.getIntensity().trim().length() > 0) {
                 hasIntensity = true;
                 setLoading(true);
-                binding.genderGroup.setVisibility(View.GONE);
+                binding.optionsGroup.setVisibility(View.GONE);
                 binding.leftImage.setVisibility(View.GONE);
                 binding.valueLabel.setVisibility(View.GONE);
                 binding.bottomLeftLayout.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
 
         } else {
-            binding.genderGroup.setVisibility(View.VISIBLE);
+            binding.optionsGroup.setVisibility(View.VISIBLE);
             binding.leftImage.setVisibility(View.VISIBLE);
             binding.bottomLeftLayout.setVisibility(View.GONE);
             binding.valueLabel.setVisibility(View.VISIBLE);
