@@ -25,19 +25,18 @@ import pk.valletia.gov.rahbar.binding.ComplaintListBinding;
 import pk.valletia.gov.rahbar.binding.ComplaintListShareBinding;
 import pk.valletia.gov.rahbar.binding.CoronaCalBinding;
 import pk.valletia.gov.rahbar.binding.CoronaCalGaugeBinding;
+import pk.valletia.gov.rahbar.binding.DashAltBinding;
+import pk.valletia.gov.rahbar.binding.DashBinding;
 import pk.valletia.gov.rahbar.binding.DayWiseStatsBinding;
-import pk.valletia.gov.rahbar.binding.DrawerHomeBinding;
+import pk.valletia.gov.rahbar.binding.FaqAltBinding;
 import pk.valletia.gov.rahbar.binding.FaqBinding;
-import pk.valletia.gov.rahbar.binding.FaqBinding2;
 import pk.valletia.gov.rahbar.binding.FeaturesBinding;
 import pk.valletia.gov.rahbar.binding.FeedbackBinding;
 import pk.valletia.gov.rahbar.binding.FeedbackScrollBinding;
 import pk.valletia.gov.rahbar.binding.HistoryScreenBinding;
-import pk.valletia.gov.rahbar.binding.HomeBinding;
-import pk.valletia.gov.rahbar.binding.HomeBinding2;
+import pk.valletia.gov.rahbar.binding.HomeDashboardAltBinding;
 import pk.valletia.gov.rahbar.binding.HomeDashboardBinding;
-import pk.valletia.gov.rahbar.binding.HomeDrawerBinding;
-import pk.valletia.gov.rahbar.binding.HomeDrawerBinding2;
+import pk.valletia.gov.rahbar.binding.HomeScreenAltBinding;
 import pk.valletia.gov.rahbar.binding.HomeScreenBinding;
 import pk.valletia.gov.rahbar.binding.ListScreenBinding;
 import pk.valletia.gov.rahbar.binding.LoginBinding;
@@ -52,6 +51,7 @@ import pk.valletia.gov.rahbar.binding.PhoneLoginBinding;
 import pk.valletia.gov.rahbar.binding.ProvinceStatsBinding;
 import pk.valletia.gov.rahbar.binding.QuestionListBinding;
 import pk.valletia.gov.rahbar.binding.RegistrationFormBinding;
+import pk.valletia.gov.rahbar.binding.ServicesDrawerAltBinding;
 import pk.valletia.gov.rahbar.binding.ServicesDrawerBinding;
 import pk.valletia.gov.rahbar.binding.ShareComplaintBinding;
 import pk.valletia.gov.rahbar.binding.SignupFormBinding;
@@ -113,9 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             // Each layout exists in two resource folders, plain "layout" and "layout-ur". The root
             // view's tag records which folder was inflated, and so which binding class fits. The
-            // folder-to-class pairing is fixed per case and does not follow the class names. For
-            // example, in case 9 the "layout-ur" tag gets FaqBinding and the plain tag gets
-            // FaqBinding2.
+            // folder-to-class pairing is fixed per case.
             switch (localizedLayoutId) {
                 case 1: {
                     // The literal is the receiver of equals, so a tag of any type is accepted
@@ -164,19 +162,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 5: {
                     if ("layout-ur/activity_dash_0".equals(tag)) {
-                        return new DrawerHomeBinding(bindingComponent, view);
+                        return new DashAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_dash_0".equals(tag)) {
-                        return new HomeDrawerBinding(bindingComponent, view);
+                        return new DashBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_dash is invalid. Received: " + tag);
                 }
                 case 6: {
                     if ("layout-ur/activity_dash_new_0".equals(tag)) {
-                        // HomeDrawerBinding2 belongs to the "layout-ur" variant of
-                        // activity_dash_new, while HomeDrawerBinding belongs to the plain variant
-                        // of activity_dash. The numeric suffix does not tie classes to a layout.
-                        return new HomeDrawerBinding2(bindingComponent, view);
+                        return new ServicesDrawerAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_dash_new_0".equals(tag)) {
                         return new ServicesDrawerBinding(bindingComponent, view);
@@ -188,15 +183,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new HomeDashboardBinding(bindingComponent, view);
                     }
                     if ("layout-ur/activity_dashboard_0".equals(tag)) {
-                        // For activity_dashboard the "layout-ur" variant maps to HomeBinding.
-                        // HomeBinding2 belongs to activity_dashboard_old.
-                        return new HomeBinding(bindingComponent, view);
+                        return new HomeDashboardAltBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_dashboard is invalid. Received: " + tag);
                 }
                 case 8: {
                     if ("layout-ur/activity_dashboard_old_0".equals(tag)) {
-                        return new HomeBinding2(bindingComponent, view);
+                        return new HomeScreenAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_dashboard_old_0".equals(tag)) {
                         return new HomeScreenBinding(bindingComponent, view);
@@ -205,10 +198,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 9: {
                     if ("layout-ur/activity_faq_0".equals(tag)) {
-                        return new FaqBinding(bindingComponent, view);
+                        return new FaqAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_faq_0".equals(tag)) {
-                        return new FaqBinding2(bindingComponent, view);
+                        return new FaqBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_faq is invalid. Received: " + tag);
                 }

@@ -14,57 +14,82 @@ import pk.valletia.gov.rahbar.presenter.FaqPresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binds the FAQ layout to a FaqPresenter. Only the click listeners of the two buttons depend on
- * the presenter; the other views are only looked up.
+ * Binds the FAQ layout to a FaqPresenter, wiring the two top bar buttons.
  */
-public class FaqBinding extends FaqBaseBinding  {
+public class FaqBinding extends FaqBaseBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    private static final SparseIntArray sViewsWithIds;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+
+    /**
+     * Slots 0 to 2 (the root layout and the two buttons) have no id entry. Ids fill slots 3 to 6,
+     * hence the 7 passed to mapBindings.
+     */
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+
     static {
-        sViewsWithIds = new SparseIntArray();
-        // These ids fill slots 3 to 6 of the 7-slot array that mapBindings returns. Slots 0 to 2
-        // hold the root and the two buttons, which are found by tag, not by id.
-        sViewsWithIds.put(R.id.rl_top_bar, 3);
-        sViewsWithIds.put(R.id.tv_title, 4);
-        sViewsWithIds.put(R.id.rv_faq, 5);
-        sViewsWithIds.put(R.id.textView, 6);
+        viewsWithIds.put(R.id.rl_top_bar, 3);
+        viewsWithIds.put(R.id.tv_title, 4);
+        viewsWithIds.put(R.id.rv_faq, 5);
+        viewsWithIds.put(R.id.textView, 6);
     }
 
-    private final LinearLayout mboundView0;
-    /**
-     * Every bit stays set until the constructor's invalidateAll replaces the value with 0x2.
-     */
-    private long mDirtyFlags = -1L;
+    // Views
+    private final LinearLayout rootLayout;
+
+    // Data tracking
+    private long dirtyFlags = -1;
 
     public FaqBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
+
     private FaqBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (ImageView) bindings[2]
-                , (ImageView) bindings[1]
-                , (RelativeLayout) bindings[3]
-                , (RecyclerView) bindings[5]
-                , (CustomTextView) bindings[6]
-                , (CustomTextView) bindings[4]
-        );
+        // Slot 6 is passed as textView, but FaqBaseBinding does not keep it.
+        super(bindingComponent, root, 0,
+                // View references
+                (ImageView) bindings[2],  // leftButton
+                (ImageView) bindings[1],  // rightButton
+                (RelativeLayout) bindings[3],  // rl_top_bar
+                (RecyclerView) bindings[5],  // rv_faq
+                (CustomTextView) bindings[6],  // textView
+                (CustomTextView) bindings[4]);  // tv_title (titleView)
+
         this.leftButton.setTag(null);
         this.rightButton.setTag(null);
-        this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+
+        // Set the root view
         setRootTag(root);
+
+        // Initialize binding
         invalidateAll();
     }
 
-    @Override
-    public void setViewModel(FaqPresenter variable) {
-        this.viewModel = variable;
-        synchronized(this) {
-            // Bit 0x1 marks the view model as changed, and invalidateAll sets bit 0x2. Either bit
-            // makes the next pass rewire both buttons.
-            mDirtyFlags |= 0x1L;
+    // Marks every binding dirty and schedules a rebind.
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 0x2 means full invalidation. Bit 0x1, set by setViewModel, means a new
+            // presenter.
+            this.dirtyFlags = 2L;
         }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void setViewModel(FaqPresenter viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        // Callbacks registered for property id 8 hear of the new presenter.
         notifyPropertyChanged(8);
         super.requestRebind();
     }
@@ -72,52 +97,34 @@ public class FaqBinding extends FaqBaseBinding  {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        synchronized(this) {
-            // The flags are read and cleared under one lock. A setViewModel call that runs during
-            // the pass keeps its bit for the next pass.
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
+        synchronized (this) {
+            // Flags are read and cleared together under the lock, so a setViewModel during the
+            // pass is kept for the next one.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
         }
 
-        android.view.View.OnClickListener viewModelRightButtonListener = null;
-        android.view.View.OnClickListener viewModelLeftButtonListener = null;
-        pk.valletia.gov.rahbar.presenter.FaqPresenter viewModel = this.viewModel;
+        View.OnClickListener homeClickListener = null;
+        View.OnClickListener closeClickListener = null;
+        FaqPresenter faqPresenter = this.viewModel;
 
+        // Check if we need viewModel data
         if ((dirtyFlags & 0x3L) != 0) {
-
-
-
-                // With no view model, both listeners stay null, so each button loses the listener
-                // it had before.
-                if (viewModel != null) {
-                    // read viewModel.createHomeListener()
-                    viewModelRightButtonListener = viewModel.createHomeListener();
-                    // read viewModel.createCloseListener()
-                    viewModelLeftButtonListener = viewModel.createCloseListener();
-                }
-        }
-        if ((dirtyFlags & 0x3L) != 0) {
-
-            this.leftButton.setOnClickListener(viewModelLeftButtonListener);
-            this.rightButton.setOnClickListener(viewModelRightButtonListener);
-        }
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
+            // A null presenter leaves both listeners null, which clears the buttons' click
+            // handlers.
+            if (faqPresenter != null) {
+                // Get click listeners from view model
+                homeClickListener = faqPresenter.createHomeListener();
+                closeClickListener = faqPresenter.createCloseListener();
             }
         }
-        return false;
-    }
 
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x2L;
+        // Set click listeners when the bindings are dirty
+        if ((dirtyFlags & 0x3L) != 0) {
+            // The left button gets the presenter's close listener and the right button its home
+            // listener.
+            leftButton.setOnClickListener(closeClickListener);
+            rightButton.setOnClickListener(homeClickListener);
         }
-        requestRebind();
     }
-
 }

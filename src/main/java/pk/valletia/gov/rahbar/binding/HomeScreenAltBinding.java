@@ -11,7 +11,7 @@ import pk.valletia.gov.rahbar.R;
  * Binding for the home screen layout with no bound variables. It only exposes the mapped views
  * through the base class and tracks dirty state.
  */
-public class HomeBinding2 extends HomeBaseBinding  {
+public class HomeScreenAltBinding extends HomeBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -60,10 +60,10 @@ public class HomeBinding2 extends HomeBaseBinding  {
      */
     private long dirtyFlags = -1;
 
-    public HomeBinding2(DataBindingComponent bindingComponent, View root) {
+    public HomeScreenAltBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 33, includes, viewsWithIds));
     }
-    private HomeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeScreenAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order. Each cast must
         // match the view type at that slot, or construction throws ClassCastException.
         super(bindingComponent, root, 0

@@ -11,7 +11,7 @@ import pk.valletia.gov.rahbar.R;
  * Binding for the home layout with a drawer. No view here is data-bound, so executeBindings only
  * clears the dirty flags.
  */
-public class HomeBinding extends HomeDrawerBaseBinding  {
+public class HomeDashboardAltBinding extends HomeDrawerBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -54,7 +54,7 @@ public class HomeBinding extends HomeDrawerBaseBinding  {
         sViewsWithIds.put(R.id.tv_footer, 34);
     }
 
-    public HomeBinding(DataBindingComponent bindingComponent, View root) {
+    public HomeDashboardAltBinding(DataBindingComponent bindingComponent, View root) {
         // 35 is the bindings array size: slots 0 to 34.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
@@ -62,7 +62,7 @@ public class HomeBinding extends HomeDrawerBaseBinding  {
      * Arguments must follow the parent constructor's parameter order. Each cast throws
      * ClassCastException at construction if the view type in the layout changes.
      */
-    private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeDashboardAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[18]
             , (android.widget.LinearLayout) bindings[16]

@@ -18,7 +18,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * Binding for a drawer screen with a bottom bar. No variable is bound, so executeBindings() only clears the
  * flags.
  */
-public class HomeDrawerBinding2 extends ServicesDrawerBase {
+public class ServicesDrawerAltBinding extends ServicesDrawerBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -52,13 +52,13 @@ public class HomeDrawerBinding2 extends ServicesDrawerBase {
 
     private long mDirtyFlags = -1L;
 
-    public HomeDrawerBinding2(final android.databinding.DataBindingComponent bindingComponent, final View root) {
+    public ServicesDrawerAltBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 23 slots, indices 0 through 22.
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    private HomeDrawerBinding2(final android.databinding.DataBindingComponent bindingComponent, final View root, Object[] bindings) {
+    private ServicesDrawerAltBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, Object[] bindings) {
         // Arguments follow the base constructor's declared order, not slot order; the container at
         // slot 5 goes first. Neighbouring arguments of the same type still compile if swapped, but
         // then hold the wrong view.

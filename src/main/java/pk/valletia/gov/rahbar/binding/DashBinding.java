@@ -19,7 +19,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 /**
  * Slot 0 of the bindings array is the DrawerLayout root; slots 1 to 26 come from the id map below.
  */
-public class HomeDrawerBinding extends NavDrawerBinding {
+public class DashBinding extends NavDrawerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -62,12 +62,12 @@ public class HomeDrawerBinding extends NavDrawerBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public HomeDrawerBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
+    public DashBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         // 27 must exceed the highest slot read, bindings[26].
         this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
 
-    private HomeDrawerBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private DashBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Arguments are positional. A view whose type differs from its cast, such as slot 16 not
         // being a RippleBackground, throws ClassCastException here.
         super(bindingComponent, root, 0, (FrameLayout) bindings[7], (DrawerLayout) bindings[0], (ImageView) bindings[14], (ImageView) bindings[13], (ImageView) bindings[19], (ImageView) bindings[2], (ImageView) bindings[17], (ImageView) bindings[10], (ImageView) bindings[22], (ImageView) bindings[23], (ImageView) bindings[6], (ImageView) bindings[5], (ImageView) bindings[4], (LinearLayout) bindings[8], (LinearLayout) bindings[12], (LinearLayout) bindings[18], (LinearLayout) bindings[9], (LinearLayout) bindings[15], (LinearLayout) bindings[21], (NavigationView) bindings[24], (RippleBackground) bindings[16], (RelativeLayout) bindings[1], (CustomTextView) bindings[26], (CustomTextView) bindings[20], (CustomTextView) bindings[11], (CustomTextView) bindings[3], (ImageView) bindings[25]);
