@@ -84,8 +84,8 @@ public class AccountTest extends AppTest {
 
     private static void submit(PasswordActivity screen, String password) {
         InputBaseBinding form = AppDriver.binding(screen);
-        form.searchInput.setText(password);
-        form.subtitleText.performClick();
+        form.passwordInput.setText(password);
+        form.loginButton.performClick();
     }
 
     private static void enterPin(Activity screen, String pin) {
@@ -129,7 +129,7 @@ public class AccountTest extends AppTest {
         AppDriver driver = AppDriver.launch(UsernameActivity.class, null);
         PasswordActivity password = enterPhone(driver, PHONE);
         submit(password, "abc");
-        assertEquals(app.getString(R.string.error_password_length), AppDriver.<InputBaseBinding>binding(password).searchInput.getError().toString());
+        assertEquals(app.getString(R.string.error_password_length), AppDriver.<InputBaseBinding>binding(password).passwordInput.getError().toString());
         submit(password, "secret1");
         VerificationCodeActivity verify = driver.runUntil(VerificationCodeActivity.class);
         enterPin(verify, wrong(server.pinFor(PHONE)));
@@ -175,7 +175,7 @@ public class AccountTest extends AppTest {
         server.addUser(PHONE, "secret1");
         AppDriver driver = AppDriver.launch(UsernameActivity.class, null);
         PasswordActivity password = enterPhone(driver, PHONE);
-        AppDriver.<InputBaseBinding>binding(password).titleText.performClick();
+        AppDriver.<InputBaseBinding>binding(password).forgotPasswordText.performClick();
         Activity verify = driver.runUntil(VerificationCodeActivity.class);
         enterPin(verify, server.pinFor(PHONE));
         assertTrue(verify.isFinishing());

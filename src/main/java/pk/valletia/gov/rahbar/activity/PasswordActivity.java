@@ -39,8 +39,8 @@ public class PasswordActivity extends CoronaBotActivity implements PasswordViewM
     public void showMessage(String message) {
         // The error is shown on the input field and the keyboard is reopened so the user can
         // correct it.
-        passwordBinding.searchInput.setError( message );
-        AppUtil.focusAndShowKeyboard(this, passwordBinding.searchInput);
+        passwordBinding.passwordInput.setError( message );
+        AppUtil.focusAndShowKeyboard(this, passwordBinding.passwordInput);
     }
 
     /**
@@ -99,9 +99,9 @@ public class PasswordActivity extends CoronaBotActivity implements PasswordViewM
         if (requestCode == 1 && resultCode == RESULT_OK) {
             forgotPasswordMode = true;
             showToast(getResources().getString(R.string.enter_new_password), 4);
-            passwordBinding.searchInput.setText("");
-            passwordBinding.titleText.setVisibility(View.GONE);
-            AppUtil.focusAndShowKeyboard(this, passwordBinding.searchInput);
+            passwordBinding.passwordInput.setText("");
+            passwordBinding.forgotPasswordText.setVisibility(View.GONE);
+            AppUtil.focusAndShowKeyboard(this, passwordBinding.passwordInput);
         }
     }
 
@@ -142,6 +142,6 @@ public class PasswordActivity extends CoronaBotActivity implements PasswordViewM
         passwordPresenter.setListener(this);
         passwordBinding.setSearch(passwordPresenter);
         // The title is shown only for an existing user.
-        passwordBinding.titleText.setVisibility(userExists ? View.VISIBLE : View.GONE);
+        passwordBinding.forgotPasswordText.setVisibility(userExists ? View.VISIBLE : View.GONE);
     }
 }

@@ -16,17 +16,17 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * hold the variable in the search field.
  */
 public abstract class InputBaseBinding extends ViewDataBinding {
-  public final ImageView clearIcon;
+  public final ImageView eyeIcon;
 
-  public final ImageView searchIcon;
+  public final ImageView passwordIcon;
 
-  public final CustomEditText searchInput;
+  public final CustomEditText passwordInput;
 
-  public final RelativeLayout searchBar;
+  public final RelativeLayout passwordLayout;
 
-  public final CustomTextView subtitleText;
+  public final CustomTextView loginButton;
 
-  public final CustomTextView titleText;
+  public final CustomTextView forgotPasswordText;
 
   /**
    * Set through setSearch. Subclasses read it when bindings run.
@@ -34,17 +34,17 @@ public abstract class InputBaseBinding extends ViewDataBinding {
   protected PasswordViewModel search;
 
   protected InputBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CustomTextView subtitleText, CustomTextView tvHint, CustomEditText searchInput,
-      FrameLayout contentLayout, ImageView clearIcon, ImageView searchIcon,
-      LinearLayout resultsLayout, RelativeLayout searchBar, CustomTextView tvResults,
-      CustomTextView tvNoResults, CustomTextView titleText) {
+      CustomTextView loginButton, CustomTextView forgotPasswordText, CustomEditText passwordInput,
+      FrameLayout rootFrame, ImageView eyeIcon, ImageView passwordIcon,
+      LinearLayout appLabelLayout, RelativeLayout passwordLayout,
+      CustomTextView enterPasswordText, CustomTextView loginInfoText, CustomTextView loginLabel) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.clearIcon = clearIcon;
-    this.searchIcon = searchIcon;
-    this.searchInput = searchInput;
-    this.searchBar = searchBar;
-    this.subtitleText = subtitleText;
-    this.titleText = tvHint;
+    this.eyeIcon = eyeIcon;
+    this.passwordIcon = passwordIcon;
+    this.passwordInput = passwordInput;
+    this.passwordLayout = passwordLayout;
+    this.loginButton = loginButton;
+    this.forgotPasswordText = forgotPasswordText;
   }
 
   public abstract void setSearch(PasswordViewModel search);

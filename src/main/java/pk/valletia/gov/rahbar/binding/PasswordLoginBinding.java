@@ -58,9 +58,9 @@ public class PasswordLoginBinding extends InputBaseBinding {
     private PasswordLoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (CustomTextView) bindings[4], (CustomTextView) bindings[3], (CustomEditText) bindings[2], (FrameLayout) bindings[5], (ImageView) bindings[11], (ImageView) bindings[10], (LinearLayout) bindings[6], (RelativeLayout) bindings[9], (CustomTextView) bindings[12], (CustomTextView) bindings[8], (CustomTextView) bindings[7]);
         // Tags are cleared on the slots that have no id entry once they are mapped.
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.searchInput.setTag(null);
+        this.forgotPasswordText.setTag(null);
+        this.loginButton.setTag(null);
+        this.passwordInput.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
@@ -121,10 +121,10 @@ public class PasswordLoginBinding extends InputBaseBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            this.titleText.setOnClickListener(resendCodeCommand);
-            this.subtitleText.setOnClickListener(submitFormCommand);
-            this.searchInput.removeTextChangedListener(oldTextWatcher);
-            if (textWatcher1 != null) this.searchInput.addTextChangedListener(textWatcher1);
+            this.forgotPasswordText.setOnClickListener(resendCodeCommand);
+            this.loginButton.setOnClickListener(submitFormCommand);
+            this.passwordInput.removeTextChangedListener(oldTextWatcher);
+            if (textWatcher1 != null) this.passwordInput.addTextChangedListener(textWatcher1);
             oldTextWatcher = textWatcher1;
         }
     }

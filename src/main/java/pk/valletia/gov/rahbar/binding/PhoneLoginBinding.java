@@ -53,9 +53,9 @@ public class PhoneLoginBinding extends InputBaseBinding {
         // The casts follow InputBaseBinding's parameter order, so slot 4 goes first, then slots 3
         // and 2.
         super(bindingComponent, root, 0, (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[4], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[3], (pk.valletia.gov.rahbar.widget.CustomEditText) bindings[2], (android.widget.FrameLayout) bindings[5], (android.widget.ImageView) bindings[11], (android.widget.ImageView) bindings[10], (android.widget.LinearLayout) bindings[6], (android.widget.RelativeLayout) bindings[9], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[12], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[8], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[7]);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.searchInput.setTag(null);
+        this.forgotPasswordText.setTag(null);
+        this.loginButton.setTag(null);
+        this.passwordInput.setTag(null);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[1];
@@ -121,10 +121,10 @@ public class PhoneLoginBinding extends InputBaseBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.titleText.setOnClickListener(resendCodeCommand);
-            this.subtitleText.setOnClickListener(submitFormCommand);
-            this.searchInput.removeTextChangedListener(oldTextWatcher);
-            if (textWatcher1 != null) this.searchInput.addTextChangedListener(textWatcher1);
+            this.forgotPasswordText.setOnClickListener(resendCodeCommand);
+            this.loginButton.setOnClickListener(submitFormCommand);
+            this.passwordInput.removeTextChangedListener(oldTextWatcher);
+            if (textWatcher1 != null) this.passwordInput.addTextChangedListener(textWatcher1);
             oldTextWatcher = textWatcher1;
         }
     }

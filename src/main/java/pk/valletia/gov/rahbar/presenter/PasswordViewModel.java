@@ -43,19 +43,19 @@ public class PasswordViewModel implements Presenter, ResponseListener {
         this.context = context;
         this.binding = binding;
         // Holding the icon reveals the password, releasing it masks it again
-        binding.clearIcon.setOnTouchListener(new View.OnTouchListener() {
+        binding.eyeIcon.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    binding.searchInput.setTransformationMethod(new PasswordTransformationMethod());
-                    binding.clearIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+                    binding.eyeIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
                 }else if(event.getAction() == MotionEvent.ACTION_DOWN){
-                    binding.searchInput.setTransformationMethod(null);
-                    binding.clearIcon.setColorFilter(ContextCompat.getColor(context, R.color.off_white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordInput.setTransformationMethod(null);
+                    binding.eyeIcon.setColorFilter(ContextCompat.getColor(context, R.color.off_white), PorterDuff.Mode.SRC_IN);
                 }else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-                    binding.searchInput.setTransformationMethod(new PasswordTransformationMethod());
-                    binding.clearIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+                    binding.eyeIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
                 }
 
                 return true;
@@ -138,13 +138,13 @@ public class PasswordViewModel implements Presenter, ResponseListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if(s.toString().isEmpty()){
-                    binding.searchBar.setBackground(ContextCompat.getDrawable(context,R.drawable.edit_text_background_border_off_white));
-                    binding.clearIcon.setColorFilter(ContextCompat.getColor(context, R.color.off_white), PorterDuff.Mode.SRC_IN);
-                    binding.searchIcon.setColorFilter(ContextCompat.getColor(context, R.color.off_white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordLayout.setBackground(ContextCompat.getDrawable(context,R.drawable.edit_text_background_border_off_white));
+                    binding.eyeIcon.setColorFilter(ContextCompat.getColor(context, R.color.off_white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordIcon.setColorFilter(ContextCompat.getColor(context, R.color.off_white), PorterDuff.Mode.SRC_IN);
                 }else{
-                    binding.searchBar.setBackground(ContextCompat.getDrawable(context,R.drawable.edit_text_background_border_white));
-                    binding.clearIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
-                    binding.searchIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordLayout.setBackground(ContextCompat.getDrawable(context,R.drawable.edit_text_background_border_white));
+                    binding.eyeIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+                    binding.passwordIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
                 }
 
                 password = s.toString();
@@ -193,13 +193,13 @@ public class PasswordViewModel implements Presenter, ResponseListener {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(binding.searchInput.getText().toString().trim().length() == 0){
+                if(binding.passwordInput.getText().toString().trim().length() == 0){
                     listener.showMessage(context.getResources().getString(R.string.enter_valid_password));
-                    AppUtil.focusAndShowKeyboard(context,binding.searchInput);
+                    AppUtil.focusAndShowKeyboard(context,binding.passwordInput);
                     return;
-                }else if(binding.searchInput.getText().toString().trim().length() < 5){
+                }else if(binding.passwordInput.getText().toString().trim().length() < 5){
                     listener.showMessage(context.getResources().getString(R.string.error_password_length));
-                    AppUtil.focusAndShowKeyboard(context,binding.searchInput);
+                    AppUtil.focusAndShowKeyboard(context,binding.passwordInput);
                     return;
                 }
                 if (((PasswordActivity)context).forgotPasswordMode) {
