@@ -65,7 +65,7 @@ public class ComplaintsTest extends AppTest {
 
     /** The user picks a file in the gallery the app opened; the picker gives back its Uri. */
     private void pick(ComplaintsActivity form, File file) {
-        AppDriver.<SearchToolbarBinding>binding(form).contentLayout.performClick();
+        AppDriver.<SearchToolbarBinding>binding(form).attachmentLayout.performClick();
         driver.run(100);
         shadowOf(form).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
@@ -78,7 +78,7 @@ public class ComplaintsTest extends AppTest {
 
     private void send(ComplaintsActivity form) {
         Dialog before = ShadowDialog.getLatestDialog();
-        AppDriver.<SearchToolbarBinding>binding(form).resultsLayout.performClick();
+        AppDriver.<SearchToolbarBinding>binding(form).sendLayout.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         if (loading != before) driver.runUntil(() -> !loading.isShowing());
     }
@@ -90,14 +90,14 @@ public class ComplaintsTest extends AppTest {
         SearchToolbarBinding binding = AppDriver.binding(form);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
-        binding.backIcon.performClick();
+        binding.speakButton.performClick();
         ShadowActivity.IntentForResult speech = shadowOf(form).getNextStartedActivityForResult();
         assertEquals("ur-PK", speech.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         shadowOf(form).receiveResult(speech.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("سڑک ٹوٹی ہوئی ہے", "سڑک"))));
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
-        assertEquals("سڑک ٹوٹی ہوئی ہے", binding.searchInput.getText().toString());
+        assertEquals("سڑک ٹوٹی ہوئی ہے", binding.complaintInput.getText().toString());
         pick(form, picture("road.png"));
         send(form);
 
@@ -137,7 +137,7 @@ public class ComplaintsTest extends AppTest {
 
         send(form);
         assertEquals(form.getString(R.string.error_comment), AppDriver.toast());
-        binding.searchInput.setText("Garbage on the street");
+        binding.complaintInput.setText("Garbage on the street");
         pick(form, picture("street.gif"));
         assertEquals(form.getString(R.string.error_image), AppDriver.toast());
         File large = picture("street.jpg");
@@ -160,7 +160,7 @@ public class ComplaintsTest extends AppTest {
     public void aComplaintTheServerRefusesIsNotKept() throws IOException {
         ComplaintsActivity form = openForm();
 
-        AppDriver.<SearchToolbarBinding>binding(form).searchInput.setText("Garbage on the street");
+        AppDriver.<SearchToolbarBinding>binding(form).complaintInput.setText("Garbage on the street");
         pick(form, picture("street.jpg"));
         send(form);
 

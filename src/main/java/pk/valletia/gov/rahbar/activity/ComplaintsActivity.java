@@ -151,11 +151,11 @@ public class ComplaintsActivity extends
 	{
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_complaints);
 
-		imagePreview = binding.filterIcon;
-		backButton = binding.backIcon;
-		complaintInput = binding.searchInput;
-		attachmentLayout = binding.contentLayout;
-		sendLayout = binding.resultsLayout;
+		imagePreview = binding.shareIcon;
+		backButton = binding.speakButton;
+		complaintInput = binding.complaintInput;
+		attachmentLayout = binding.attachmentLayout;
+		sendLayout = binding.sendLayout;
 
 
 		imagePreview.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class ComplaintsActivity extends
 		attachmentLayout.setOnClickListener(this);
 		attachmentLayout.setOnClickListener(this);
 		sendLayout.setOnClickListener(this);
-		binding.searchIcon.setOnClickListener(this);
+		binding.backIcon.setOnClickListener(this);
 		// This reads context, so onCreate must assign it before calling initViews.
 		attachmentHelper = new AttachmentHelper((AppCompatActivity) context, null, this, 2);
 
@@ -269,7 +269,7 @@ public class ComplaintsActivity extends
 
 			selectedImage = bitmap;
 
-			binding.clearIcon.setImageBitmap(selectedImage);
+			binding.attachmentImage.setImageBitmap(selectedImage);
 			imagePath = path;
 		}
 

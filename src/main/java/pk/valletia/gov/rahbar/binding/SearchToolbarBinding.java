@@ -15,45 +15,45 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * appBarLayout, hint, hintText and dividerView, are not stored.
  */
 public abstract class SearchToolbarBinding extends ViewDataBinding {
+    public final ImageView speakButton;
     public final ImageView backIcon;
-    public final ImageView searchIcon;
-    public final ImageView clearIcon;
-    public final ImageView filterIcon;
-    public final LinearLayout contentLayout;
-    public final LinearLayout resultsLayout;
+    public final ImageView attachmentImage;
+    public final ImageView shareIcon;
+    public final LinearLayout attachmentLayout;
+    public final LinearLayout sendLayout;
     public final Toolbar toolbar;
     public final CustomTextView titleText;
-    public final CustomEditText searchInput;
+    public final CustomEditText complaintInput;
 
     protected SearchToolbarBinding(Object bindingComponent, View root, int localFieldCount
             , AppBarLayout appBarLayout
+            , ImageView speakButton
+            , CustomEditText complaintInput
             , ImageView backIcon
-            , CustomEditText searchInput
-            , ImageView searchIcon
             , ImageView hint
-            , ImageView clearIcon
-            , ImageView filterIcon
-            , LinearLayout contentLayout
-            , LinearLayout contentLayout2
-            , LinearLayout resultsLayout
+            , ImageView attachmentImage
+            , ImageView shareIcon
+            , LinearLayout attachmentLayout
+            , LinearLayout rootLayout
+            , LinearLayout sendLayout
             , Toolbar toolbar
             , CustomTextView hintText
+            , CustomTextView sendText
             , CustomTextView titleText
-            , CustomTextView titleText2
             , View dividerView
     ) {
         // localFieldCount is passed unchanged to ViewDataBinding, which uses it as the number of
         // observable fields the subclass tracks.
         super(bindingComponent, root, localFieldCount);
+        this.speakButton = speakButton;
         this.backIcon = backIcon;
-        this.searchIcon = searchIcon;
-        this.clearIcon = clearIcon;
-        this.filterIcon = filterIcon;
-        this.contentLayout = contentLayout;
-        this.resultsLayout = resultsLayout;
+        this.attachmentImage = attachmentImage;
+        this.shareIcon = shareIcon;
+        this.attachmentLayout = attachmentLayout;
+        this.sendLayout = sendLayout;
         this.toolbar = toolbar;
-        this.titleText = titleText2;
-        this.searchInput = searchInput;
+        this.titleText = titleText;
+        this.complaintInput = complaintInput;
 
     }
 }

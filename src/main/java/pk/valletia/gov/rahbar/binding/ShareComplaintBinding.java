@@ -49,7 +49,7 @@ public class ShareComplaintBinding extends SearchToolbarBinding {
     }
 
     private ShareComplaintBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // Positional arguments to SearchToolbarBinding. The share icon in slot 4 becomes filterIcon.
+        // Positional arguments to SearchToolbarBinding. The share icon in slot 4 becomes shareIcon.
         super(bindingComponent, view, 0, (AppBarLayout) bindings[2], (ImageView) bindings[9], (CustomEditText) bindings[11], (ImageView) bindings[6], (ImageView) bindings[7], (ImageView) bindings[13], (ImageView) bindings[4], (LinearLayout) bindings[12], (LinearLayout) bindings[1], (LinearLayout) bindings[14], (Toolbar) bindings[3], (CustomTextView) bindings[8], (CustomTextView) bindings[15], (CustomTextView) bindings[5], (View) bindings[10]);
         // invalidateAll below replaces this, so a first rebind is always pending after
         // construction.
