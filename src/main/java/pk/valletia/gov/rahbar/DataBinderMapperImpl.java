@@ -39,15 +39,16 @@ import pk.valletia.gov.rahbar.binding.HomeDashboardBinding;
 import pk.valletia.gov.rahbar.binding.HomeScreenAltBinding;
 import pk.valletia.gov.rahbar.binding.HomeScreenBinding;
 import pk.valletia.gov.rahbar.binding.ListScreenBinding;
-import pk.valletia.gov.rahbar.binding.LoginBinding;
 import pk.valletia.gov.rahbar.binding.MapRadiusAltBinding;
 import pk.valletia.gov.rahbar.binding.MapRadiusBinding;
+import pk.valletia.gov.rahbar.binding.OtpVerifyAltBinding;
 import pk.valletia.gov.rahbar.binding.OtpVerifyBinding;
 import pk.valletia.gov.rahbar.binding.PasswordFormAltBinding;
 import pk.valletia.gov.rahbar.binding.PasswordFormBinding;
+import pk.valletia.gov.rahbar.binding.PasswordLoginAltBinding;
 import pk.valletia.gov.rahbar.binding.PasswordLoginBinding;
+import pk.valletia.gov.rahbar.binding.PhoneEntryAltBinding;
 import pk.valletia.gov.rahbar.binding.PhoneEntryBinding;
-import pk.valletia.gov.rahbar.binding.PhoneLoginBinding;
 import pk.valletia.gov.rahbar.binding.ProvinceStatsBinding;
 import pk.valletia.gov.rahbar.binding.QuestionListBinding;
 import pk.valletia.gov.rahbar.binding.RegistrationFormBinding;
@@ -58,7 +59,6 @@ import pk.valletia.gov.rahbar.binding.SignupFormBinding;
 import pk.valletia.gov.rahbar.binding.SplashAltBinding;
 import pk.valletia.gov.rahbar.binding.SplashBinding;
 import pk.valletia.gov.rahbar.binding.StatsBinding;
-import pk.valletia.gov.rahbar.binding.LoginFragmentBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -270,7 +270,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 17: {
                     if ("layout-ur/activity_password_0".equals(tag)) {
-                        return new PhoneLoginBinding(bindingComponent, view);
+                        return new PasswordLoginAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_password_0".equals(tag)) {
                         return new PasswordLoginBinding(bindingComponent, view);
@@ -324,19 +324,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 23: {
                     if ("layout-ur/activity_username_0".equals(tag)) {
-                        return new PhoneEntryBinding(bindingComponent, view);
+                        return new PhoneEntryAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_username_0".equals(tag)) {
-                        // The plain activity_username variant maps to LoginFragmentBinding, and
-                        // the "layout-ur" variant of activity_verification_code maps to
-                        // LoginBinding. Class names here do not line up with layout names.
-                        return new LoginFragmentBinding(bindingComponent, view);
+                        return new PhoneEntryBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_username is invalid. Received: " + tag);
                 }
                 case 24: {
                     if ("layout-ur/activity_verification_code_0".equals(tag)) {
-                        return new LoginBinding(bindingComponent, view);
+                        return new OtpVerifyAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_verification_code_0".equals(tag)) {
                         return new OtpVerifyBinding(bindingComponent, view);

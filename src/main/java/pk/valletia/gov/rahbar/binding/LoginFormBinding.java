@@ -16,7 +16,7 @@ public abstract class LoginFormBinding extends ViewDataBinding {
     public final CustomTextView submitButton;
     public final CustomEditText phoneInput;
     /**
-     * LoginFragmentBinding reads this in executeBindings(); while it is null, no listeners are created.
+     * PhoneEntryBinding reads this in executeBindings(); while it is null, no listeners are created.
      */
     protected SignInPresenter presenter;
 

@@ -15,19 +15,15 @@ import pk.valletia.gov.rahbar.presenter.SignInPresenter;
 import pk.valletia.gov.rahbar.widget.CustomEditText;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
-/**
- * Binding for the phone number entry screen. It wires the presenter's submit click listener and
- * phone TextWatcher.
- */
 public class PhoneEntryBinding extends LoginFormBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Slots 0 to 3 are not in this map. The constructor reads them directly and clears their
-        // tags.
         sViewsWithIds = new SparseIntArray();
+        // Slots 0 to 3 are not mapped by id, yet the constructor reads all four and clears their
+        // tags.
         sViewsWithIds.put(R.id.f_root, 4);
         sViewsWithIds.put(R.id.ll_app_label, 5);
         sViewsWithIds.put(R.id.tv_login_label, 6);
@@ -37,96 +33,84 @@ public class PhoneEntryBinding extends LoginFormBinding {
         sViewsWithIds.put(R.id.tv_enter_phone, 10);
     }
 
-    private final ScrollView rootScroll;
-    private final LinearLayout contentLayout;
-    /**
-     * The -1 start is overwritten by invalidateAll in the constructor. After that, bit 1 marks a
-     * new presenter and bit 2 a full rebind.
-     */
     private long mDirtyFlags = -1L;
+    private final ScrollView scrollRoot;
+    private final LinearLayout contentLayout;
     // the watcher the last pass added, removed before the next one is added
-    private TextWatcher mOldWatcher;
+    private TextWatcher mOldTextWatcher;
 
     public PhoneEntryBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
-        // 11 is the slot count, covering indices 0 through 10.
-        this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        // 11 must exceed the highest slot read, bindings[10].
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private PhoneEntryBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0,
-                (CustomTextView) bindings[3],
-                (CustomEditText) bindings[2],
-                (FrameLayout) bindings[4],
-                (ImageView) bindings[9],
-                (LinearLayout) bindings[5],
-                (RelativeLayout) bindings[8],
-                (CustomTextView) bindings[10],
-                (CustomTextView) bindings[7],
-                (CustomTextView) bindings[6]);
+    private PhoneEntryBinding(final android.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+        super(bindingComponent, root, 0, (CustomTextView) bindings[3], (CustomEditText) bindings[2], (FrameLayout) bindings[4], (ImageView) bindings[9], (LinearLayout) bindings[5], (RelativeLayout) bindings[8], (CustomTextView) bindings[10], (CustomTextView) bindings[7], (CustomTextView) bindings[6]);
         this.submitButton.setTag(null);
         this.phoneInput.setTag(null);
-        this.rootScroll = (ScrollView) bindings[0];
-        this.rootScroll.setTag(null);
+        this.scrollRoot = (ScrollView) bindings[0];
+        this.scrollRoot.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        this.setRootTag(root);
+        this.markDirty();
     }
 
     @Override
-    public void setLoginPresenter(SignInPresenter presenter) {
-        // Store the presenter before raising bit 1, so the next pass of executeBindings() reads the new value.
-        this.presenter = presenter;
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            this.mDirtyFlags |= 1L;
+            return this.mDirtyFlags != 0L;
         }
-        notifyPropertyChanged(10);
-        super.requestRebind();
+    }
+
+    public void markDirty() {
+        // flag 2 marks every binding as stale
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
     }
 
     @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
+            // Flags are copied and cleared under the lock, so a presenter set while this runs
+            // raises a fresh bit for the next pass instead of being lost.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        SignInPresenter presenter = this.presenter;
-        View.OnClickListener clickListener = null;
-        TextWatcher watcher = null;
-        // Mask 3 covers bit 1 and bit 2. If the presenter is null, both listeners stay null: the
-        // click listener is cleared and no watcher is added.
-        if ((dirtyFlags & 3) != 0 && presenter != null) {
-            clickListener = presenter.createSubmitClickListener();
-            watcher = presenter.createPhoneWatcher();
+        // Read once, so both listeners come from the same presenter.
+        final SignInPresenter localPresenter = this.presenter;
+        View.OnClickListener onClickListener = null;
+        TextWatcher textWatcher = null;
+        // bit 0: presenter changed, bit 1: full rebind
+        if ((dirtyFlags & 0x3L) != 0x0L && localPresenter != null) {
+            // After construction the flags are 2, and 2 & 3 = 2, so the first pass creates
+            // listeners if a presenter is already set.
+            onClickListener = localPresenter.createSubmitClickListener();
+            textWatcher = localPresenter.createPhoneWatcher();
         }
-        if ((dirtyFlags & 3) != 0) {
-            this.submitButton.setOnClickListener(clickListener);
-            // setOnClickListener replaces the previous listener, but addTextChangedListener adds
-            // one, so the last pass's watcher is removed first.
-            this.phoneInput.removeTextChangedListener(mOldWatcher);
-            if (watcher != null) this.phoneInput.addTextChangedListener(watcher);
-            mOldWatcher = watcher;
+        if ((dirtyFlags & 0x3L) != 0x0L) {
+            // With no presenter, onClickListener stays null, which clears the submit button's
+            // click handler.
+            this.submitButton.setOnClickListener(onClickListener);
+            this.phoneInput.removeTextChangedListener(mOldTextWatcher);
+            if (textWatcher != null) this.phoneInput.addTextChangedListener(textWatcher);
+            mOldTextWatcher = textWatcher;
         }
     }
 
     @Override
-    public boolean hasPendingBindings() {
+    public void setLoginPresenter(final SignInPresenter loginPresenter) {
+        // Assigned before the bit is set, so a pass triggered by that bit sees the new presenter.
+        this.presenter = loginPresenter;
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                return true;
-            }
+            // The OR keeps any pending full-rebind bit (2) alongside this one.
+            this.mDirtyFlags |= 0x1L;
         }
-        return false;
-    }
-
-    public void invalidateAll() {
-        synchronized (this) {
-            // Assigns rather than ORs, so a pending bit 1 becomes bit 2. The mask 3 in executeBindings() still
-            // applies the presenter.
-            this.mDirtyFlags = 2L;
-        }
-        this.requestRebind();
+        // notify observers that the presenter variable changed
+        this.notifyPropertyChanged(10);
+        super.requestRebind();
     }
 }

@@ -9,10 +9,10 @@ import android.widget.ScrollView;
 import pk.valletia.gov.rahbar.R;
 
 /**
- * Binding for the login layout. Slots 0 to 2 are the root and two buttons; they are found by
- * layout tags, and each tag is cleared once its view is captured.
+ * Binding for the verification code layout. Slots 0 to 2 are the root and two buttons; they are
+ * found by layout tags, and each tag is cleared once its view is captured.
  */
-public class LoginBinding extends OtpBaseBinding  {
+public class OtpVerifyAltBinding extends OtpBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,11 +30,11 @@ public class LoginBinding extends OtpBaseBinding  {
     }
     private final ScrollView mboundView0;
 
-    public LoginBinding(DataBindingComponent bindingComponent, View root) {
+    public OtpVerifyAltBinding(DataBindingComponent bindingComponent, View root) {
         // 11 is the bindings array size, one more than the highest slot index 10.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OtpVerifyAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[2]
             , (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[1]

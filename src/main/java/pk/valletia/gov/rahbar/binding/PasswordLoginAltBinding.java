@@ -11,10 +11,10 @@ import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.presenter.PasswordViewModel;
 
 /**
- * Binds the phone login layout to a PasswordViewModel. Its id map and slot layout match
+ * Binds the password login layout to a PasswordViewModel. Its id map and slot layout match
  * PasswordLoginBinding's.
  */
-public class PhoneLoginBinding extends InputBaseBinding {
+public class PasswordLoginAltBinding extends InputBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -45,11 +45,11 @@ public class PhoneLoginBinding extends InputBaseBinding {
     // the watcher the last pass added, removed before the next one is added
     private android.text.TextWatcher oldTextWatcher;
 
-    public PhoneLoginBinding(DataBindingComponent bindingComponent, View root) {
+    public PasswordLoginAltBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, includes, viewsWithIds));
     }
 
-    private PhoneLoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PasswordLoginAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow InputBaseBinding's parameter order, so slot 4 goes first, then slots 3
         // and 2.
         super(bindingComponent, root, 0, (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[4], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[3], (pk.valletia.gov.rahbar.widget.CustomEditText) bindings[2], (android.widget.FrameLayout) bindings[5], (android.widget.ImageView) bindings[11], (android.widget.ImageView) bindings[10], (android.widget.LinearLayout) bindings[6], (android.widget.RelativeLayout) bindings[9], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[12], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[8], (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[7]);
