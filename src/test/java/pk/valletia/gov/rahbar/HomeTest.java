@@ -31,7 +31,7 @@ import pk.valletia.gov.rahbar.activity.SettingsActivity;
 import pk.valletia.gov.rahbar.activity.SplashActivity;
 import pk.valletia.gov.rahbar.activity.StatActivity;
 import pk.valletia.gov.rahbar.activity.UsernameActivity;
-import pk.valletia.gov.rahbar.binding.AbstractRatingBinding;
+import pk.valletia.gov.rahbar.binding.AudioSettingsBaseBinding;
 import pk.valletia.gov.rahbar.binding.HomeDashboardBinding;
 import pk.valletia.gov.rahbar.binding.HomeDrawerBaseBinding;
 import pk.valletia.gov.rahbar.binding.NavDrawerBinding;
@@ -231,7 +231,7 @@ public class HomeTest extends AppTest {
         driver = AppDriver.launch(MainActivity.class, null);
         Activity main = driver.current;
         pick(main, R.id.nav_settings);
-        AbstractRatingBinding settings = AppDriver.binding(driver.runUntil(SettingsActivity.class));
+        AudioSettingsBaseBinding settings = AppDriver.binding(driver.runUntil(SettingsActivity.class));
         assertTrue(settings.radio1.isChecked());
         settings.radio2.performClick();
         assertEquals(0, AppPreferences.getInt(app, "audio_settings"));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.base.CoronaBotActivity;
-import pk.valletia.gov.rahbar.binding.LoginLayoutBinding;
+import pk.valletia.gov.rahbar.binding.FeedbackBaseBinding;
 import pk.valletia.gov.rahbar.network.ApiCallback;
 import pk.valletia.gov.rahbar.network.ApiClient;
 import pk.valletia.gov.rahbar.network.NetworkUtils;
@@ -27,7 +27,7 @@ import pk.valletia.gov.rahbar.util.AppUtil;
  */
 public class RateActivity extends CoronaBotActivity implements View.OnClickListener, ResponseListener {
 
-    private LoginLayoutBinding rateBinding;
+    private FeedbackBaseBinding rateBinding;
     private ProgressDialog progressDialog;
     private String selectedRating = null;
 

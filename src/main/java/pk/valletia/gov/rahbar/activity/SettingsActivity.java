@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.base.CoronaBotActivity;
-import pk.valletia.gov.rahbar.binding.AbstractRatingBinding;
+import pk.valletia.gov.rahbar.binding.AudioSettingsBaseBinding;
 import pk.valletia.gov.rahbar.presenter.PrefKey;
 import pk.valletia.gov.rahbar.presenter.ProgressViewModel;
 import pk.valletia.gov.rahbar.util.AppPreferences;
@@ -18,7 +18,7 @@ import pk.valletia.gov.rahbar.widget.LocaleHelper;
 public class SettingsActivity extends CoronaBotActivity implements ProgressViewModel.ProgressCallback {
 
     private ProgressViewModel settingsPresenter;
-    private AbstractRatingBinding settingsBinding;
+    private AudioSettingsBaseBinding settingsBinding;
 
     @Override
     public void onCreate(Bundle savedInstance) {

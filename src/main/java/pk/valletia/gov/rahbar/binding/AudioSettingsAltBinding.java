@@ -18,7 +18,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * Binds only the close icon's click listener from the ProgressViewModel. The remaining views are
  * looked up once and handed to the base class.
  */
-public class AudioSettingsAltBinding extends AbstractRatingBinding {
+public class AudioSettingsAltBinding extends AudioSettingsBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

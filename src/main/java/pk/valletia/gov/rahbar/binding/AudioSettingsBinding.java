@@ -18,7 +18,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * Binds the close icon's click listener from the ProgressViewModel. The other views are only
  * looked up and handed to the base class.
  */
-public class AudioSettingsBinding extends AbstractRatingBinding {
+public class AudioSettingsBinding extends AudioSettingsBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

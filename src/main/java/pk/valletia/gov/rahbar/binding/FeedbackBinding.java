@@ -15,7 +15,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * Binds the feedback layout, which has no bound variables. The binding only hands its views to the
  * parent's fields.
  */
-public class FeedbackBinding extends LoginLayoutBinding  {
+public class FeedbackBinding extends FeedbackBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

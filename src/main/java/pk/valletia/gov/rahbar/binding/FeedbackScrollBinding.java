@@ -15,7 +15,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 /**
  * Scrolling variant of the feedback layout. It also has no bound variables.
  */
-public class FeedbackScrollBinding extends LoginLayoutBinding  {
+public class FeedbackScrollBinding extends FeedbackBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
-import pk.valletia.gov.rahbar.binding.AbstractRatingBinding;
+import pk.valletia.gov.rahbar.binding.AudioSettingsBaseBinding;
 import pk.valletia.gov.rahbar.network.ResponseListener;
 import pk.valletia.gov.rahbar.response.ServerResponse;
 
@@ -14,7 +14,7 @@ public class ProgressViewModel implements Presenter, ResponseListener {
     private Context context;
     private ProgressDialog progressDialog;
 
-    public ProgressViewModel(Context context, AbstractRatingBinding binding) {
+    public ProgressViewModel(Context context, AudioSettingsBaseBinding binding) {
         this.context = context;
     }
 

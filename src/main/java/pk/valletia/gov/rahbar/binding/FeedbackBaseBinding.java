@@ -9,10 +9,10 @@ import pk.valletia.gov.rahbar.widget.CustomEditText;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Base for login layouts. It holds the input, labels, icons and layouts, each assigned once in the
+ * Base for rate layouts. It holds the input, labels, icons and layouts, each assigned once in the
  * constructor.
  */
-public abstract class LoginLayoutBinding extends ViewDataBinding {
+public abstract class FeedbackBaseBinding extends ViewDataBinding {
 
     public final CustomEditText phoneInput;
 
@@ -41,7 +41,7 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
     public final LinearLayout buttonLayout;
 
     // textView is accepted but not stored
-    protected LoginLayoutBinding(Object bindingComponent, View root,
+    protected FeedbackBaseBinding(Object bindingComponent, View root,
                                  int localFieldCount, CustomEditText phoneInput,
                                  ImageView showPasswordIcon, ImageView clearIcon,
                                  ImageView eyeIcon, ImageView logoIcon,

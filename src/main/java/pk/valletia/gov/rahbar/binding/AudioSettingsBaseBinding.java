@@ -12,10 +12,10 @@ import pk.valletia.gov.rahbar.presenter.ProgressViewModel;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Base for a rating layout bound to a ProgressViewModel. It keeps the close icon, both radio
+ * Base for the settings layout bound to a ProgressViewModel. It keeps the close icon, both radio
  * buttons, their group and the layout; rlRoot and tvLabel are accepted but not stored.
  */
-public abstract class AbstractRatingBinding extends ViewDataBinding {
+public abstract class AudioSettingsBaseBinding extends ViewDataBinding {
 
     public final ImageView closeIcon;
     public final LinearLayout layout;
@@ -27,7 +27,7 @@ public abstract class AbstractRatingBinding extends ViewDataBinding {
     /**
      * Subclasses pass views by position, so the order of these parameters is part of the contract.
      */
-    protected AbstractRatingBinding(Object bindingComponent, View root, int localFieldCount
+    protected AudioSettingsBaseBinding(Object bindingComponent, View root, int localFieldCount
             , ImageView closeIcon
             , RadioButton radio1
             , RadioButton radio2
