@@ -84,14 +84,14 @@ public class AccountTest extends AppTest {
 
     private static void submit(PasswordActivity screen, String password) {
         InputBaseBinding form = AppDriver.binding(screen);
-        form.searchInput.setText(password);
-        form.subtitleText.performClick();
+        form.passwordInput.setText(password);
+        form.loginButton.performClick();
     }
 
     private static void enterPin(Activity screen, String pin) {
         OtpBaseBinding otp = AppDriver.binding(screen);
         otp.pinView.setText(pin);
-        otp.verifyLabel.performClick();
+        otp.verifyButton.performClick();
     }
 
     private static void enterPin(Dialog dialog, String pin) {
@@ -129,7 +129,7 @@ public class AccountTest extends AppTest {
         AppDriver driver = AppDriver.launch(UsernameActivity.class, null);
         PasswordActivity password = enterPhone(driver, PHONE);
         submit(password, "abc");
-        assertEquals(app.getString(R.string.error_password_length), AppDriver.<InputBaseBinding>binding(password).searchInput.getError().toString());
+        assertEquals(app.getString(R.string.error_password_length), AppDriver.<InputBaseBinding>binding(password).passwordInput.getError().toString());
         submit(password, "secret1");
         VerificationCodeActivity verify = driver.runUntil(VerificationCodeActivity.class);
         enterPin(verify, wrong(server.pinFor(PHONE)));
@@ -175,7 +175,7 @@ public class AccountTest extends AppTest {
         server.addUser(PHONE, "secret1");
         AppDriver driver = AppDriver.launch(UsernameActivity.class, null);
         PasswordActivity password = enterPhone(driver, PHONE);
-        AppDriver.<InputBaseBinding>binding(password).titleText.performClick();
+        AppDriver.<InputBaseBinding>binding(password).forgotPasswordText.performClick();
         Activity verify = driver.runUntil(VerificationCodeActivity.class);
         enterPin(verify, server.pinFor(PHONE));
         assertTrue(verify.isFinishing());
@@ -193,7 +193,7 @@ public class AccountTest extends AppTest {
         server.addUser(PHONE, "secret1");
         AppDriver driver = AppDriver.launch(ForgotPasswordActivity.class, new Intent().putExtra("phone", PHONE));
         AbstractAccountFormBinding form = AppDriver.binding(driver.current);
-        form.appLabel.performClick();
+        form.nextButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);
         String first = server.pinFor(PHONE);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -202,13 +202,13 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.enter_valid_pin), toast());
         enterPin(dialog, server.pinFor(PHONE));
 
+        form.passwordInput.setText("abc");
         form.confirmPasswordInput.setText("abc");
-        form.numberInput.setText("abc");
-        form.appLabel.performClick();
-        assertEquals(app.getString(R.string.error_password_length), form.confirmPasswordInput.getError().toString());
+        form.nextButton.performClick();
+        assertEquals(app.getString(R.string.error_password_length), form.passwordInput.getError().toString());
+        form.passwordInput.setText("newpass1");
         form.confirmPasswordInput.setText("newpass1");
-        form.numberInput.setText("newpass1");
-        form.appLabel.performClick();
+        form.nextButton.performClick();
         driver.runUntil(DashboardActivity.class);
         assertEquals(PHONE, AppPreferences.getString(app, "user_id"));
     }
@@ -217,13 +217,13 @@ public class AccountTest extends AppTest {
     public void addUserWithThePinDialog() throws Exception {
         AppDriver driver = AppDriver.launch(AddUserActivity.class, new Intent().putExtra("phone", PHONE).putExtra("password", "secret1"));
         AbstractPasswordFormBinding form = AppDriver.binding(driver.current);
-        form.appLabel.performClick();
+        form.signUpButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);
         server.stop();
         assertEquals(app.getString(R.string.error_network), toastAfter(driver, () -> enterPin(dialog, server.pinFor(PHONE))));
 
         server = RahbarServer.start();
-        form.appLabel.performClick();
+        form.signUpButton.performClick();
         enterPin(awaitPinDialog(driver, dialog), server.pinFor(PHONE));
         driver.runUntil(DashboardActivity.class);
         assertEquals(PHONE, AppPreferences.getString(app, "user_id"));
@@ -233,10 +233,10 @@ public class AccountTest extends AppTest {
     public void signUpWithThePhoneSignInService() throws Exception {
         AppDriver driver = AppDriver.launch(SignUpActivity.class, null);
         FormBaseBinding form = AppDriver.binding(driver.current);
-        form.numberInput.setText("Ali");
-        form.passwordInput.setText(PHONE);
-        form.ageInput.setText("secret1");
-        form.nameInput.setText("30");
+        form.nameInput.setText("Ali");
+        form.phoneInput.setText(PHONE);
+        form.passwordInput.setText("secret1");
+        form.ageInput.setText("30");
         form.genderSpinner.setSelection(1);
         form.nextButton.performClick();
         Dialog dialog = awaitPinDialog(driver, null);

@@ -9,10 +9,10 @@ import android.widget.ScrollView;
 import pk.valletia.gov.rahbar.R;
 
 /**
- * Binding for the login layout. Slots 0 to 2 are the root and two buttons; they are found by
- * layout tags, and each tag is cleared once its view is captured.
+ * Binding for the verification code layout. Slots 0 to 2 are the root and two buttons; they are
+ * found by layout tags, and each tag is cleared once its view is captured.
  */
-public class LoginBinding extends OtpBaseBinding  {
+public class OtpVerifyAltBinding extends OtpBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,11 +30,11 @@ public class LoginBinding extends OtpBaseBinding  {
     }
     private final ScrollView mboundView0;
 
-    public LoginBinding(DataBindingComponent bindingComponent, View root) {
+    public OtpVerifyAltBinding(DataBindingComponent bindingComponent, View root) {
         // 11 is the bindings array size, one more than the highest slot index 10.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OtpVerifyAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[2]
             , (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[1]
@@ -48,8 +48,8 @@ public class LoginBinding extends OtpBaseBinding  {
             , (pk.valletia.gov.rahbar.widget.CustomTextView) bindings[9]
             );
         // Removes the binding tags set on these views, so app code can use setTag freely.
+        this.changeNumberButton.setTag(null);
         this.verifyButton.setTag(null);
-        this.verifyLabel.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -110,8 +110,8 @@ public class LoginBinding extends OtpBaseBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.verifyButton.setOnClickListener(otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
-            this.verifyLabel.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
+            this.changeNumberButton.setOnClickListener(otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
+            this.verifyButton.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
         }
     }
     // bit 0 (0x1): handler changed, bit 1 (0x2): full rebind requested
