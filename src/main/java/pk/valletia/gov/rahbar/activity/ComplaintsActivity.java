@@ -64,7 +64,7 @@ public class ComplaintsActivity extends
 
 	private LinearLayout attachmentLayout, sendLayout;
 	private AttachmentHelper attachmentHelper;
-	private ImageView imagePreview, backButton;
+	private ImageView shareIcon, speakButton;
 	private Context context;
 	private CustomEditText complaintInput;
 
@@ -151,15 +151,15 @@ public class ComplaintsActivity extends
 	{
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_complaints);
 
-		imagePreview = binding.shareIcon;
-		backButton = binding.speakButton;
+		shareIcon = binding.shareIcon;
+		speakButton = binding.speakButton;
 		complaintInput = binding.complaintInput;
 		attachmentLayout = binding.attachmentLayout;
 		sendLayout = binding.sendLayout;
 
 
-		imagePreview.setOnClickListener(this);
-		backButton.setOnClickListener(this);
+		shareIcon.setOnClickListener(this);
+		speakButton.setOnClickListener(this);
 		attachmentLayout.setOnClickListener(this);
 		attachmentLayout.setOnClickListener(this);
 		sendLayout.setOnClickListener(this);
