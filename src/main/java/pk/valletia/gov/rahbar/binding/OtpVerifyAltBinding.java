@@ -96,22 +96,22 @@ public class OtpVerifyAltBinding extends OtpBaseBinding  {
             mDirtyFlags = 0;
         }
         pk.valletia.gov.rahbar.presenter.VerificationPresenter otpHandler = viewModel;
-        android.view.View.OnClickListener otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener = null;
-        android.view.View.OnClickListener otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateChangeNumberClickListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener otpHandlerCreateChangeNumberClickListenerAndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With a null handler both listeners stay null, which removes the buttons' click
             // listeners.
             if (otpHandler != null) {
-                otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener = otpHandler.createVerifyClickListener();
-                otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener = otpHandler.createResendClickListener();
+                otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateChangeNumberClickListenerAndroidViewViewOnClickListener = otpHandler.createVerifyClickListener();
+                otpHandlerCreateChangeNumberClickListenerAndroidViewViewOnClickListener = otpHandler.createChangeNumberClickListener();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.changeNumberButton.setOnClickListener(otpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
-            this.verifyButton.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateResendClickListenerAndroidViewViewOnClickListener);
+            this.changeNumberButton.setOnClickListener(otpHandlerCreateChangeNumberClickListenerAndroidViewViewOnClickListener);
+            this.verifyButton.setOnClickListener(otpHandlerCreateVerifyClickListenerAndroidViewViewOnClickListenerOtpHandlerCreateChangeNumberClickListenerAndroidViewViewOnClickListener);
         }
     }
     // bit 0 (0x1): handler changed, bit 1 (0x2): full rebind requested

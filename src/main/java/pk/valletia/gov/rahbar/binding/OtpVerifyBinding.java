@@ -90,7 +90,7 @@ public class OtpVerifyBinding extends OtpBaseBinding {
         // null, both views get a null listener.
         if ((dirtyFlags & 3) != 0 && viewModel != null) {
             clickListener = viewModel.createVerifyClickListener();
-            clickListener1 = viewModel.createResendClickListener();
+            clickListener1 = viewModel.createChangeNumberClickListener();
         }
         if ((dirtyFlags & 3) != 0) {
             this.changeNumberButton.setOnClickListener(clickListener1);

@@ -189,11 +189,11 @@ public class VerificationPresenter implements Presenter, ResponseListener {
     }
 
     /**
-     * Create resend click listener view . on click listener.
+     * Create change number click listener view . on click listener.
      *
      * @return the view . on click listener
      */
-    public View.OnClickListener createResendClickListener() {
+    public View.OnClickListener createChangeNumberClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
