@@ -41,8 +41,7 @@ public class ForgotPasswordActivity extends CoronaBotActivity implements Passwor
         // "1", counts as failure.
         if (response.getStatus().equalsIgnoreCase("true")) {
             AppPreferences.putBoolean(this, true, "is_login");
-            // phoneInput holds the phone number (see initViews). That number becomes user_id
-            // and appears in the dashboard header.
+            // The phone number becomes user_id and appears in the dashboard header.
             AppPreferences.putString(this, binding.phoneInput.getText().toString(), "user_id");
             Navigator.openActivity(this, DashboardActivity.class, true);
         } else {
