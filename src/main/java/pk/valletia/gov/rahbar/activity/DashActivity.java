@@ -87,7 +87,7 @@ public class DashActivity extends CoronaBotLocationActivity implements DrawerPre
 
         micButton = binding.ivMic;
 
-        AppUtil.scaleTextView(context, binding.rlRoot, binding.tvVersion);
+        AppUtil.scaleTextView(context, binding.rlTopBar, binding.tvTitle);
     }
 
     /**
@@ -105,14 +105,14 @@ public class DashActivity extends CoronaBotLocationActivity implements DrawerPre
         initExtras();
 
         binding.ivMic.setOnClickListener(this);
-        binding.ivHelp.setOnClickListener(this);
-        binding.ivProfile.setOnClickListener(this);
+        binding.ivMenu.setOnClickListener(this);
+        binding.ivShare.setOnClickListener(this);
         findViewById(R.id.iv_speaker).setOnClickListener(this);
-        binding.llNavStats.setOnClickListener(this);
-        binding.llNavContact.setOnClickListener(this);
-        binding.llNavSettings.setOnClickListener(this);
-        binding.llNavHeader.setOnClickListener(this);
-        binding.llNavCorona.setOnClickListener(this);
+        binding.llRehbar.setOnClickListener(this);
+        binding.llCalculator.setOnClickListener(this);
+        binding.llRecorder.setOnClickListener(this);
+        binding.llNearby.setOnClickListener(this);
+        binding.llInsafImdad.setOnClickListener(this);
     }
 
     /**
@@ -511,37 +511,37 @@ public class DashActivity extends CoronaBotLocationActivity implements DrawerPre
      */
     public void selectNavItem(int id) {
         // Every tab highlight is cleared first, so at most one tab shows as selected. Each tab
-        // marks two views, e.g. iv_rehbar marks ivMenu (iv_rehbar) and ivNotifications
+        // marks two views, e.g. iv_rehbar marks ivRehbar (iv_rehbar) and ivRehbarText
         // (iv_rehbar_text). An id of -1, or any id not listed below, leaves all of them cleared.
-        binding.tvTitle.setSelected(false);
-        binding.ivNotifications.setSelected(false);
-        binding.tvSubtitle.setSelected(false);
-        binding.ivFeedback.setSelected(false);
-        binding.ivMenu.setSelected(false);
-        binding.ivLogout.setSelected(false);
-        binding.ivAbout.setSelected(false);
+        binding.tvNearby.setSelected(false);
+        binding.ivRehbarText.setSelected(false);
+        binding.tvImdad.setSelected(false);
+        binding.ivInsafImdad.setSelected(false);
+        binding.ivRehbar.setSelected(false);
+        binding.ivNearBy.setSelected(false);
+        binding.ivCalcText.setSelected(false);
         binding.ivCalculatorTab.setSelected(false);
 
         if (id != -1) {
             switch (id) {
                 case R.id.iv_rehbar:
-                    binding.ivMenu.setSelected(true);
-                    binding.ivNotifications.setSelected(true);
+                    binding.ivRehbar.setSelected(true);
+                    binding.ivRehbarText.setSelected(true);
                     break;
 
                 case R.id.iv_insaf_imdad:
-                    binding.ivFeedback.setSelected(true);
-                    binding.tvSubtitle.setSelected(true);
+                    binding.ivInsafImdad.setSelected(true);
+                    binding.tvImdad.setSelected(true);
                     break;
 
                 case R.id.iv_near_by:
-                    binding.ivLogout.setSelected(true);
-                    binding.tvTitle.setSelected(true);
+                    binding.ivNearBy.setSelected(true);
+                    binding.tvNearby.setSelected(true);
                     break;
 
                 case R.id.iv_corona_calculator:
                     binding.ivCalculatorTab.setSelected(true);
-                    binding.ivAbout.setSelected(true);
+                    binding.ivCalcText.setSelected(true);
                     break;
 
             }
@@ -556,24 +556,24 @@ public class DashActivity extends CoronaBotLocationActivity implements DrawerPre
      */
     public void setHeaderLabel(String text) {
 
-        // The text is set even when tvVersion ends up hidden. The calculator and mic show their
+        // The text is set even when tvTitle ends up hidden. The calculator and mic show their
         // image headers instead of the text, and every other fragment shows the text. With no
         // current fragment, visibility is left as it was.
-        binding.tvVersion.setText(text);
+        binding.tvTitle.setText(text);
 
         if (currentFragment != null) {
             if (currentFragment instanceof CoronaCalculatorFragment) {
                 binding.ivCalculatorHeader.setVisibility(View.VISIBLE);
                 binding.ivMicHeader.setVisibility(View.GONE);
-                binding.tvVersion.setVisibility(View.GONE);
+                binding.tvTitle.setVisibility(View.GONE);
             } else if (currentFragment instanceof MicFragment) {
                 binding.ivMicHeader.setVisibility(View.VISIBLE);
                 binding.ivCalculatorHeader.setVisibility(View.GONE);
-                binding.tvVersion.setVisibility(View.GONE);
+                binding.tvTitle.setVisibility(View.GONE);
             } else {
                 binding.ivMicHeader.setVisibility(View.GONE);
                 binding.ivCalculatorHeader.setVisibility(View.GONE);
-                binding.tvVersion.setVisibility(View.VISIBLE);
+                binding.tvTitle.setVisibility(View.VISIBLE);
             }
 
         }
@@ -587,21 +587,21 @@ public class DashActivity extends CoronaBotLocationActivity implements DrawerPre
     public void setHeaderText(Spanned text) {
 
         // Same visibility rules as setHeaderLabel, for styled text.
-        binding.tvVersion.setText(text);
+        binding.tvTitle.setText(text);
 
         if (currentFragment != null) {
             if (currentFragment instanceof CoronaCalculatorFragment) {
                 binding.ivCalculatorHeader.setVisibility(View.VISIBLE);
                 binding.ivMicHeader.setVisibility(View.GONE);
-                binding.tvVersion.setVisibility(View.GONE);
+                binding.tvTitle.setVisibility(View.GONE);
             } else if (currentFragment instanceof MicFragment) {
                 binding.ivMicHeader.setVisibility(View.VISIBLE);
                 binding.ivCalculatorHeader.setVisibility(View.GONE);
-                binding.tvVersion.setVisibility(View.GONE);
+                binding.tvTitle.setVisibility(View.GONE);
             } else {
                 binding.ivMicHeader.setVisibility(View.GONE);
                 binding.ivCalculatorHeader.setVisibility(View.GONE);
-                binding.tvVersion.setVisibility(View.VISIBLE);
+                binding.tvTitle.setVisibility(View.VISIBLE);
 
             }
 

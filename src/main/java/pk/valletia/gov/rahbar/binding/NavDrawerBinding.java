@@ -21,63 +21,55 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
 public abstract class NavDrawerBinding extends ViewDataBinding {
 
     public final DrawerLayout drawerLayout;
-    public final ImageView ivAbout;
-    public final ImageView ivClose;
-    public final ImageView ivFeedback;
-    public final ImageView ivHelp;
-    public final ImageView ivHome;
-    public final ImageView ivLogout;
-    public final ImageView ivMic;
+    public final ImageView ivCalcText;
     public final ImageView ivCalculatorTab;
+    public final ImageView ivInsafImdad;
+    public final ImageView ivMenu;
+    public final ImageView ivMic;
+    public final ImageView ivNearBy;
+    public final ImageView ivRehbar;
+    public final ImageView ivRehbarText;
+    public final ImageView ivShare;
     public final ImageView ivCalculatorHeader;
     public final ImageView ivMicHeader;
-    public final ImageView ivMenu;
-    public final ImageView ivNotifications;
-    public final ImageView ivProfile;
-    public final ImageView ivSettings;
-    public final ImageView ivShare;
-    public final LinearLayout llNavContact;
-    public final LinearLayout llNavCorona;
-    public final LinearLayout llNavHeader;
-    public final LinearLayout llNavSettings;
-    public final LinearLayout llNavStats;
+    public final LinearLayout llCalculator;
+    public final LinearLayout llInsafImdad;
+    public final LinearLayout llNearby;
+    public final LinearLayout llRecorder;
+    public final LinearLayout llRehbar;
     public final NavigationView navigationView;
     public final RippleBackground rippleBackground;
-    public final RelativeLayout rlRoot;
-    public final CustomTextView tvSubtitle;
+    public final RelativeLayout rlTopBar;
+    public final CustomTextView tvImdad;
+    public final CustomTextView tvNearby;
     public final CustomTextView tvTitle;
-    public final CustomTextView tvVersion;
 
-    // frameLayout, llNavExtra, tvExtra and ivExtra are accepted but not kept
-    protected NavDrawerBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameLayout, DrawerLayout drawerLayout, ImageView ivAbout, ImageView ivClose, ImageView ivFeedback, ImageView ivHelp, ImageView ivHome, ImageView ivLogout, ImageView ivMenu, ImageView ivNotifications, ImageView ivProfile, ImageView ivSettings, ImageView ivShare, LinearLayout llNavExtra, LinearLayout llNavContact, LinearLayout llNavCorona, LinearLayout llNavHeader, LinearLayout llNavSettings, LinearLayout llNavStats, NavigationView navigationView, RippleBackground rippleBackground, RelativeLayout rlRoot, CustomTextView tvExtra, CustomTextView tvSubtitle, CustomTextView tvTitle, CustomTextView tvVersion, ImageView ivExtra) {
+    // container, llBottom, tvFooter and ivUserPhoto are accepted but not kept
+    protected NavDrawerBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container, DrawerLayout drawerLayout, ImageView ivCalcText, ImageView ivCalculatorTab, ImageView ivInsafImdad, ImageView ivMenu, ImageView ivMic, ImageView ivNearBy, ImageView ivRehbar, ImageView ivRehbarText, ImageView ivShare, ImageView ivCalculatorHeader, ImageView ivMicHeader, LinearLayout llBottom, LinearLayout llCalculator, LinearLayout llInsafImdad, LinearLayout llNearby, LinearLayout llRecorder, LinearLayout llRehbar, NavigationView navigationView, RippleBackground rippleBackground, RelativeLayout rlTopBar, CustomTextView tvFooter, CustomTextView tvImdad, CustomTextView tvNearby, CustomTextView tvTitle, ImageView ivUserPhoto) {
         super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
-        this.ivAbout = ivAbout;
-        this.ivClose = ivClose;
-        this.ivFeedback = ivFeedback;
-        this.ivHelp = ivHelp;
-        this.ivHome = ivHome;
-        this.ivLogout = ivLogout;
+        this.ivCalcText = ivCalcText;
+        this.ivCalculatorTab = ivCalculatorTab;
+        this.ivInsafImdad = ivInsafImdad;
         this.ivMenu = ivMenu;
-        this.ivNotifications = ivNotifications;
-        this.ivProfile = ivProfile;
-        this.ivSettings = ivSettings;
+        this.ivMic = ivMic;
+        this.ivNearBy = ivNearBy;
+        this.ivRehbar = ivRehbar;
+        this.ivRehbarText = ivRehbarText;
         this.ivShare = ivShare;
-        this.llNavContact = llNavContact;
-        this.llNavCorona = llNavCorona;
-        this.llNavHeader = llNavHeader;
-        this.llNavSettings = llNavSettings;
-        this.llNavStats = llNavStats;
+        this.ivCalculatorHeader = ivCalculatorHeader;
+        this.ivMicHeader = ivMicHeader;
+        this.llCalculator = llCalculator;
+        this.llInsafImdad = llInsafImdad;
+        this.llNearby = llNearby;
+        this.llRecorder = llRecorder;
+        this.llRehbar = llRehbar;
         this.navigationView = navigationView;
         this.rippleBackground = rippleBackground;
-        this.rlRoot = rlRoot;
-        this.tvSubtitle = tvSubtitle;
+        this.rlTopBar = rlTopBar;
+        this.tvImdad = tvImdad;
+        this.tvNearby = tvNearby;
         this.tvTitle = tvTitle;
-        this.tvVersion = tvVersion;
-        this.ivMic = ivHome;
-        this.ivCalculatorTab = ivClose;
-        this.ivCalculatorHeader = ivSettings;
-        this.ivMicHeader = ivShare;
     }
 
     /**
