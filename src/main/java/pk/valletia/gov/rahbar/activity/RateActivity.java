@@ -59,12 +59,12 @@ public class RateActivity extends CoronaBotActivity implements View.OnClickListe
      * false clears the views but keeps the previous rating.
      */
     private void setRatingSelection(boolean satisfied, boolean normal, boolean unsatisfied) {
-        rateBinding.eyeIcon.setSelected(satisfied);
-        rateBinding.subtitleView.setSelected(satisfied);
-        rateBinding.clearIcon.setSelected(normal);
-        rateBinding.titleView.setSelected(normal);
-        rateBinding.logoIcon.setSelected(unsatisfied);
-        rateBinding.linkView.setSelected(unsatisfied);
+        rateBinding.satisfiedIcon.setSelected(satisfied);
+        rateBinding.satisfiedLabel.setSelected(satisfied);
+        rateBinding.normalIcon.setSelected(normal);
+        rateBinding.normalLabel.setSelected(normal);
+        rateBinding.unsatisfiedIcon.setSelected(unsatisfied);
+        rateBinding.unsatisfiedLabel.setSelected(unsatisfied);
         if (satisfied)
             selectedRating = "Satisfied";
         else if (normal)
@@ -94,11 +94,11 @@ public class RateActivity extends CoronaBotActivity implements View.OnClickListe
     }
 
     private void setClickListeners() {
-        rateBinding.footerLayout.setOnClickListener(this);
-        rateBinding.headerLayout.setOnClickListener(this);
-        rateBinding.buttonLayout.setOnClickListener(this);
-        rateBinding.infoView.setOnClickListener(this);
-        rateBinding.showPasswordIcon.setOnClickListener(this);
+        rateBinding.satisfiedLayout.setOnClickListener(this);
+        rateBinding.normalLayout.setOnClickListener(this);
+        rateBinding.unsatisfiedLayout.setOnClickListener(this);
+        rateBinding.submitButton.setOnClickListener(this);
+        rateBinding.closeIcon.setOnClickListener(this);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class RateActivity extends CoronaBotActivity implements View.OnClickListe
             jsonObject.put("rating", selectedRating);
             jsonObject.put("version", "0.7.0");
             // The comment is trimmed, so whitespace-only input is sent as an empty string.
-            jsonObject.put("comment", rateBinding.phoneInput.getText().toString().trim());
+            jsonObject.put("comment", rateBinding.commentInput.getText().toString().trim());
 
             new ApiClient().getApiService()
                     .submitRating(AppUtil.buildBaseHeaders(this), NetworkUtils.toRequestBody(jsonObject.toString()))

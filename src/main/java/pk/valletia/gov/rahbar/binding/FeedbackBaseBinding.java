@@ -14,57 +14,57 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  */
 public abstract class FeedbackBaseBinding extends ViewDataBinding {
 
-    public final CustomEditText phoneInput;
+    public final CustomEditText commentInput;
 
-    public final CustomTextView titleView;
+    public final CustomTextView normalLabel;
 
-    public final CustomTextView subtitleView;
+    public final CustomTextView satisfiedLabel;
 
-    public final CustomTextView infoView;
+    public final CustomTextView submitButton;
 
-    public final CustomTextView linkView;
+    public final CustomTextView unsatisfiedLabel;
 
-    public final ImageView showPasswordIcon;
+    public final ImageView closeIcon;
 
-    public final ImageView clearIcon;
+    public final ImageView normalIcon;
 
-    public final ImageView eyeIcon;
+    public final ImageView satisfiedIcon;
 
-    public final ImageView logoIcon;
+    public final ImageView unsatisfiedIcon;
 
-    public final LinearLayout headerLayout;
+    public final LinearLayout normalLayout;
 
-    public final LinearLayout formLayout;
+    public final LinearLayout rootLayout;
 
-    public final LinearLayout footerLayout;
+    public final LinearLayout satisfiedLayout;
 
-    public final LinearLayout buttonLayout;
+    public final LinearLayout unsatisfiedLayout;
 
-    // textView is accepted but not stored
+    // headLabel is accepted but not stored
     protected FeedbackBaseBinding(Object bindingComponent, View root,
-                                 int localFieldCount, CustomEditText phoneInput,
-                                 ImageView showPasswordIcon, ImageView clearIcon,
-                                 ImageView eyeIcon, ImageView logoIcon,
-                                 LinearLayout headerLayout, LinearLayout formLayout,
-                                 LinearLayout footerLayout, LinearLayout buttonLayout,
-                                 CustomTextView textView,
-                                 CustomTextView titleView, CustomTextView subtitleView,
-                                 CustomTextView infoView, CustomTextView linkView) {
+                                 int localFieldCount, CustomEditText commentInput,
+                                 ImageView closeIcon, ImageView normalIcon,
+                                 ImageView satisfiedIcon, ImageView unsatisfiedIcon,
+                                 LinearLayout normalLayout, LinearLayout rootLayout,
+                                 LinearLayout satisfiedLayout, LinearLayout unsatisfiedLayout,
+                                 CustomTextView headLabel,
+                                 CustomTextView normalLabel, CustomTextView satisfiedLabel,
+                                 CustomTextView submitButton, CustomTextView unsatisfiedLabel) {
         // The parameter order differs from the field order. Subclasses must pass views in
         // parameter order, since every argument after localFieldCount is matched by position.
         super(bindingComponent, root, localFieldCount);
-        this.phoneInput = phoneInput;
-        this.showPasswordIcon = showPasswordIcon;
-        this.clearIcon = clearIcon;
-        this.eyeIcon = eyeIcon;
-        this.logoIcon = logoIcon;
-        this.headerLayout = headerLayout;
-        this.formLayout = formLayout;
-        this.footerLayout = footerLayout;
-        this.buttonLayout = buttonLayout;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.infoView = infoView;
-        this.linkView = linkView;
+        this.commentInput = commentInput;
+        this.closeIcon = closeIcon;
+        this.normalIcon = normalIcon;
+        this.satisfiedIcon = satisfiedIcon;
+        this.unsatisfiedIcon = unsatisfiedIcon;
+        this.normalLayout = normalLayout;
+        this.rootLayout = rootLayout;
+        this.satisfiedLayout = satisfiedLayout;
+        this.unsatisfiedLayout = unsatisfiedLayout;
+        this.normalLabel = normalLabel;
+        this.satisfiedLabel = satisfiedLabel;
+        this.submitButton = submitButton;
+        this.unsatisfiedLabel = unsatisfiedLabel;
     }
 }

@@ -62,7 +62,7 @@ public class FeedbackBinding extends FeedbackBaseBinding  {
                 , (CustomTextView) bindings[13]
                 , (CustomTextView) bindings[11]
         );
-        this.formLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
