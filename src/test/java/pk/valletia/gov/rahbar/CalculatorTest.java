@@ -80,7 +80,7 @@ public class CalculatorTest extends AppTest {
         CoronaCalculatorActivity screen = driver.runUntil(CoronaCalculatorActivity.class);
         GaugeBaseBinding binding = AppDriver.binding(screen);
 
-        binding.subtitleLabel.performClick();
+        binding.startButton.performClick();
         waitFor(driver, () -> AppDriver.texts(screen).contains("1 / 5"));
         assertEquals("ur-PK", say(driver, YES).getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         answer(driver, Activity.RESULT_CANCELED, null);
@@ -92,9 +92,9 @@ public class CalculatorTest extends AppTest {
         waitFor(driver, () -> binding.gauge.getValue() == 125.0);
         waitFor(driver, () -> AppPreferences.getString(app, "transaction_id").isEmpty());
 
-        assertTrue(binding.gauge.isShown() && binding.headerLabel.isShown());
-        assertEquals(R.drawable.high, shadowOf(binding.rightImage.getDrawable()).getCreatedFromResId());
-        binding.headerLabel.performClick();
+        assertTrue(binding.gauge.isShown() && binding.askRahbarButton.isShown());
+        assertEquals(R.drawable.high, shadowOf(binding.intensityImage.getDrawable()).getCreatedFromResId());
+        binding.askRahbarButton.performClick();
         screen.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && !screen.isFinishing());
@@ -111,7 +111,7 @@ public class CalculatorTest extends AppTest {
         driver.run(300);
         CoronaCalBinding binding = (CoronaCalBinding) dash.currentFragment.getView().getTag();
 
-        binding.subtitleLabel.performClick();
+        binding.startButton.performClick();
         say(driver, YES);
         answer(driver, Activity.RESULT_CANCELED, null);
         binding.noButton.performClick();
@@ -120,12 +120,12 @@ public class CalculatorTest extends AppTest {
         binding.iconImage.performClick();
         say(driver, YES);
         say(driver, NO);
-        waitFor(driver, () -> binding.rightLayout.isShown());
+        waitFor(driver, () -> binding.findingsLayout.isShown());
 
         assertEquals(40.0, binding.gauge.getValue(), 0);
         assertEquals("Moderate", binding.gauge.getValueText());
-        assertEquals(R.drawable.moderate, shadowOf(binding.rightImage.getDrawable()).getCreatedFromResId());
-        assertTrue(binding.label4.getText().toString().contains("درمیانہ"));
+        assertEquals(R.drawable.moderate, shadowOf(binding.intensityImage.getDrawable()).getCreatedFromResId());
+        assertTrue(binding.findingsLabel.getText().toString().contains("درمیانہ"));
         waitFor(driver, () -> AppPreferences.getString(app, "transaction_id").isEmpty());
     }
 
@@ -136,17 +136,17 @@ public class CalculatorTest extends AppTest {
         CoronaCalculatorActivity screen = driver.runUntil(CoronaCalculatorActivity.class);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
-        AppDriver.<GaugeBaseBinding>binding(screen).subtitleLabel.performClick();
+        AppDriver.<GaugeBaseBinding>binding(screen).startButton.performClick();
         driver.run(1000);
 
         assertEquals(app.getString(R.string.error_network), toast());
-        assertTrue(AppDriver.<GaugeBaseBinding>binding(screen).subtitleLabel.isShown());
+        assertTrue(AppDriver.<GaugeBaseBinding>binding(screen).startButton.isShown());
     }
 
     @Test
     public void twoUnclearAnswersAreAskedAgainAndTheThirdIsSent() {
         AppDriver driver = AppDriver.launch(CoronaCalculatorActivity.class, null);
-        AppDriver.<GaugeBaseBinding>binding(driver.current).subtitleLabel.performClick();
+        AppDriver.<GaugeBaseBinding>binding(driver.current).startButton.performClick();
         say(driver, MAYBE);
         say(driver, MAYBE);
         say(driver, MAYBE);
@@ -168,7 +168,7 @@ public class CalculatorTest extends AppTest {
     public void aServerThatStopsAnsweringShowsTheErrorAndKeepsTheQuestion() {
         AppDriver driver = AppDriver.launch(DashActivity.class, new Intent().putExtra("position", 2)).run(300);
         GaugeBaseBinding binding = (GaugeBaseBinding) ((DashActivity) driver.current).currentFragment.getView().getTag();
-        binding.subtitleLabel.performClick();
+        binding.startButton.performClick();
         waitFor(driver, () -> AppDriver.texts(driver.current).contains("1 / 5"));
         server.stop();
 

@@ -124,9 +124,9 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
                {
                   AppPreferences.putString(context, "", "question_id");
                   AppPreferences.putString(context, "", "transaction_id");
-                  binding.leftLayout.setVisibility(View.GONE);
-                  binding.valueLabel.setVisibility(View.GONE);
-                  binding.headerLabel.setVisibility(View.VISIBLE);
+                  binding.answersLayout.setVisibility(View.GONE);
+                  binding.questionNumber.setVisibility(View.GONE);
+                  binding.askRahbarButton.setVisibility(View.VISIBLE);
                   binding.iconImage.setVisibility(View.GONE);
 
                }
@@ -239,13 +239,13 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
          AppPreferences.putString(context, "", "transaction_id");
          binding.iconImage.setEnabled(false);
          binding.iconImage.setVisibility(View.GONE);
-         binding.headerLabel.setVisibility(View.GONE);
-         binding.valueLabel.setVisibility(View.GONE);
-         binding.leftLayout.setVisibility(View.GONE);
+         binding.askRahbarButton.setVisibility(View.GONE);
+         binding.questionNumber.setVisibility(View.GONE);
+         binding.answersLayout.setVisibility(View.GONE);
          binding.rippleView.setVisibility(View.GONE);
          if (calculatorResponse.getIntensity() != null && calculatorResponse.getIntensity().trim().length() > 0)
          {
-            binding.rightImage.setVisibility(View.VISIBLE);
+            binding.intensityImage.setVisibility(View.VISIBLE);
 
 
 
@@ -254,16 +254,16 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
             if (calculatorResponse.getIntensity().trim().contains("High"))
             {
                binding.gauge.setValue(125.0);
-               binding.rightImage.setImageResource(R.drawable.high);
+               binding.intensityImage.setImageResource(R.drawable.high);
             }
             else if (calculatorResponse.getIntensity().trim().contains("Moderate"))
             {
                binding.gauge.setValue(75.0);
-               binding.rightImage.setImageResource(R.drawable.moderate);
+               binding.intensityImage.setImageResource(R.drawable.moderate);
             } else if (calculatorResponse.getIntensity().trim().contains("Safe"))
             {
                binding.gauge.setValue(25.0);
-               binding.rightImage.setImageResource(R.drawable.safe);
+               binding.intensityImage.setImageResource(R.drawable.safe);
             }
          }
       }
@@ -273,10 +273,10 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
          binding.iconImage.setEnabled(true);
          binding.iconImage.setVisibility(View.VISIBLE);
          binding.rippleView.setVisibility(View.VISIBLE);
-         binding.leftLayout.setVisibility(View.VISIBLE);
-         binding.valueLabel.setVisibility(View.VISIBLE);
+         binding.answersLayout.setVisibility(View.VISIBLE);
+         binding.questionNumber.setVisibility(View.VISIBLE);
          // Shows progress, e.g. question 3 of 10 reads "3 / 10".
-         binding.valueLabel.setText(questionId+" / "+calculatorResponse.getTotalQuestion());
+         binding.questionNumber.setText(questionId+" / "+calculatorResponse.getTotalQuestion());
       }
       // Audio is played only when the response carries a non-blank clip. Its completion then beeps
       // and reopens the recognizer.
@@ -284,7 +284,7 @@ public class CoronaCalculatorActivity extends CoronaBotLocationActivity implemen
       {
          playAudio(response.getAudioWavFile());
       }
-      binding.unitLabel.setText(calculatorResponse.getQuestion());
+      binding.questionTitle.setText(calculatorResponse.getQuestion());
       AppPreferences.putString(context, questionId, "question_id");
       AppPreferences.putString(context, transactionId, "transaction_id");
    }

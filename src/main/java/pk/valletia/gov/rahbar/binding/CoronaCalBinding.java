@@ -71,8 +71,8 @@ public class CoronaCalBinding extends GaugeBaseBinding {
         // The gauge comes from slot 28 here. The casts must follow the base
         // constructor's parameter order, since same-typed views would compile in the wrong place.
         super(bindingComponent, root, 0, (CustomTextView)bindings[2], (CustomTextView)bindings[1], (ImageView)bindings[3], (HalfGauge)bindings[28], (ImageView)bindings[27], (ImageView)bindings[10], (ImageView)bindings[24], (ImageView)bindings[6], (LinearLayout)bindings[19], (LinearLayout)bindings[9], (LinearLayout)bindings[23], (LinearLayout)bindings[11], (LinearLayout)bindings[16], (CustomTextView)bindings[17], (CustomTextView)bindings[18], (CustomRadioButton)bindings[21], (CustomRadioButton)bindings[22], (RadioGroup)bindings[20], (RippleBackground)bindings[26], (RelativeLayout)bindings[8], (LinearLayout)bindings[4], (RelativeLayout)bindings[5], (CustomTextView)bindings[13], (CustomTextView)bindings[14], (CustomTextView)bindings[15], (CustomTextView)bindings[25], (CustomTextView)bindings[12], (CustomTextView)bindings[7]);
-        this.headerLabel.setTag(null);
-        this.subtitleLabel.setTag(null);
+        this.askRahbarButton.setTag(null);
+        this.startButton.setTag(null);
         this.iconImage.setTag(null);
         this.scrollRoot = (ScrollView)bindings[0];
         this.scrollRoot.setTag(null);
@@ -117,8 +117,8 @@ public class CoronaCalBinding extends GaugeBaseBinding {
         }
         if ((dirtyFlags & 3L) != 0L) {
 
-            this.headerLabel.setOnClickListener(presenterDashClickAndroidViewViewOnClickListener);
-            this.subtitleLabel.setOnClickListener(presenterCalculatorAgainClickJavaLangObjectJavaLangObject);
+            this.askRahbarButton.setOnClickListener(presenterDashClickAndroidViewViewOnClickListener);
+            this.startButton.setOnClickListener(presenterCalculatorAgainClickJavaLangObjectJavaLangObject);
             this.iconImage.setOnClickListener(presenterCalculatorClickAndroidViewViewOnClickListener);
         }
     }

@@ -144,11 +144,11 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                         AppPreferences.putString(context, "", "question_id");
                         AppPreferences.putString(context, "", "transaction_id");
                         binding.optionsGroup.setVisibility(View.GONE);
-                        binding.leftImage.setVisibility(View.GONE);
-                        binding.valueLabel.setVisibility(View.GONE);
-                        binding.bottomLeftLayout.setVisibility(View.GONE);
-                        binding.bottomRightLayout.setVisibility(View.GONE);
-                        binding.rightLayout.setVisibility(View.VISIBLE);
+                        binding.logoImage.setVisibility(View.GONE);
+                        binding.questionNumber.setVisibility(View.GONE);
+                        binding.introLayout.setVisibility(View.GONE);
+                        binding.questionsLayout.setVisibility(View.GONE);
+                        binding.findingsLayout.setVisibility(View.VISIBLE);
 
 
                     }
@@ -406,13 +406,13 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                 hasIntensity = true;
                 setLoading(true);
                 binding.optionsGroup.setVisibility(View.GONE);
-                binding.leftImage.setVisibility(View.GONE);
-                binding.valueLabel.setVisibility(View.GONE);
-                binding.bottomLeftLayout.setVisibility(View.GONE);
-                binding.bottomRightLayout.setVisibility(View.GONE);
-                binding.rightLayout.setVisibility(View.VISIBLE);
+                binding.logoImage.setVisibility(View.GONE);
+                binding.questionNumber.setVisibility(View.GONE);
+                binding.introLayout.setVisibility(View.GONE);
+                binding.questionsLayout.setVisibility(View.GONE);
+                binding.findingsLayout.setVisibility(View.VISIBLE);
 
-                binding.label4.setText(calculatorResponse.getQuestion());
+                binding.findingsLabel.setText(calculatorResponse.getQuestion());
 
                 double baseValue = 0;
 
@@ -440,29 +440,29 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
                 // the value text unchanged.
                 if (calculatorResponse.getIntensity().trim().contains("High")) {
                     binding.gauge.setValueText("High");
-                    binding.rightImage.setImageResource(R.drawable.high);
+                    binding.intensityImage.setImageResource(R.drawable.high);
 
                 } else if (calculatorResponse.getIntensity().trim().contains("Moderate")) {
                     binding.gauge.setValueText("Moderate");
-                    binding.rightImage.setImageResource(R.drawable.moderate);
+                    binding.intensityImage.setImageResource(R.drawable.moderate);
 
                 } else if (calculatorResponse.getIntensity().trim().contains("Safe")) {
                     binding.gauge.setValueText("Safe");
-                    binding.rightImage.setImageResource(R.drawable.safe);
+                    binding.intensityImage.setImageResource(R.drawable.safe);
                 }
             }
 
 
         } else {
             binding.optionsGroup.setVisibility(View.VISIBLE);
-            binding.leftImage.setVisibility(View.VISIBLE);
-            binding.bottomLeftLayout.setVisibility(View.GONE);
-            binding.valueLabel.setVisibility(View.VISIBLE);
-            binding.rightLayout.setVisibility(View.GONE);
-            binding.bottomRightLayout.setVisibility(View.VISIBLE);
-            binding.unitLabel.setText(calculatorResponse.getQuestion());
+            binding.logoImage.setVisibility(View.VISIBLE);
+            binding.introLayout.setVisibility(View.GONE);
+            binding.questionNumber.setVisibility(View.VISIBLE);
+            binding.findingsLayout.setVisibility(View.GONE);
+            binding.questionsLayout.setVisibility(View.VISIBLE);
+            binding.questionTitle.setText(calculatorResponse.getQuestion());
             // The question id doubles as the position, e.g. "3 / 10".
-            binding.valueLabel.setText(questionId + " / " + calculatorResponse.getTotalQuestion());
+            binding.questionNumber.setText(questionId + " / " + calculatorResponse.getTotalQuestion());
         }
 
         if (response.getAudioWavFile() != null && response.getAudioWavFile().trim().length() > 0) {
@@ -542,7 +542,7 @@ public class CoronaCalculatorFragment extends Fragment implements ResponseListen
 
         // Listening starts only while the answer layout is visible, so it never starts after the
         // result is shown.
-        if (binding.bottomRightLayout.getVisibility() == View.VISIBLE) {
+        if (binding.questionsLayout.getVisibility() == View.VISIBLE) {
             AppUtil.muteStream(getActivity());
             if (countDownTimer != null) {
                 countDownTimer.cancel();

@@ -60,10 +60,10 @@ public class CalculatorListeners implements Presenter {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    binding.subtitleLabel.setVisibility(View.GONE);
-                    binding.bottomLeftLayout.setVisibility(View.GONE);
+                    binding.startButton.setVisibility(View.GONE);
+                    binding.introLayout.setVisibility(View.GONE);
                     binding.rippleView.setVisibility(View.VISIBLE);
-                    binding.bottomRightLayout.setVisibility(View.VISIBLE);
+                    binding.questionsLayout.setVisibility(View.VISIBLE);
 
                     if (fragment != null){
                         ((CoronaCalculatorFragment) fragment).setLoading(false);
