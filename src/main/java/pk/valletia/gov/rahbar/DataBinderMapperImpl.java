@@ -20,17 +20,17 @@ import pk.valletia.gov.rahbar.binding.ChatAltBinding;
 import pk.valletia.gov.rahbar.binding.ChatBinding;
 import pk.valletia.gov.rahbar.binding.ChatListBinding;
 import pk.valletia.gov.rahbar.binding.ChatMessagesBinding;
+import pk.valletia.gov.rahbar.binding.ComplaintFormAltBinding;
 import pk.valletia.gov.rahbar.binding.ComplaintFormBinding;
+import pk.valletia.gov.rahbar.binding.ComplaintListAltBinding;
 import pk.valletia.gov.rahbar.binding.ComplaintListBinding;
-import pk.valletia.gov.rahbar.binding.ComplaintListShareBinding;
+import pk.valletia.gov.rahbar.binding.CoronaCalAltBinding;
 import pk.valletia.gov.rahbar.binding.CoronaCalBinding;
-import pk.valletia.gov.rahbar.binding.CoronaCalGaugeBinding;
 import pk.valletia.gov.rahbar.binding.DashAltBinding;
 import pk.valletia.gov.rahbar.binding.DashBinding;
 import pk.valletia.gov.rahbar.binding.DayWiseStatsBinding;
 import pk.valletia.gov.rahbar.binding.FaqAltBinding;
 import pk.valletia.gov.rahbar.binding.FaqBinding;
-import pk.valletia.gov.rahbar.binding.FeaturesBinding;
 import pk.valletia.gov.rahbar.binding.FeedbackBinding;
 import pk.valletia.gov.rahbar.binding.FeedbackScrollBinding;
 import pk.valletia.gov.rahbar.binding.HistoryScreenBinding;
@@ -50,11 +50,11 @@ import pk.valletia.gov.rahbar.binding.PasswordLoginBinding;
 import pk.valletia.gov.rahbar.binding.PhoneEntryAltBinding;
 import pk.valletia.gov.rahbar.binding.PhoneEntryBinding;
 import pk.valletia.gov.rahbar.binding.ProvinceStatsBinding;
+import pk.valletia.gov.rahbar.binding.QuestionListAltBinding;
 import pk.valletia.gov.rahbar.binding.QuestionListBinding;
 import pk.valletia.gov.rahbar.binding.RegistrationFormBinding;
 import pk.valletia.gov.rahbar.binding.ServicesDrawerAltBinding;
 import pk.valletia.gov.rahbar.binding.ServicesDrawerBinding;
-import pk.valletia.gov.rahbar.binding.ShareComplaintBinding;
 import pk.valletia.gov.rahbar.binding.SignupFormBinding;
 import pk.valletia.gov.rahbar.binding.SplashAltBinding;
 import pk.valletia.gov.rahbar.binding.SplashBinding;
@@ -135,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // In this case the "layout-ur" tag is tested first; the result is the same
                     // either way, since at most one tag can match.
                     if ("layout-ur/activity_complaint_listing_0".equals(tag)) {
-                        return new ComplaintListShareBinding(bindingComponent, view);
+                        return new ComplaintListAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_complaint_listing_0".equals(tag)) {
                         return new ComplaintListBinding(bindingComponent, view);
@@ -144,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 3: {
                     if ("layout-ur/activity_complaints_0".equals(tag)) {
-                        return new ShareComplaintBinding(bindingComponent, view);
+                        return new ComplaintFormAltBinding(bindingComponent, view);
                     }
                     if ("layout/activity_complaints_0".equals(tag)) {
                         return new ComplaintFormBinding(bindingComponent, view);
@@ -156,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CoronaCalBinding(bindingComponent, view);
                     }
                     if ("layout-ur/activity_corona_calculator_0".equals(tag)) {
-                        return new CoronaCalGaugeBinding(bindingComponent, view);
+                        return new CoronaCalAltBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_corona_calculator is invalid. Received: " + tag);
                 }
@@ -228,7 +228,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new QuestionListBinding(bindingComponent, view);
                     }
                     if ("layout-ur/activity_info_0".equals(tag)) {
-                        return new FeaturesBinding(bindingComponent, view);
+                        return new QuestionListAltBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_info is invalid. Received: " + tag);
                 }

@@ -11,7 +11,7 @@ import pk.valletia.gov.rahbar.presenter.InfoBasePresenter;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Shared view holder for content layouts. QuestionListBinding and FeaturesBinding fill all nine
+ * Shared view holder for content layouts. QuestionListBinding and QuestionListAltBinding fill all nine
  * fields.
  */
 public abstract class ContentBaseBinding extends ViewDataBinding {

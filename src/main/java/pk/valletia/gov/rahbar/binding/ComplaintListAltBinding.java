@@ -14,10 +14,10 @@ import pk.valletia.gov.rahbar.R;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Variant of the complaint list layout that includes a share icon. Like the plain list, it binds
+ * Urdu variant of the complaint list layout, with the same views. Like the plain list, it binds
  * no variables and only clears its flags on each pass.
  */
-public class ComplaintListShareBinding extends ToolbarListBinding {
+public class ComplaintListAltBinding extends ToolbarListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -41,11 +41,11 @@ public class ComplaintListShareBinding extends ToolbarListBinding {
     private final RelativeLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ComplaintListShareBinding(DataBindingComponent bindingComponent, View root) {
+    public ComplaintListAltBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private ComplaintListShareBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ComplaintListAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The share icon is slot 4, so shareIcon is non-null for this layout.
         super(bindingComponent, root, 0
                 , (AppBarLayout) bindings[1]

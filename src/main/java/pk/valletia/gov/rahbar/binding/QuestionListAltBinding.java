@@ -17,7 +17,7 @@ import pk.valletia.gov.rahbar.widget.CustomTextView;
  * Fills every ContentBaseBinding view. It binds no variables, so a rebind only clears the dirty
  * flag.
  */
-public class FeaturesBinding extends ContentBaseBinding {
+public class QuestionListAltBinding extends ContentBaseBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private long dirtyFlags;
@@ -37,11 +37,11 @@ public class FeaturesBinding extends ContentBaseBinding {
         viewsWithIds.put(R.id.tv_features, 9);
     }
 
-    public FeaturesBinding(DataBindingComponent bindingComponent, View view) {
+    public QuestionListAltBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, includes, viewsWithIds));
     }
 
-    private FeaturesBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private QuestionListAltBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments are positional: slot 2 (iv_close) becomes closeButton and slot 4 (iv_image)
         // becomes imageView. They follow the base parameter order, not the id order.
         super(bindingComponent, view, 0, (ImageView) bindings[2], (ImageView) bindings[4], (LinearLayout) bindings[8], (LinearLayout) bindings[6], (RelativeLayout) bindings[3], (RelativeLayout) bindings[1], (RecyclerView) bindings[7], (CustomTextView) bindings[9], (CustomTextView) bindings[5]);

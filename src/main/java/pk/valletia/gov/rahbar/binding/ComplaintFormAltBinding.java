@@ -15,10 +15,10 @@ import pk.valletia.gov.rahbar.widget.CustomEditText;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binding for the share-complaint layout. No variables are bound, so executeBindings only clears
+ * Binding for the Urdu complaint form layout. No variables are bound, so executeBindings only clears
  * the dirty flag.
  */
-public class ShareComplaintBinding extends SearchToolbarBinding {
+public class ComplaintFormAltBinding extends SearchToolbarBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private long dirtyFlags;
@@ -44,11 +44,11 @@ public class ShareComplaintBinding extends SearchToolbarBinding {
         viewsWithIds.put(R.id.tv_ok, 15);
     }
 
-    public ShareComplaintBinding(DataBindingComponent bindingComponent, View view) {
+    public ComplaintFormAltBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, includes, viewsWithIds));
     }
 
-    private ShareComplaintBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ComplaintFormAltBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Positional arguments to SearchToolbarBinding. The share icon in slot 4 becomes shareIcon.
         super(bindingComponent, view, 0, (AppBarLayout) bindings[2], (ImageView) bindings[9], (CustomEditText) bindings[11], (ImageView) bindings[6], (ImageView) bindings[7], (ImageView) bindings[13], (ImageView) bindings[4], (LinearLayout) bindings[12], (LinearLayout) bindings[1], (LinearLayout) bindings[14], (Toolbar) bindings[3], (CustomTextView) bindings[8], (CustomTextView) bindings[15], (CustomTextView) bindings[5], (View) bindings[10]);
         // invalidateAll below replaces this, so a first rebind is always pending after

@@ -19,10 +19,10 @@ import pk.valletia.gov.rahbar.widget.CustomRadioButton;
 import pk.valletia.gov.rahbar.widget.CustomTextView;
 
 /**
- * Binds the calculator layout that includes a half gauge. Listener wiring is the same as in the
- * layout without the gauge: three tagged views at slots 1 to 3.
+ * Binds the Urdu calculator layout. Listener wiring is the same as in the plain layout: three
+ * tagged views at slots 1 to 3.
  */
-public class CoronaCalGaugeBinding extends GaugeBaseBinding {
+public class CoronaCalAltBinding extends GaugeBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -61,13 +61,13 @@ public class CoronaCalGaugeBinding extends GaugeBaseBinding {
         sViewsWithIds.put(R.id.iv_ask, 28);
     }
 
-    public CoronaCalGaugeBinding(DataBindingComponent bindingComponent, View root) {
+    public CoronaCalAltBinding(DataBindingComponent bindingComponent, View root) {
         // 29 slots cover indexes 0 to 28, with iv_ask at 28. Adding an id beyond that requires a
         // larger count.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
-    private CoronaCalGaugeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CoronaCalAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The gauge comes from slot 24 here. The casts must stay in the base
         // constructor's parameter order.
         super(bindingComponent, root, 0, (CustomTextView)bindings[2], (CustomTextView)bindings[1], (ImageView)bindings[3], (HalfGauge)bindings[24], (ImageView)bindings[28], (ImageView)bindings[10], (ImageView)bindings[25], (ImageView)bindings[6], (LinearLayout)bindings[19], (LinearLayout)bindings[9], (LinearLayout)bindings[23], (LinearLayout)bindings[11], (LinearLayout)bindings[16], (CustomTextView)bindings[17], (CustomTextView)bindings[18], (CustomRadioButton)bindings[21], (CustomRadioButton)bindings[22], (RadioGroup)bindings[20], (RippleBackground)bindings[27], (RelativeLayout)bindings[8], (LinearLayout)bindings[4], (RelativeLayout)bindings[5], (CustomTextView)bindings[13], (CustomTextView)bindings[14], (CustomTextView)bindings[15], (CustomTextView)bindings[26], (CustomTextView)bindings[12], (CustomTextView)bindings[7]);
